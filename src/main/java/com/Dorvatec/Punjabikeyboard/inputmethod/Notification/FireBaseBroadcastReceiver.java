@@ -1,0 +1,36 @@
+package com.Dorvatec.Punjabikeyboard.inputmethod.Notification;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.Dorvatec.Punjabikeyboard.inputmethod.InAppPrefs;
+
+import h.z.c.i_2;
+
+public final class FireBaseBroadcastReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The flag is cleared first, so a message without a non-empty "body" extra leaves
+        // Notification false.
+        final InAppPrefs ap = new InAppPrefs(context);
+        ap.putBoolean("Notification", false);
+        i_2.c(intent);
+        Bundle dataBundle = intent.getExtras();
+        if (dataBundle != null && dataBundle.getString("body") != null) {
+            i_2.c(dataBundle.getString("body"));
+            i_2.d(dataBundle.getString("body"), "dataBundle.getString(\"body\")!!");
+            // Only a non-empty body stores the fields, and String.valueOf saves a missing title or
+            // image as the text "null".
+            if (dataBundle.getString("body").length() > 0) {
+                ap.putBoolean("Notification", true);
+                ap.putString("NotificationTitle", String.valueOf(dataBundle.getString("title")));
+                ap.putString("NotificationBody", String.valueOf(dataBundle.getString("body")));
+                ap.putString("NotificationImage", String.valueOf(dataBundle.getString("image")));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.Dorvatec.Punjabikeyboard.inputmethod.activity;
+
+import e.r.f0.e_2;
+
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Adapts a Kotlin Function0 to e_2.b; wrappers compare by the wrapped function.
+ */
+public final class FunctionWrapper implements e_2.b, FunctionAdapter {
+
+    private final Function0 function0;
+
+    public FunctionWrapper(Function0 function) {
+        this.function0 = function;
+    }
+
+    @Override
+    public final Function<?> getFunctionDelegate() {
+        return this.function0;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // Equal only to another e_2.b adapter wrapping an equal function.
+        if ((obj instanceof e_2.b) && (obj instanceof FunctionAdapter)) {
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes the delegate so equal wrappers share a hash code.
+        return getFunctionDelegate().hashCode();
+    }
+}

@@ -1,0 +1,197 @@
+package com.Dorvatec.Punjabikeyboard.inputmethod.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.MediaStore
+import android.view.MenuItem
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.Dorvatec.Punjabikeyboard.inputmethod.R
+import com.Dorvatec.Punjabikeyboard.inputmethod.app.MyApplication
+import com.Dorvatec.Punjabikeyboard.inputmethod.binding.MemeCreatorBinding
+import com.Dorvatec.Punjabikeyboard.inputmethod.copyUriToCache
+import com.Dorvatec.Punjabikeyboard.inputmethod.getDisplayName
+import com.Dorvatec.Punjabikeyboard.inputmethod.loadShimmerAd
+import com.Dorvatec.Punjabikeyboard.inputmethod.ime.PunjabiIMEVoice
+import com.Dorvatec.Punjabikeyboard.inputmethod.ads.showInterstitialAd
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemSelectedListener {
+    fun pickImage() {
+        if (Build.VERSION.SDK_INT in 21..24) {
+            val intent = Intent()
+            intent.setType("image/*")
+            intent.setAction("android.intent.action.GET_CONTENT")
+            startActivityForResult(
+                Intent.createChooser(intent, "Select Picture"),
+                pickRequestCode
+            )
+        } else {
+            // Outside API 21-24 the image picker library is used
+            val imagePicker = com.github.dhaval2404.imagepicker.a.a_4.b(this)
+            imagePicker.e()
+            imagePicker.g()
+            imagePicker.f(arrayOf("image/png", "image/jpg", "image/jpeg", "image/webp"))
+            imagePicker.i(1080, 1920)
+            imagePicker.k(pickRequestCode)
+        }
+    }
+
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.nav_gallery -> {
+                pickImage()
+                return true
+            }
+
+            R.id.nav_saved_photos -> {
+
+                val intent = Intent(this@MemeCreatorActivity, SavedImagesActivity::class.java)
+                startActivity(intent)
+                if (app?.slot6!! > 1) {
+
+                    app?.slot6 = 1
+                    showInterstitialAd(this@MemeCreatorActivity)
+                } else {
+                    app!!.slot6++
+                }
+
+                return true
+            }
+        }
+        return false
+    }
+
+
+    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
+        super.onActivityResult(i, i2, intent)
+        if (i2 != -1) {
+            if (i2 == 64) {
+                Toast.makeText(
+                    this,
+                    com.github.dhaval2404.imagepicker.a.a_4.a(intent),
+                    Toast.LENGTH_SHORT
+                ).show()
+                return
+            }
+            return
+        }
+        val data: Uri?
+        if (Build.VERSION.SDK_INT in 21..24) {
+            if (intent != null) {
+                data = intent.data!!
+            } else {
+                data = mFileTemp!!
+                getRealPathFromUri(data)!!
+            }
+        } else {
+            data = intent?.data!!
+        }
+        if (i == pickRequestCode) {
+            imageUri = data
+            openEditor(imageUri!!)
+        }
+    }
+
+    private val binding: MemeCreatorBinding by lazy { MemeCreatorBinding.inflate(layoutInflater) }
+    private var nativeAdLayout: ConstraintLayout? = null
+    private var adFrame: FrameLayout? = null
+    private var imageUri: Uri? = null
+    private val pickRequestCode = 102
+    private var mFileTemp: Uri? = null
+    private var app: MyApplication? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+
+        supportActionBar?.k()
+        PunjabiIMEVoice.showAdsFlagFive = true;
+        app = MyApplication()
+
+        val bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val toolbarTitle = findViewById<TextView>(R.id.toolbarTitle)
+        val adSettingButton = findViewById<ImageButton>(R.id.settingsButton)
+        adSettingButton?.setVisibility(View.GONE)
+        val MyApplication = findViewById<ImageButton>(R.id.back)
+        MyApplication?.setImageResource(R.drawable.ic_back_button)
+        nativeAdLayout = findViewById<ConstraintLayout>(R.id.nativeAd)
+        val mShimmerViewContainer =
+            nativeAdLayout?.findViewById<ShimmerFrameLayout>(R.id.shimmerContainerSetting)
+        adFrame = nativeAdLayout?.findViewById<FrameLayout>(R.id.adFrame)
+
+        toolbarTitle?.setText(R.string.meme_creator)
+
+        bottomNavigationView.menu.getItem(0).setCheckable(false)
+        MyApplication?.setOnClickListener { view ->
+            onBackPressed()
+            app?.slot6 = 1
+        }
+        bottomNavigationView.setOnNavigationItemSelectedListener(this)
+        loadNativeAd()
+
+    }
+
+    private fun loadNativeAd() {
+        loadShimmerAd(
+            this,
+            binding.nativeAd.splashShimmer,
+            binding.nativeAd.nativeAdContainerView,
+            R.layout.large_nativead,
+            getString(R.string.native_id)
+        )
+    }
+
+    override fun onDestroy() {
+        PunjabiIMEVoice.showAdsFlagFive = false;
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        PunjabiIMEVoice.showAdsFlagFive = false;
+        super.onPause()
+    }
+
+    override fun onResume() {
+        PunjabiIMEVoice.showAdsFlagFive = true;
+        super.onResume()
+    }
+
+    private fun getRealPathFromUri(uri: Uri): String? {
+        var cursor = managedQuery(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)
+        if (cursor != null) {
+            val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+            cursor.moveToFirst()
+            return cursor.getString(column_index)
+        } else {
+            return uri.path
+        }
+    }
+
+    override fun onBackPressed() {
+        app?.slot6 = 1
+        super.onBackPressed()
+    }
+
+    private fun openEditor(imageUri: Uri) {
+        // Resolve the image's display name
+        val displayName = getDisplayName(this, imageUri)
+
+        // Copy the image file to the cache directory
+        copyUriToCache(this, imageUri, displayName)
+        val intent = Intent(this, EditImageActivity::class.java).putExtra(
+            "filePath",
+            externalCacheDir.toString() + "/" + displayName
+        )
+
+        // Start EditImageActivity
+        startActivity(intent)
+    }
+}

@@ -1,0 +1,238 @@
+package com.Dorvatec.Punjabikeyboard.inputmethod.adapter;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+import android.text.ClipboardManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Dorvatec.Punjabikeyboard.inputmethod.R;
+import com.Dorvatec.Punjabikeyboard.inputmethod.Translator.BookMarkActivity;
+import com.Dorvatec.Punjabikeyboard.inputmethod.Translator.VoiceTranslatorActivity;
+import com.Dorvatec.Punjabikeyboard.inputmethod.model.TranslationItem;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Lists saved translations with copy, speak, delete and share actions; edit and bookmark are
+ * hidden.
+ */
+public class TranslationHistoryAdapter extends RecyclerView.h_2<TranslationHistoryAdapter.TranslationViewHolder>  implements TextToSpeech.OnInitListener{
+    public class TranslationViewHolder extends RecyclerView.e0 {
+        TextView inputTextView;
+        TextView outputTextView;
+        ImageView inputImageView;
+        ImageView outputImageView;
+        ImageView shareButton,editButton,bookmarkButton,copyButton,speakButton,deleteButton;
+
+        public TranslationViewHolder(View itemView) {
+            super(itemView);
+            inputTextView = itemView.findViewById(R.id.input_text_view);
+            outputTextView = itemView.findViewById(R.id.output_text_view);
+            inputImageView =itemView.findViewById(R.id.input_img_view);
+            outputImageView = itemView.findViewById(R.id.output_img_view);
+            editButton = itemView.findViewById(R.id.ivEdit);
+            copyButton = itemView.findViewById(R.id.copy_btn);
+            bookmarkButton = itemView.findViewById(R.id.ivBookmarks);
+            speakButton = itemView.findViewById(R.id.speker_btn);
+            deleteButton = itemView.findViewById(R.id.del_btn);
+            shareButton =  itemView.findViewById(R.id.share_btn);
+
+        }
+    }
+
+    Context context;
+    TextToSpeech tts;
+    ArrayList<TranslationItem> items;
+
+    public TranslationHistoryAdapter(Context context, ArrayList<TranslationItem> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+
+
+    @Override
+    public TranslationViewHolder q(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_row,parent,false);
+        TranslationViewHolder translationViewHolder = new TranslationViewHolder(view);
+        return translationViewHolder;
+    }
+
+    @Override
+    public void o(final TranslationViewHolder holder, final int position) {
+        TranslationItem item = items.get(position);
+        holder.inputTextView.setText(item.getInputText());
+        holder.outputTextView.setText(item.getOutputText());
+        holder.outputImageView.setImageResource(item.getOutputImageRes());
+        holder.inputImageView.setImageResource(item.getInputImageRes());
+
+        // INVISIBLE rather than GONE, so these buttons still take their space in the row layout.
+        holder.editButton.setVisibility(View.INVISIBLE);
+        holder.bookmarkButton.setVisibility(View.INVISIBLE);
+
+        holder.n.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+
+        // Each listener reads the item by the position captured when this row was bound.
+        holder.copyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                copyToClipboard(v.getContext(),items.get(position).getOutputText());
+            }
+        });
+
+        holder.speakButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                speakText(position);
+            }
+        });
+
+        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try
+                {
+                    // Any exception here is only printed; if it occurs after the removal, the
+                    // in-memory list has changed but saveItems is skipped.
+                    items.remove(position);
+                    m(position);
+
+                    l(holder.u(),items.size());
+                    saveItems(items);
+                }
+                catch (Exception e)
+                {
+                  e.printStackTrace();
+                }
+            }
+        });
+
+        holder.shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                StringBuffer shareText = new StringBuffer();
+                String countryName ="",countryName2 ="";
+                // languageNames and languageCodes are parallel arrays: a match at index 3 gives
+                // languageCodes[3]. No match leaves an empty code.
+                for (int i = 0; i < VoiceTranslatorActivity.languageNames.length; i++) {
+                    if (VoiceTranslatorActivity.languageNames[i].equals(items.get(position).getFromLang())){
+                        countryName=VoiceTranslatorActivity.languageCodes[i];
+                        Log.d("***countryName",countryName);
+                        break;
+                    }else {
+                        countryName="";
+                    }
+                }
+                for (int i = 0; i < VoiceTranslatorActivity.languageNames.length; i++) {
+                    if (VoiceTranslatorActivity.languageNames[i].equals(items.get(position).getToLang())){
+                        countryName2=VoiceTranslatorActivity.languageCodes[i];
+                        Log.d("***countryName",countryName2);
+                        break;
+                    }else {
+                        countryName2="";
+                    }
+                }
+                 // Example: "Translation From: <code>:<input>", then the target code and output,
+                 // then the store link for this package.
+                 shareText.append("Translation From: " + countryName +":"+items.get(position).getInputText())
+                        .append("\n\nTranslationTo: " + countryName2 +":"+items.get(position).getOutputText())
+                        .append("\n\nFor Translation Using Application link is"+"\nhttps://play.google.com/store/apps/details?id="+context.getPackageName());
+
+                String title = items.get(position).getOutputText();
+
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+                intent.putExtra(Intent.EXTRA_TEXT, shareText.toString());
+
+                Intent chooser = new Intent(Intent.createChooser(intent, "Share Translation"));
+                // Needed because context may not be an Activity, and starting an activity from any
+                // other context needs a new task.
+                chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(chooser);
+            }
+        });
+    }
+
+    /**
+     * Also toggles BookMarkActivity.noFilesImage on every count, so that view must be non-null
+     * whenever the count is asked for.
+     */
+    @Override
+    public int e() {
+        if (items.size()<1){
+            BookMarkActivity.noFilesImage.setVisibility(View.VISIBLE);
+        }else {
+            BookMarkActivity.noFilesImage.setVisibility(View.GONE);
+        }
+        return items.size();
+    }
+
+    /**
+     * Replaces the whole stored list under "key" in default preferences; apply writes in the
+     * background.
+     */
+    public void saveItems(ArrayList<TranslationItem> lists) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        f.b.d.e_2 gson = new f.b.d.e_2();
+        String jsonString = gson.q(lists);
+        editor.putString("key", jsonString);
+        editor.apply();
+
+    }
+
+    /**
+     * The engine is created on first use only; language and speech requests follow immediately.
+     */
+    void speakText(int position) {
+        if (tts == null) {
+            this.tts = new TextToSpeech(this.context, (TextToSpeech.OnInitListener) this);
+        }
+        // The locale is built from the stored fromLang value.
+        this.tts.setLanguage(new Locale(items.get(position).getFromLang()));
+        // Mode 1 is TextToSpeech.QUEUE_ADD, so repeated taps queue up instead of interrupting.
+        this.tts.speak(items.get(position).getOutputText(), 1, null);
+    }
+
+    /**
+     * The initialisation status is ignored.
+     */
+    @Override
+    public void onInit(int status) {
+    }
+
+    /**
+     * The toast shows before the copy is attempted.
+     */
+    private void copyToClipboard(Context context, String str) {
+        Toast.makeText(context, "Text copied", Toast.LENGTH_SHORT).show();
+        // Below API 11 only the legacy text clipboard exists; later versions get a ClipData
+        // labelled "Copied Text".
+        if (Build.VERSION.SDK_INT < 11) {
+            ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(str);
+            return;
+        }
+        ((android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Copied Text", str));
+    }
+
+
+
+}

@@ -1,0 +1,66 @@
+package com.Dorvatec.Punjabikeyboard.inputmethod.ime;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class BitmapFileHelper {
+
+
+    private Context context;
+
+
+    private static String authority = "com.Dorvatec.Punjabikeyboard.inputmethod.provider";
+
+    private BitmapFileHelper(Context context) {
+        this.context = context;
+    }
+
+    private static volatile BitmapFileHelper instance;
+
+    /**
+     * The first caller's context is kept for the life of the process; contexts passed later are
+     * ignored.
+     */
+    public static synchronized BitmapFileHelper getInstance(Context context) {
+        if(null == instance ) {
+            synchronized (BitmapFileHelper.class) {
+                instance =  new BitmapFileHelper(context);
+            }
+        }
+        return instance;
+    }
+
+
+    /**
+     * Writes the drawable as a PNG named resourceName under filesDir, replacing any file of that
+     * name.
+     */
+    public Uri saveBitmapAsUri(int resId, String resourceName) {
+        Resources resource = context.getResources();
+        // For a resource that is not a decodable bitmap this returns null, and the compress call
+        // then fails inside the try, leaving only a log entry.
+        Bitmap image = BitmapFactory.decodeResource(resource, resId);
+        System.out.println(resourceName);
+        File file = new File(context.getFilesDir(), resourceName);
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            image.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+        } catch (Exception e) {
+            Log.e(BitmapFileHelper.class.getSimpleName(), "Error writing bitmap", e);
+        }
+        // Reached even when writing failed, so the returned Uri may name a missing or partial
+        // file.
+        return FileProvider.e(context, authority, file);
+    }
+}
