@@ -144,9 +144,7 @@ public final class ContextUtilsKt {
         Intrinsics.checkNotNullParameter(frameLayout, "frameLayout");
         Intrinsics.checkNotNullParameter(addId, "addId");
 
-        // The $default form lets NativeAdBuilder fill in its own defaults for the arguments passed
-        // as null.
-        NativeAdBuilder.loadNativeAd$default(new NativeAdBuilder(context), shimmerFrameLayout, frameLayout, layoutRes, addId, null, null, 48, null);
+        new NativeAdBuilder(context).loadNativeAd(shimmerFrameLayout, frameLayout, layoutRes, addId, null, null);
     }
 
     public static final void showToast(Context context,String message) {

@@ -109,7 +109,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
         NativeAdBinding adBinding = binding.nativeAd;
 
         // Both ad callbacks return null and do nothing else.
-        new NativeAdBuilder(this).build(adBinding.splashShimmer,adBinding.adContainerView,com.Dorvatec.Punjabikeyboard.inputmethod.R.layout.large_nativead,getString(R.string.native_id),ad -> null,ad2 -> null);
+        new NativeAdBuilder(this).loadNativeAd(adBinding.splashShimmer,adBinding.nativeAdContainerView,com.Dorvatec.Punjabikeyboard.inputmethod.R.layout.large_nativead,getString(R.string.native_id),ad -> null,ad2 -> null);
 
         Log.d("checkStack", "onCreate: " + isTaskRoot());
 
@@ -419,9 +419,8 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
             @Override
             public void onClick(View v) {
                 if (translations.size() > position) {
-                    // The row is removed from both the activity list and the adapter so the two
-                    // stay in step.
-                    translations.remove(position);
+                    // The adapter shares the translations list, so removing the row there removes
+                    // it from both.
                     translationAdapter.removeAt(position);
                     translationAdapter.refreshItems();
                     // With no rows left, the standalone ad panel takes the place of the empty
@@ -525,10 +524,10 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
 
     public void translate(final String text, String fromLang,String translatedLangCode) {
 
-        translatorHelper.startTranslation(text,translatedLangCode,fromLang);
+        translatorHelper.translate(text,translatedLangCode,fromLang);
         // The callback hands back the translated text, which then flows through onTranscribed and
         // translateText to addTranslation, while the spokenText field keeps the recognized input.
-        translatorHelper.setCallback((translated,original) -> onTranscribed(translated,original));
+        translatorHelper.setOnTranslatedListener((translated,original) -> onTranscribed(translated,original));
 
     }
 

@@ -57,6 +57,13 @@ public final class ImageGalleryAdapter extends RecyclerView.h_2<ImageGalleryAdap
         return items.size();
     }
 
+    /**
+     * Redraws the grid after the shared item list was refilled in place.
+     */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
     public final class GalleryViewHolder extends RecyclerView.e0 {
         public GalleryViewHolder(View itemView) {
             super(itemView);

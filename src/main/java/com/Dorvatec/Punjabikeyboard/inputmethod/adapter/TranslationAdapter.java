@@ -245,6 +245,22 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
         return items.size();
     }
 
+    public int getCount() {
+        return items.size();
+    }
+
+    /**
+     * Removes the row from the list this adapter shares with its activity.
+     */
+    public void removeAt(int position) {
+        items.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    public void refreshItems() {
+        notifyDataSetChanged();
+    }
+
     public class TranslationViewHolder extends RecyclerView.ViewHolder{
 
         ConstraintLayout panelLayout;

@@ -50,6 +50,7 @@ public class MyApplication extends Application implements o {
     public int slot8 = 1;
     public int slot9 = 1;
     public int slot10 = 1;
+    public int adCounter = 1;
 
     @Override
     public void onTerminate() {

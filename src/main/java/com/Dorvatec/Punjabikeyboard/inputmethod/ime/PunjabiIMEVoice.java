@@ -77,6 +77,8 @@ public class PunjabiIMEVoice extends InputMethodService
     public static boolean showAdsFlagFive = false;
     public static boolean showAdsFlagSix = false;
     public static boolean showAdsFlagSeven = false;
+    // True while the themes screen is showing; set by ThemesFragment.
+    public static boolean themeScreenOpen = false;
     public SpeechRecognizer speechRecognizer;
     public InputConnection inputConnection;
     public KeyboardView keyboardView;
@@ -628,10 +630,9 @@ public class PunjabiIMEVoice extends InputMethodService
     }
 
     /**
-     * Builds the sticker URIs in a fixed category order: comedy1–13, desi1–9, desi1–3 for the Love
-     * flag, aunty1–10, romantic1–8, angry1–8. onStickerClick looks up a sticker by its grid
-     * position, so this order must match what the adapter shows. With every flag false the list is
-     * empty.
+     * Builds the sticker URIs in a fixed category order: comedy1–13, desi1–9, love1–3,
+     * aunty1–10, romantic1–8, angry1–8. onStickerClick looks up a sticker by its grid position,
+     * so this order must match what the adapter shows. With every flag false the list is empty.
      */
     private ArrayList<String> buildStickerList() {
         ArrayList<String> stickerList = new ArrayList<>();
@@ -648,7 +649,7 @@ public class PunjabiIMEVoice extends InputMethodService
         }
         if (loveEnabled) {
             for (int k = 1; k < 4; k++) {
-                stickerList.add(getResourceUri("desi" + k).toString());
+                stickerList.add(getResourceUri("love" + k).toString());
             }
         }
         if (auntyEnabled) {
@@ -984,7 +985,7 @@ public class PunjabiIMEVoice extends InputMethodService
                 this.findViews();
                 this.setSelectedIcons();
                 break;
-            case 1:
+            case 2:
                 this.rootView = (ConstraintLayout) this.getLayoutInflater().inflate(R.layout.keyboard1, null);
                 this.findViews();
                 this.setWhiteIcons();
@@ -994,7 +995,7 @@ public class PunjabiIMEVoice extends InputMethodService
                 this.findViews();
                 this.setWhiteIcons();
                 break;
-            case 4:
+            case 5:
                 this.rootView = (ConstraintLayout) this.getLayoutInflater().inflate(R.layout.keyboard3, null);
                 this.findViews();
                 this.setWhiteIcons();
@@ -1005,7 +1006,7 @@ public class PunjabiIMEVoice extends InputMethodService
                 this.setWhiteIcons();
                 break;
 
-            case 7:
+            case 8:
                 this.rootView = (ConstraintLayout) this.getLayoutInflater().inflate(R.layout.keyboard5, null);
                 this.findViews();
                 this.setWhiteIcons();
@@ -1015,7 +1016,7 @@ public class PunjabiIMEVoice extends InputMethodService
                 this.findViews();
                 this.setWhiteIcons();
                 break;
-            case 10:
+            case 11:
                 this.rootView = (ConstraintLayout) this.getLayoutInflater().inflate(R.layout.keyboard7, null);
                 this.findViews();
                 this.setWhiteIcons();
@@ -1025,7 +1026,7 @@ public class PunjabiIMEVoice extends InputMethodService
                 this.findViews();
                 this.setWhiteIcons();
                 break;
-            case 13:
+            case 14:
                 this.rootView = (ConstraintLayout) this.getLayoutInflater().inflate(R.layout.keyboard9, null);
                 this.findViews();
                 this.setWhiteIcons();
@@ -1112,9 +1113,6 @@ public class PunjabiIMEVoice extends InputMethodService
                     String yourString = stickerBuffer.toString().substring(0, stickerBuffer.length() - 1);
                     stickerBuffer.delete(0, stickerBuffer.length());
                     stickerBuffer.append(yourString);
-                    if (stickerBuffer.length() != 0) {
-                        stickerBuffer.setLength(stickerBuffer.length() - 1);
-                    }
                 } else stickerBuffer.delete(0, stickerBuffer.length());
 
                 if (textBuffer.length() > 0) {

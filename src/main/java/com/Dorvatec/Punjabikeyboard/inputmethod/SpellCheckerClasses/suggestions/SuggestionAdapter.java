@@ -77,7 +77,7 @@ public final class SuggestionAdapter extends RecyclerView.h_2<SuggestionAdapter.
 
         public final void bind(Suggestion suggestions) {
             i_2.e(suggestions, "suggestions");
-            ((TextView)this.n.findViewById( ViewIds.suggestionText)).setText(suggestions.getText());
+            ((TextView)this.n.findViewById( ViewIds.suggestionText)).setText(suggestions.getWord());
             this.n.setOnClickListener(this);
         }
 

@@ -112,11 +112,11 @@ class StickerAdapter(
             }
 
             title.text = model.title
-            imageView.setImageResource(model.imageRes)
+            imageView.setImageResource(model.icon)
             rvHorizontal.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             // A new horizontal adapter is made on every bind, so the inner sticker list resets
             // each time the row is rebound.
-            rvHorizontal.adapter = HorizontalStickerAdapter(context, model.imageUris)
+            rvHorizontal.adapter = HorizontalStickerAdapter(context, model.stickers)
 
             val group = itemView.findViewById<ConstraintLayout>(ViewIds.stickerRoot)
             group.setOnClickListener {

@@ -28,7 +28,7 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.ime.PunjabiIMEVoice
 import com.Dorvatec.Punjabikeyboard.inputmethod.isDefaultInputMethod
 import com.Dorvatec.Punjabikeyboard.inputmethod.listeners.ItemSelectListener
 import com.Dorvatec.Punjabikeyboard.inputmethod.showToast
-import com.Dorvatec.Punjabikeyboard.inputmethod.models.SelectableItem
+import com.Dorvatec.Punjabikeyboard.inputmethod.model.SelectableItem
 
 class ThemesFragment : Fragment() {
 
