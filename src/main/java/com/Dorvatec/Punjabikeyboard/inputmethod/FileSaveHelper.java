@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -59,6 +60,23 @@ public class FileSaveHelper implements LifecycleObserver {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
+
+    /**
+     * Prepares a file named fileNameToSave in directory on the worker thread, then reports its
+     * name, path and uri through the lifecycle-bound LiveData to listener.
+     */
+    public void createFile(File directory, String fileNameToSave, OnFileSavedListener listener) {
+        this.listener = listener;
+        executor.submit(() -> {
+            SaveResult result = new SaveResult();
+            File file = new File(directory, fileNameToSave);
+            result.success = directory.isDirectory() || directory.mkdirs();
+            result.fileName = fileNameToSave;
+            result.filePath = file.getAbsolutePath();
+            result.uri = Uri.fromFile(file);
+            resultLiveData.postValue(result);
+        });
+    }
 
     /**
      * A result that arrives while no listener is set is dropped.
