@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.Dorvatec.Punjabikeyboard.inputmethod.InAppPrefs;
 
-import h.z.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FireBaseBroadcastReceiver extends BroadcastReceiver {
 
@@ -17,11 +17,11 @@ public final class FireBaseBroadcastReceiver extends BroadcastReceiver {
         // Notification false.
         final InAppPrefs ap = new InAppPrefs(context);
         ap.putBoolean("Notification", false);
-        i_2.c(intent);
+        Intrinsics.checkNotNull(intent);
         Bundle dataBundle = intent.getExtras();
         if (dataBundle != null && dataBundle.getString("body") != null) {
-            i_2.c(dataBundle.getString("body"));
-            i_2.d(dataBundle.getString("body"), "dataBundle.getString(\"body\")!!");
+            Intrinsics.checkNotNull(dataBundle.getString("body"));
+            Intrinsics.checkNotNullExpressionValue(dataBundle.getString("body"), "dataBundle.getString(\"body\")!!");
             // Only a non-empty body stores the fields, and String.valueOf saves a missing title or
             // image as the text "null".
             if (dataBundle.getString("body").length() > 0) {

@@ -64,7 +64,7 @@ public final class SavedImagesActivity extends AppCompatActivity
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.k();
+            actionBar.hide();
         }
         app = new MyApplication();
 
@@ -153,7 +153,7 @@ public final class SavedImagesActivity extends AppCompatActivity
     private static final void showImagesDialog(SavedImagesActivity activity, Bundle bundle) {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ImageViewerDialog imageDialog = new ImageViewerDialog();
-        imageDialog.r1(bundle);
+        imageDialog.setArguments(bundle);
 
         imageDialog.show(ft, "Saved Images");
     }
@@ -208,13 +208,9 @@ public final class SavedImagesActivity extends AppCompatActivity
                 for (File files : listFile) {
                     // only .png and .jpg files are listed
                     String name = files.getName();
-                    if (!h.f0.g_2.l(name, ".png",
-                            false, 2,
-                            null)) {
+                    if (!name.endsWith(".png")) {
                         String n = files.getName();
-                        if (!h.f0.g_2.l(n, ".jpg",
-                                false, 2,
-                                null)) {
+                        if (!n.endsWith(".jpg")) {
                             continue;
                         }
                     }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Dorvatec.Punjabikeyboard.inputmethod.R;
@@ -16,7 +17,7 @@ import java.util.List;
  * Shows colour swatches and reports the chosen colour value, not its position, to an optional
  * listener.
  */
-public class ColorPickerAdapter extends RecyclerView.h_2<ColorPickerAdapter.ColorViewHolder> {
+public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.ColorViewHolder> {
     private LayoutInflater inflater;
     private List<Integer> colors;
     private OnColorSelectedListener listener;
@@ -39,18 +40,18 @@ public class ColorPickerAdapter extends RecyclerView.h_2<ColorPickerAdapter.Colo
      */
     public static List<Integer> defaultColors(Context context) {
         ArrayList<Integer> colorList = new ArrayList<>();
-        colorList.add(androidx.core.content.a.d(context,R.color.blue_color_picker));
-        colorList.add(androidx.core.content.a.d(context,R.color.brown_color_picker));
-        colorList.add(androidx.core.content.a.d(context,R.color.green_color_picker));
-        colorList.add(androidx.core.content.a.d(context,R.color.orange_color_picker));
-        colorList.add(androidx.core.content.a.d(context,R.color.red_color_picker));
-        colorList.add(androidx.core.content.a.d(context,R.color.black));
-        colorList.add(androidx.core.content.a.d(context,R.color.red_orange_color_picker));
-        colorList.add(androidx.core.content.a.d(context,R.color.sky_blue_color_picker));
-        colorList.add(androidx.core.content.a.d(context,R.color.violet_color_picker));
-        colorList.add(androidx.core.content.a.d(context,R.color.white));
-        colorList.add(androidx.core.content.a.d(context,R.color.yellow_color_picker));
-        colorList.add(androidx.core.content.a.d(context,R.color.yellow_green_color_picker));
+        colorList.add(ContextCompat.getColor(context,R.color.blue_color_picker));
+        colorList.add(ContextCompat.getColor(context,R.color.brown_color_picker));
+        colorList.add(ContextCompat.getColor(context,R.color.green_color_picker));
+        colorList.add(ContextCompat.getColor(context,R.color.orange_color_picker));
+        colorList.add(ContextCompat.getColor(context,R.color.red_color_picker));
+        colorList.add(ContextCompat.getColor(context,R.color.black));
+        colorList.add(ContextCompat.getColor(context,R.color.red_orange_color_picker));
+        colorList.add(ContextCompat.getColor(context,R.color.sky_blue_color_picker));
+        colorList.add(ContextCompat.getColor(context,R.color.violet_color_picker));
+        colorList.add(ContextCompat.getColor(context,R.color.white));
+        colorList.add(ContextCompat.getColor(context,R.color.yellow_color_picker));
+        colorList.add(ContextCompat.getColor(context,R.color.yellow_green_color_picker));
 
         return colorList;
 
@@ -66,7 +67,7 @@ public class ColorPickerAdapter extends RecyclerView.h_2<ColorPickerAdapter.Colo
     }
 
     @Override
-    public ColorViewHolder q(ViewGroup parent, int viewType) {
+    public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.color_picker_item_list, parent, false);
         return new ColorViewHolder(itemView);
     }
@@ -76,14 +77,14 @@ public class ColorPickerAdapter extends RecyclerView.h_2<ColorPickerAdapter.Colo
      * constructor.
      */
     @Override
-    public void o(ColorViewHolder holder, int position) {
+    public void onBindViewHolder(ColorViewHolder holder, int position) {
         int color = colors.get(position);
         holder.colorView.setBackgroundColor(color);
 
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return colors.size();
     }
 
@@ -92,7 +93,7 @@ public class ColorPickerAdapter extends RecyclerView.h_2<ColorPickerAdapter.Colo
         void onColorSelected(int col);
     }
 
-    class ColorViewHolder extends RecyclerView.e0 {
+    class ColorViewHolder extends RecyclerView.ViewHolder {
 
         View colorView;
 
@@ -104,7 +105,7 @@ public class ColorPickerAdapter extends RecyclerView.h_2<ColorPickerAdapter.Colo
                 public void onClick(View v) {
                     if(listener!=null){
                         // Passes a colour value from the list to the listener.
-                        listener.onColorSelected(colors.get(u()));
+                        listener.onColorSelected(colors.get(getAdapterPosition()));
                     }
                 }
             });

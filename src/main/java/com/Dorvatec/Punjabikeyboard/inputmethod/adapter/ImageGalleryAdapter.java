@@ -1,6 +1,7 @@
 package com.Dorvatec.Punjabikeyboard.inputmethod.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.Dorvatec.Punjabikeyboard.inputmethod.ImageData;
 import com.Dorvatec.Punjabikeyboard.inputmethod.R;
 import com.Dorvatec.Punjabikeyboard.inputmethod.ViewIds;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.thesimplycoder.imagegallery.helper.SquareLayout;
 
 import java.util.List;
@@ -19,7 +22,7 @@ import java.util.List;
 /**
  * Grid of gallery images; taps are reported through an optional OnItemClickListener.
  */
-public final class ImageGalleryAdapter extends RecyclerView.h_2<ImageGalleryAdapter.GalleryViewHolder> {
+public final class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapter.GalleryViewHolder> {
     private final List<ImageData> items;
     private Context context;
 
@@ -39,7 +42,7 @@ public final class ImageGalleryAdapter extends RecyclerView.h_2<ImageGalleryAdap
     }
 
     @Override
-    public GalleryViewHolder q(ViewGroup parent, int viewType) {
+    public GalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Saved for bind, which runs only on holders created here, so it is always set first.
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery_image, parent, false);
@@ -47,13 +50,13 @@ public final class ImageGalleryAdapter extends RecyclerView.h_2<ImageGalleryAdap
     }
 
     @Override
-    public void o(GalleryViewHolder holder, int position) {
+    public void onBindViewHolder(GalleryViewHolder holder, int position) {
 
         holder.bind();
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -64,7 +67,7 @@ public final class ImageGalleryAdapter extends RecyclerView.h_2<ImageGalleryAdap
         notifyDataSetChanged();
     }
 
-    public final class GalleryViewHolder extends RecyclerView.e0 {
+    public final class GalleryViewHolder extends RecyclerView.ViewHolder {
         public GalleryViewHolder(View itemView) {
             super(itemView);
 
@@ -75,14 +78,14 @@ public final class ImageGalleryAdapter extends RecyclerView.h_2<ImageGalleryAdap
          * Loads data.getImageUrl() through Glide into the row's image view.
          */
         public final void bind() {
-            ImageData data = items.get(u());
+            ImageData data = items.get(getAdapterPosition());
 
             Context context = ImageGalleryAdapter.this.context;
-            j_2 builder = com.bumptech.glide.b.t(context).r(data.getImageUrl());
+            RequestBuilder<Drawable> builder = Glide.with(context).load(data.getImageUrl());
 
-            ((j_2) ((j_2) builder.c()).g(com.bumptech.glide.load.n.j_2.a_4)).w0((ImageView) n.findViewById(ViewIds.imageView));
+            builder.centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) itemView.findViewById(ViewIds.imageView));
 
-            SquareLayout layout = n.findViewById(ViewIds.squareLayout);
+            SquareLayout layout = itemView.findViewById(ViewIds.squareLayout);
             // Each bind sets a fresh click handler, replacing the one from the previous bind.
             layout.setOnClickListener(view -> handleItemClick(ImageGalleryAdapter.this, GalleryViewHolder.this, view));
         }
@@ -93,7 +96,7 @@ public final class ImageGalleryAdapter extends RecyclerView.h_2<ImageGalleryAdap
         private static final void handleItemClick(ImageGalleryAdapter this$0, ImageGalleryAdapter.GalleryViewHolder this$1, View v) {
             OnItemClickListener listener = this$0.getListener();
             if (listener != null) {
-                listener.onItemClick(this$1.u());
+                listener.onItemClick(this$1.getAdapterPosition());
             }
         }
     }

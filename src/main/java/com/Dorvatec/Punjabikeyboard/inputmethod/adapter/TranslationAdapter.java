@@ -130,7 +130,7 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
             public void onClick(View view) {
 
                 // Copy and share use the pos captured at bind time, while delete and speak pass
-                // h.u(). After items shift, a row must be rebound for pos to match it.
+                // h.getAdapterPosition(). After items shift, a row must be rebound for pos to match it.
                 copyToClipboard(activity,items.get(pos).getOutputText());
 
                 disableButtonsBriefly();
@@ -140,7 +140,7 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
             @Override
             public void onClick(View view) {
 
-                listener.onDelete(view,h.u());
+                listener.onDelete(view,h.getAdapterPosition());
 
                 disableButtonsBriefly();
             }
@@ -153,7 +153,7 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
             @Override
             public void onClick(View view) {
 
-                listener.onSpeak(view,h.u());
+                listener.onSpeak(view,h.getAdapterPosition());
 
                 disableButtonsBriefly();
             }
@@ -212,7 +212,7 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
 
             NativeAdsKt.populateNativeAdView(displayAd, view);
 
-            h.shimmerContainer.d();
+            h.shimmerContainer.stopShimmer();
             h.shimmerContainer.setVisibility(View.GONE);
             h.adFrame.setVisibility(View.VISIBLE);
             h.adLayout.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
 
         } else {
             // No ad has arrived for this slot, so the shimmer is shown in place of the ad.
-            h.shimmerContainer.c();
+            h.shimmerContainer.startShimmer();
             h.adFrame.setVisibility(View.VISIBLE);
             h.adLayout.setVisibility(View.VISIBLE);
             h.shimmerContainer.setVisibility(View.VISIBLE);

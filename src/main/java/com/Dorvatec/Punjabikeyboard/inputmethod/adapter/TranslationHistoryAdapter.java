@@ -22,6 +22,7 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.R;
 import com.Dorvatec.Punjabikeyboard.inputmethod.Translator.BookMarkActivity;
 import com.Dorvatec.Punjabikeyboard.inputmethod.Translator.VoiceTranslatorActivity;
 import com.Dorvatec.Punjabikeyboard.inputmethod.model.TranslationItem;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -30,8 +31,8 @@ import java.util.Locale;
  * Lists saved translations with copy, speak, delete and share actions; edit and bookmark are
  * hidden.
  */
-public class TranslationHistoryAdapter extends RecyclerView.h_2<TranslationHistoryAdapter.TranslationViewHolder>  implements TextToSpeech.OnInitListener{
-    public class TranslationViewHolder extends RecyclerView.e0 {
+public class TranslationHistoryAdapter extends RecyclerView.Adapter<TranslationHistoryAdapter.TranslationViewHolder>  implements TextToSpeech.OnInitListener{
+    public class TranslationViewHolder extends RecyclerView.ViewHolder {
         TextView inputTextView;
         TextView outputTextView;
         ImageView inputImageView;
@@ -66,14 +67,14 @@ public class TranslationHistoryAdapter extends RecyclerView.h_2<TranslationHisto
 
 
     @Override
-    public TranslationViewHolder q(ViewGroup parent, int viewType) {
+    public TranslationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_row,parent,false);
         TranslationViewHolder translationViewHolder = new TranslationViewHolder(view);
         return translationViewHolder;
     }
 
     @Override
-    public void o(final TranslationViewHolder holder, final int position) {
+    public void onBindViewHolder(final TranslationViewHolder holder, final int position) {
         TranslationItem item = items.get(position);
         holder.inputTextView.setText(item.getInputText());
         holder.outputTextView.setText(item.getOutputText());
@@ -84,7 +85,7 @@ public class TranslationHistoryAdapter extends RecyclerView.h_2<TranslationHisto
         holder.editButton.setVisibility(View.INVISIBLE);
         holder.bookmarkButton.setVisibility(View.INVISIBLE);
 
-        holder.n.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -113,9 +114,9 @@ public class TranslationHistoryAdapter extends RecyclerView.h_2<TranslationHisto
                     // Any exception here is only printed; if it occurs after the removal, the
                     // in-memory list has changed but saveItems is skipped.
                     items.remove(position);
-                    m(position);
+                    notifyItemRemoved(position);
 
-                    l(holder.u(),items.size());
+                    notifyItemRangeChanged(holder.getAdapterPosition(),items.size());
                     saveItems(items);
                 }
                 catch (Exception e)
@@ -177,7 +178,7 @@ public class TranslationHistoryAdapter extends RecyclerView.h_2<TranslationHisto
      * whenever the count is asked for.
      */
     @Override
-    public int e() {
+    public int getItemCount() {
         if (items.size()<1){
             BookMarkActivity.noFilesImage.setVisibility(View.VISIBLE);
         }else {
@@ -192,8 +193,8 @@ public class TranslationHistoryAdapter extends RecyclerView.h_2<TranslationHisto
      */
     public void saveItems(ArrayList<TranslationItem> lists) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        f.b.d.e_2 gson = new f.b.d.e_2();
-        String jsonString = gson.q(lists);
+        Gson gson = new Gson();
+        String jsonString = gson.toJson(lists);
         editor.putString("key", jsonString);
         editor.apply();
 

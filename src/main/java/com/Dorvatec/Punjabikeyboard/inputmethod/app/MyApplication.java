@@ -2,10 +2,10 @@ package com.Dorvatec.Punjabikeyboard.inputmethod.app;
 
 import android.app.Application;
 
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.o;
-import androidx.lifecycle.x;
-import androidx.lifecycle.y;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.Dorvatec.Punjabikeyboard.inputmethod.ads.appOpen.OpenApp;
 
@@ -15,17 +15,17 @@ import app.ads.interstitial.InterstitialAdManager;
  * Process-wide application class; isForeground is static, so every component reads one shared
  * flag.
  */
-public class MyApplication extends Application implements o {
+public class MyApplication extends Application implements LifecycleObserver {
     // True while the app process is in the foreground
     public static Boolean isForeground = false;
 
 
-    @x(i_2.b.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     void onAppBackgrounded() {
         isForeground = false;
     }
 
-    @x(i_2.b.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     void onAppForegrounded() {
         isForeground = true;
     }
@@ -33,7 +33,7 @@ public class MyApplication extends Application implements o {
     @Override
     public void onCreate() {
         super.onCreate();
-        y.i().b().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // The OpenApp instance is not kept here; only its construction with the application is
         // needed.
         new OpenApp(this);

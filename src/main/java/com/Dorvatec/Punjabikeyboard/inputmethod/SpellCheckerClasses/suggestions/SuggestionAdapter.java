@@ -11,7 +11,7 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.R;
 import com.Dorvatec.Punjabikeyboard.inputmethod.SpellCheckerClasses.model.Suggestion;
 import com.Dorvatec.Punjabikeyboard.inputmethod.ViewIds;
 
-import h.z.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Shows each Suggestion's text in one row and reports row clicks to the listener given at
  * construction.
  */
-public final class SuggestionAdapter extends RecyclerView.h_2<SuggestionAdapter.SuggestionViewHolder> {
+public final class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.SuggestionViewHolder> {
     private List<Suggestion> suggestionsList;
     private SuggestionAdapter.SuggestionClickListener listener;
 
@@ -34,8 +34,8 @@ public final class SuggestionAdapter extends RecyclerView.h_2<SuggestionAdapter.
             SuggestionClickListener suggInterface
     ) {
         super();
-        i_2.e(suggestionsList, "suggestionsList");
-        i_2.e(suggInterface, "suggInterface");
+        Intrinsics.checkNotNullParameter(suggestionsList, "suggestionsList");
+        Intrinsics.checkNotNullParameter(suggInterface, "suggInterface");
         // The list is kept as passed, so later changes by the caller are read on the next count or
         // bind.
         this.suggestionsList = suggestionsList;
@@ -43,23 +43,23 @@ public final class SuggestionAdapter extends RecyclerView.h_2<SuggestionAdapter.
     }
 
     @Override
-    public void o(SuggestionViewHolder holder, int position) {
-        i_2.e(holder, "holder");
+    public void onBindViewHolder(SuggestionViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(this.suggestionsList.get(position));
     }
 
     @Override
-    public SuggestionViewHolder q(ViewGroup parent, int viewType) {
-        i_2.e(parent, "parent");
+    public SuggestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the row itself; the parent is passed
         // only so the row's layout params are resolved.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_spell_check_result, parent, false);
-        i_2.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new SuggestionViewHolder(view);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return suggestionsList.size();
     }
 
@@ -67,26 +67,26 @@ public final class SuggestionAdapter extends RecyclerView.h_2<SuggestionAdapter.
         void onItemClick(View view, int position);
     }
 
-    public final class SuggestionViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+    public final class SuggestionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public SuggestionViewHolder(View itemView) {
             super(itemView);
-            i_2.e(SuggestionAdapter.this, "this$0");
-            i_2.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(SuggestionAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
 
         public final void bind(Suggestion suggestions) {
-            i_2.e(suggestions, "suggestions");
-            ((TextView)this.n.findViewById( ViewIds.suggestionText)).setText(suggestions.getWord());
-            this.n.setOnClickListener(this);
+            Intrinsics.checkNotNullParameter(suggestions, "suggestions");
+            ((TextView)this.itemView.findViewById( ViewIds.suggestionText)).setText(suggestions.getWord());
+            this.itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
             // The listener is read at click time, not captured at bind.
             SuggestionClickListener clickListener = SuggestionAdapter.this.getListener();
-            i_2.c(view);
-            clickListener.onItemClick(view, this.u());
+            Intrinsics.checkNotNull(view);
+            clickListener.onItemClick(view, this.getAdapterPosition());
         }
     }
 }
