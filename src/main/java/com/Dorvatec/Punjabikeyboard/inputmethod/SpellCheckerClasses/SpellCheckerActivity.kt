@@ -40,11 +40,11 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.ViewIds
 import com.Dorvatec.Punjabikeyboard.inputmethod.SpellSuggestionHelper
 import com.Dorvatec.Punjabikeyboard.inputmethod.activity.MainActivity
 import com.Dorvatec.Punjabikeyboard.inputmethod.app.MyApplication
-import com.Dorvatec.Punjabikeyboard.inputmethod.ads.loadBannerAd
-import com.Dorvatec.Punjabikeyboard.inputmethod.ads.showInterstitialAd
+import com.Dorvatec.Punjabikeyboard.inputmethod.ads.BannerAdsKt.loadBannerAd
+import com.Dorvatec.Punjabikeyboard.inputmethod.ads.BannerAdsKt.showInterstitialAd
 import com.Dorvatec.Punjabikeyboard.inputmethod.binding.SpellCheckerBinding
 import com.Dorvatec.Punjabikeyboard.inputmethod.ime.PunjabiIMEVoice
-import com.Dorvatec.Punjabikeyboard.inputmethod.loadShimmerAd
+import com.Dorvatec.Punjabikeyboard.inputmethod.ContextUtilsKt.loadShimmerAd
 import com.facebook.shimmer.ShimmerFrameLayout
 
 import java.util.Locale
@@ -204,7 +204,7 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
     }
 
     fun openSpellCheckerSettings(): Unit {
-        Toast.makeText(MainActivity.activity, "Please turn on the spell checker from setting", Toast.LENGTH_LONG).show()
+        Toast.makeText(MainActivity.getActivity(), "Please turn on the spell checker from setting", Toast.LENGTH_LONG).show()
         // Targets the system spell-checker settings screen by class name. Devices without it throw
         // ActivityNotFoundException, which is caught and shown as a toast.
         val componentName = ComponentName("com.android.settings", "com.android.settings.Settings\$SpellCheckersSettingsActivity")
@@ -214,9 +214,9 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
         spellIntent.flags = 268435456
         try {
-            MainActivity.activity?.startActivity(spellIntent)
+            MainActivity.getActivity()?.startActivity(spellIntent)
         } catch (e: ActivityNotFoundException) {
-            Toast.makeText(MainActivity.activity, e.message.toString(), Toast.LENGTH_LONG).show()
+            Toast.makeText(MainActivity.getActivity(), e.message.toString(), Toast.LENGTH_LONG).show()
         }
     }
 
@@ -447,9 +447,9 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
 
         checkSpellButton?.setOnClickListener { checkSpelling() }
 
-        MainActivity.activity?.let { SpellSuggestionHelper(it) }
+        MainActivity.getActivity()?.let { SpellSuggestionHelper(it) }
 
-        MainActivity.activity?.let { SpellSuggestionHelper(it) }
+        MainActivity.getActivity()?.let { SpellSuggestionHelper(it) }
 
     }
 

@@ -38,7 +38,7 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.app.MyApplication
 import com.Dorvatec.Punjabikeyboard.inputmethod.InAppPrefs
 import com.Dorvatec.Punjabikeyboard.inputmethod.ViewIds
 import com.Dorvatec.Punjabikeyboard.inputmethod.ads.refreshAd
-import com.Dorvatec.Punjabikeyboard.inputmethod.ads.showInterstitialAd
+import com.Dorvatec.Punjabikeyboard.inputmethod.ads.BannerAdsKt.showInterstitialAd
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -64,7 +64,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private var rating: Float = 0F
     private val installStateListener =
         InstallStateUpdatedListener { state -> // Listener for the update state
-            if (state.d() == 11) {
+            if (state.installStatus() == 11) {
                 Log.d("TAG", "An update has been downloaded")
                 showUpdateSnackbar()
             }
@@ -98,7 +98,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        supportActionBar?.k()
+        supportActionBar?.hide()
 
         val bottomNavigationView: BottomNavigationView = findViewById(R.id.navBottomView)
         application = MyApplication()
@@ -122,9 +122,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // This listener is added before the selectedItemId calls below, so an opening selection of
         // settings or themes already counts toward the interstitial alternation.
         navController.addOnDestinationChangedListener { _, destination, _ ->
-            if (destination.q() == R.id.navigation_settings ||
-                destination.q() == R.id.navigation_themes ||
-                destination.q() == R.id.navigation_stickers
+            if (destination.id == R.id.navigation_settings ||
+                destination.id == R.id.navigation_themes ||
+                destination.id == R.id.navigation_stickers
             ) {
                 showInterstitialIfNeeded()
             }
@@ -161,8 +161,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             this, drawer, findViewCached(ViewIds.toolbar) as Toolbar?,
             R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
-        drawerLayout?.a(toggle)
-        toggle.i()
+        drawerLayout?.addDrawerListener(toggle)
+        toggle.syncState()
 
         val navView = findViewById<View>(R.id.nav_view) as NavigationView
         navView.setNavigationItemSelectedListener(this)
@@ -198,7 +198,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         currentActivity = this
 
 
-        navIconBot.setOnClickListener { drawerLayout?.K(GravityCompat.START) }
+        navIconBot.setOnClickListener { drawerLayout?.openDrawer(GravityCompat.START) }
         notiBtn.setOnClickListener {
             var i = Intent(this, NotificationActivity::class.java)
             startActivity(i)
@@ -216,9 +216,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     override fun onResume() {
         super.onResume()
-        appUpdateManager?.b()
+        appUpdateManager?.appUpdateInfo
             ?.addOnSuccessListener { appUpdateInfo ->
-                if (appUpdateInfo.m() == 11) {
+                if (appUpdateInfo.installStatus() == 11) {
                     // An update has already been downloaded; offer to restart.
                     showUpdateSnackbar()
                 }
@@ -364,7 +364,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
         }
 
-        drawerLayout!!.d(GravityCompat.START)
+        drawerLayout!!.closeDrawer(GravityCompat.START)
         return true
     }
 
@@ -386,13 +386,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // This check runs before the drawer check, so when the two ids match the sheet opens even
         // if the drawer was also open. In that case super is never called, so back alone does not
         // finish the activity; leaving is done through the sheet's exit button.
-        if (navController.B().N() == navController.z()?.q()) {
+        if (navController.graph.startDestination == navController.currentDestination?.id) {
             showBottomSheet()
         }
-        if (drawerLayout!!.C(GravityCompat.START)) {
-            drawerLayout!!.d(GravityCompat.START)
+        if (drawerLayout!!.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout!!.closeDrawer(GravityCompat.START)
         } else {
-            if (navController.B().N() != navController.z()?.q()) {
+            if (navController.graph.startDestination != navController.currentDestination?.id) {
                 // Not on the start destination, so go back normally
                 super.onBackPressed()
             }
@@ -464,26 +464,26 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             Snackbar.LENGTH_INDEFINITE
         )
             .setAction("RESTART") {
-                appUpdateManager?.a()
+                appUpdateManager?.completeUpdate()
             }
-            .Z(
-                ResourcesCompat.d(
+            .setActionTextColor(
+                ResourcesCompat.getColor(
                     resources,
                     R.color.colorPrimary,
                     this.theme
                 )
             )
-        snackbar.M()
+        snackbar.show()
     }
 
     private fun checkForUpdates() {
-        val appUpdateInfoTask = appUpdateManager?.b()
+        val appUpdateInfoTask = appUpdateManager?.appUpdateInfo
 
         Log.d("TAG", "Checking for updates")
 
         appUpdateInfoTask?.addOnSuccessListener { appUpdateInfo ->
-            if (appUpdateInfo.r() == 2
-                && appUpdateInfo.n(0)) {
+            if (appUpdateInfo.updateAvailability() == 2
+                && appUpdateInfo.isUpdateTypeAllowed(0)) {
                 Log.d("TAG", "Update available")
                 appUpdateManager?.startUpdateFlowForResult(
                     appUpdateInfo,
@@ -501,7 +501,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         appUpdateManager = AppUpdateManagerFactory.create(this)
 
         checkForUpdates()
-        appUpdateManager?.c(installStateListener)
+        appUpdateManager?.registerListener(installStateListener)
     }
 
 }

@@ -16,11 +16,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.Dorvatec.Punjabikeyboard.inputmethod.R
 import com.Dorvatec.Punjabikeyboard.inputmethod.app.MyApplication
 import com.Dorvatec.Punjabikeyboard.inputmethod.binding.MemeCreatorBinding
-import com.Dorvatec.Punjabikeyboard.inputmethod.copyUriToCache
-import com.Dorvatec.Punjabikeyboard.inputmethod.getDisplayName
-import com.Dorvatec.Punjabikeyboard.inputmethod.loadShimmerAd
+import com.Dorvatec.Punjabikeyboard.inputmethod.ContextUtilsKt.copyUriToCache
+import com.Dorvatec.Punjabikeyboard.inputmethod.ContextUtilsKt.getDisplayName
+import com.Dorvatec.Punjabikeyboard.inputmethod.ContextUtilsKt.loadShimmerAd
 import com.Dorvatec.Punjabikeyboard.inputmethod.ime.PunjabiIMEVoice
-import com.Dorvatec.Punjabikeyboard.inputmethod.ads.showInterstitialAd
+import com.Dorvatec.Punjabikeyboard.inputmethod.ads.BannerAdsKt.showInterstitialAd
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 

@@ -27,11 +27,11 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.activity.MainActivity
 import com.Dorvatec.Punjabikeyboard.inputmethod.activity.MemeCreatorActivity
 import com.Dorvatec.Punjabikeyboard.inputmethod.activity.PronounceActivity
 import com.Dorvatec.Punjabikeyboard.inputmethod.adapter.FeatureGridAdapter
-import com.Dorvatec.Punjabikeyboard.inputmethod.ads.showInterstitialAd
+import com.Dorvatec.Punjabikeyboard.inputmethod.ads.BannerAdsKt.showInterstitialAd
 import com.Dorvatec.Punjabikeyboard.inputmethod.app.MyApplication
 import com.Dorvatec.Punjabikeyboard.inputmethod.binding.HomeFragmentBinding
 import com.Dorvatec.Punjabikeyboard.inputmethod.listeners.ItemClickListener
-import com.Dorvatec.Punjabikeyboard.inputmethod.loadShimmerAd
+import com.Dorvatec.Punjabikeyboard.inputmethod.ContextUtilsKt.loadShimmerAd
 
 class HomeFragment : Fragment() {
 
@@ -240,7 +240,7 @@ class HomeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         initViews()
         // If there is no current activity or no view with this id, nothing is shown.
-        MainActivity.getCurrentActivity()?.findViewById<View>(ViewIds.homeOnlyView)
+        MainActivity.getActivity()?.findViewById<View>(ViewIds.homeOnlyView)
             ?.setVisibility(View.VISIBLE)
         // This must be set before any grid click reaches checkRatingPrompt, because that method
         // dereferences it with !!.

@@ -20,16 +20,16 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.d_2
+import androidx.navigation.fragment.NavHostFragment
 import com.Dorvatec.Punjabikeyboard.inputmethod.InAppPrefs
 import com.Dorvatec.Punjabikeyboard.inputmethod.R
 import com.Dorvatec.Punjabikeyboard.inputmethod.ViewIds
 import com.Dorvatec.Punjabikeyboard.inputmethod.activity.MainActivity
-import com.Dorvatec.Punjabikeyboard.inputmethod.ads.loadBannerAd
+import com.Dorvatec.Punjabikeyboard.inputmethod.ads.BannerAdsKt.loadBannerAd
 import com.Dorvatec.Punjabikeyboard.inputmethod.analytics.AnalyticsHelper
 import com.Dorvatec.Punjabikeyboard.inputmethod.binding.SettingsFragmentBinding
 import com.Dorvatec.Punjabikeyboard.inputmethod.ime.PunjabiIMEVoice
-import com.Dorvatec.Punjabikeyboard.inputmethod.loadShimmerAd
+import com.Dorvatec.Punjabikeyboard.inputmethod.ContextUtilsKt.loadShimmerAd
 import com.Dorvatec.Punjabikeyboard.inputmethod.service.MyService
 import com.Dorvatec.Punjabikeyboard.inputmethod.utils.KeyboardUtils
 
@@ -74,15 +74,15 @@ class SettingsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The host's bottom navigation is hidden only if MainActivity.currentActivity() returns an
+        // The host's bottom navigation is hidden only if MainActivity.getActivity() returns an
         // activity that contains navView.
         binding.toolbarMain.backButton.setVisibility(View.GONE)
-        binding.toolbarMain.title.setText("Keyboard Setting")
-        val activityHolder = MainActivity.currentActivity()
+        binding.toolbarMain.toolbarTitle.setText("Keyboard Setting")
+        val activityHolder = MainActivity.getActivity()
         val navView = activityHolder?.findViewById<View>(ViewIds.navView)
         navView?.setVisibility(View.GONE)
 
-        binding.toolbarMain.imgBack.setOnClickListener { v: View ->
+        binding.toolbarMain.backButton.setOnClickListener { v: View ->
             onBackClicked(
                 this,
                 v
@@ -99,7 +99,7 @@ class SettingsFragment : Fragment() {
         }
 
         inputMethodManager =
-            k1().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+            requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
 
         loadAds()
 
@@ -122,7 +122,7 @@ class SettingsFragment : Fragment() {
         imeReceiver = ImeChangeReceiver()
         val filter = IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED)
         // Listen for input method changes to update the UI
-        k1().registerReceiver(imeReceiver, filter)
+        requireActivity().registerReceiver(imeReceiver, filter)
         // - refresh state
         refreshState()
 
@@ -151,8 +151,8 @@ class SettingsFragment : Fragment() {
 
         // Without RECORD_AUDIO the explanation dialog comes first; with it granted, the picker
         // opens directly.
-        if (androidx.core.content.c.a(
-                l1(),
+        if (androidx.core.content.ContextCompat.checkSelfPermission(
+                requireContext(),
                 Manifest.permission.RECORD_AUDIO
             ) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -168,13 +168,13 @@ class SettingsFragment : Fragment() {
         // You can check the IME settings by running the following command on your adb shell
         // adb shell settings get secure default_input_method
         val id = Settings.Secure.getString(
-            k1().getContentResolver(),
+            requireActivity().getContentResolver(),
             Settings.Secure.DEFAULT_INPUT_METHOD
         )
         // The setting holds a flattened "package/class" name, and ComponentName equality compares
         // both parts with our service.
         val unFlatted = ComponentName.unflattenFromString(id)
-        return ComponentName(k1(), PunjabiIMEVoice::class.java) == unFlatted
+        return ComponentName(requireActivity(), PunjabiIMEVoice::class.java) == unFlatted
     }
 
     fun updateUi() {
@@ -215,7 +215,7 @@ class SettingsFragment : Fragment() {
     }
 
     override fun onPause() {
-        k1().unregisterReceiver(imeReceiver)
+        requireActivity().unregisterReceiver(imeReceiver)
         super.onPause()
     }
 
@@ -318,8 +318,8 @@ class SettingsFragment : Fragment() {
 
 
     private fun onBackClicked(fragment: SettingsFragment, view: View) {
-        d_2.a(fragment)
-            .R()
+        NavHostFragment.findNavController(fragment)
+            .navigateUp()
     }
 
     private fun onSettingsButtonClicked(fragment: SettingsFragment, view: View) {
@@ -350,7 +350,7 @@ class SettingsFragment : Fragment() {
     @Suppress("DEPRECATION")
     inner class ImeChangeReceiver : BroadcastReceiver() {
         private fun navigateHome(fragment: SettingsFragment) {
-            d_2.a(fragment).K(R.id.navigation_home)
+            NavHostFragment.findNavController(fragment).navigate(R.id.navigation_home)
         }
 
         override fun onReceive(context: Context, intent: Intent) {

@@ -22,12 +22,12 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.ViewIds
 import com.Dorvatec.Punjabikeyboard.inputmethod.activity.MainActivity
 import com.Dorvatec.Punjabikeyboard.inputmethod.app.MyApplication
 import com.Dorvatec.Punjabikeyboard.inputmethod.InAppPrefs
-import com.Dorvatec.Punjabikeyboard.inputmethod.ads.loadBannerAd
-import com.Dorvatec.Punjabikeyboard.inputmethod.ads.showInterstitialAd
+import com.Dorvatec.Punjabikeyboard.inputmethod.ads.BannerAdsKt.loadBannerAd
+import com.Dorvatec.Punjabikeyboard.inputmethod.ads.BannerAdsKt.showInterstitialAd
 import com.Dorvatec.Punjabikeyboard.inputmethod.ime.PunjabiIMEVoice
-import com.Dorvatec.Punjabikeyboard.inputmethod.isDefaultInputMethod
+import com.Dorvatec.Punjabikeyboard.inputmethod.ContextUtilsKt.isDefaultInputMethod
 import com.Dorvatec.Punjabikeyboard.inputmethod.listeners.ItemSelectListener
-import com.Dorvatec.Punjabikeyboard.inputmethod.showToast
+import com.Dorvatec.Punjabikeyboard.inputmethod.ContextUtilsKt.showToast
 import com.Dorvatec.Punjabikeyboard.inputmethod.model.SelectableItem
 
 class ThemesFragment : Fragment() {
@@ -99,11 +99,11 @@ class ThemesFragment : Fragment() {
         val backButton = root.findViewById<ImageButton>(R.id.back)
         backButton?.setImageResource(R.drawable.ic_back_button)
         titleTextView?.text = "Keyboard Themes"
-        MainActivity.getCurrentActivity()?.findViewById<View>(ViewIds.bottomNav)?.visibility =
+        MainActivity.getActivity()?.findViewById<View>(ViewIds.bottomNav)?.visibility =
             View.GONE
 
         backButton?.setOnClickListener {
-            androidx.navigation.fragment.d_2.a(this).R()
+            androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp()
         }
         val selected = InAppPrefs(context).getConfirmPinPassword()
 
