@@ -39,31 +39,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // FLAG_UPDATE_CURRENT makes an existing PendingIntent with request code 0 take this
         // intent's extras instead of creating another.
-        PendingIntent contentIntent =  PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent =  PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultNotificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // The channel id must match the one created above, or the notification is not shown on
         // Android O and later.
         final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "channel-01");
-        notificationBuilder.u(R.mipmap.ic_launcher);
-        notificationBuilder.j(message);
-        notificationBuilder.f(true);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(defaultNotificationSound);
-        notificationBuilder.l(5);
-        notificationBuilder.i(contentIntent);
+        notificationBuilder.setDefaults(5);
+        notificationBuilder.setContentIntent(contentIntent);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        stackBuilder.d(intent);
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        stackBuilder.addNextIntent(intent);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
-        notificationBuilder.i(resultPendingIntent);
+        notificationBuilder.setContentIntent(resultPendingIntent);
         // The narrowing cast keeps the low 32 bits of the millisecond time, which may be negative.
         // Messages therefore usually get separate notifications, while two posted in the same
         // millisecond share an id, and the later one replaces the earlier.
         int mNotificationId = (int) System.currentTimeMillis();
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
         manager.notify(mNotificationId, notification);
     }
 
@@ -75,13 +75,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(MyFirebaseMessagingService.this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        showNotification(MyFirebaseMessagingService.this, remoteMessage.getNotification().a(),intent);
+        showNotification(MyFirebaseMessagingService.this, remoteMessage.getNotification().getBody(),intent);
     }
 
 
     @Override
-    public void q(String s) {
-        super.q(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
 
     }
 }

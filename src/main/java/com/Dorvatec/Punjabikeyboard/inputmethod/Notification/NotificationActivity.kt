@@ -34,7 +34,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.firebase.messaging.FirebaseMessaging
 
-import app.tasks.impl.Task
+import com.google.android.gms.tasks.Task
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Dorvatec.Punjabikeyboard.inputmethod.R;
-import com.Dorvatec.Punjabikeyboard.inputmethod.adapters.TranslationHistoryAdapter;
+import com.Dorvatec.Punjabikeyboard.inputmethod.adapter.TranslationHistoryAdapter;
 import com.Dorvatec.Punjabikeyboard.inputmethod.analytics.AnalyticsHelper;
 import com.Dorvatec.Punjabikeyboard.inputmethod.model.TranslationItem;
 
 import java.util.ArrayList;
 
-public class BookMarkActivity extends androidx.appcompat.app.e_2 {
+public class BookMarkActivity extends androidx.appcompat.app.AppCompatActivity {
     ImageView backButton;
     RecyclerView recyclerView;
     TextView titleView;
@@ -38,7 +38,9 @@ public static    ImageView noFilesImage;
 
             }
         });
+        backButton = findViewById(R.id.ivbackPron);
         recyclerView = findViewById(R.id.recyclerviewbookmark);
+        titleView = findViewById(R.id.tv_activity_name);
 
 
         titleView.setText("Saved Translation");
@@ -69,7 +71,7 @@ public static    ImageView noFilesImage;
         String json = prefs.getString(key, null);
         // The empty anonymous subclass keeps ArrayList<TranslationItem> in its superclass
         // signature, which erasure would otherwise drop.
-        ArrayList<TranslationItem> data= bookmarksList = new f.b.d.e_2().i(json, new f.b.d.x.a<ArrayList<TranslationItem>>(){}.e());
+        ArrayList<TranslationItem> data= bookmarksList = new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<ArrayList<TranslationItem>>(){}.getType());
         // If parsing yields no list, an empty one is returned so the adapter is never given null.
         if(data==null){
             bookmarksList  = new ArrayList<>();

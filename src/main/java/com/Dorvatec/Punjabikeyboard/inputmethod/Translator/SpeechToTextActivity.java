@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.Dorvatec.Punjabikeyboard.inputmethod.R;
-import com.Dorvatec.Punjabikeyboard.inputmethod.ads.AdUtils;
+import com.Dorvatec.Punjabikeyboard.inputmethod.ads.BannerAdsKt;
 import com.Dorvatec.Punjabikeyboard.inputmethod.analytics.AnalyticsHelper;
 import com.Dorvatec.Punjabikeyboard.inputmethod.app.MyApplication;
 import com.Dorvatec.Punjabikeyboard.inputmethod.ime.PunjabiIMEVoice;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Turns recognized speech into editable text in the chosen language, reads it aloud, and offers
  * copy, share and delete on the result.
  */
-public class SpeechToTextActivity extends androidx.appcompat.app.e_2 implements TextToSpeech.OnInitListener {
+public class SpeechToTextActivity extends androidx.appcompat.app.AppCompatActivity implements TextToSpeech.OnInitListener {
 
     private Spinner languageSpinner;
     private TextToSpeech tts;
@@ -122,12 +122,12 @@ public class SpeechToTextActivity extends androidx.appcompat.app.e_2 implements 
 
         // Initialize layout manager
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.H2(true);
-        layoutManager.I2(true);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         // analytics must exist before any mic listener runs, since startSpeechRecognition logs
         // through it.
         analytics = new AnalyticsHelper(SpeechToTextActivity.this);
-        analytics.logScreenView(SpeechToTextActivity.this, "TextTranslatorActivity");
+        analytics.trackScreen(SpeechToTextActivity.this, "TextTranslatorActivity");
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -380,7 +380,7 @@ public class SpeechToTextActivity extends androidx.appcompat.app.e_2 implements 
                 // it to 1, so an ad appears on every second result.
                 if (app.slot4 > 1) {
                     app.slot4 = 1;
-                    AdUtils.showInterstitialAd(this);
+                    BannerAdsKt.showInterstitialAd(this);
                 } else {
                     app.slot4++;
                 }
@@ -395,7 +395,7 @@ public class SpeechToTextActivity extends androidx.appcompat.app.e_2 implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speech_to_text);
-        Objects.requireNonNull(i0()).k();
+        Objects.requireNonNull(getSupportActionBar()).hide();
         // showAdsFlagTwo is true only while this screen is in the foreground. onPause and
         // onDestroy clear it, and onResume sets it again.
         PunjabiIMEVoice.showAdsFlagTwo = true;
@@ -405,7 +405,7 @@ public class SpeechToTextActivity extends androidx.appcompat.app.e_2 implements 
         nativeAdLayout = findViewById(R.id.nativeAd);
         shimmerLayout = nativeAdLayout.findViewById(R.id.shimmerContainerSetting);
         adFrame = nativeAdLayout.findViewById(R.id.adFrame);
-        AdUtils.loadBannerAd(this, adContainer);
+        BannerAdsKt.loadBannerAd(this, adContainer);
         NativeAdsKt.refreshAd(this, shimmerLayout, R.layout.native_ad_layout_small, adFrame, getString(R.string.native_id), null, null);
     }
 

@@ -41,7 +41,7 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.model.TranslationItem;
 import com.Dorvatec.Punjabikeyboard.inputmethod.translation.AppInitializer;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import h.t;
+import kotlin.Unit;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -90,7 +90,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
         super.onCreate(savedInstanceState);
         binding = VoiceTranslatorBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        Objects.requireNonNull(getSupportActionBar()).k();
+        Objects.requireNonNull(getSupportActionBar()).hide();
 
         // Raised while this screen is in front. onResume raises it again, and onPause and
         // onDestroy clear it.
@@ -103,7 +103,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
         ShimmerFrameLayout shimmerFrameLayout = nativeAdContainer.findViewById(R.id.shimmerContainerSetting);
         adFrame = nativeAdContainer.findViewById(R.id.adFrame);
 
-        BannerAdsKt.loadBanner(this, adContainer);
+        BannerAdsKt.loadBannerAd(this, adContainer);
 
         initViews();
         NativeAdBinding adBinding = binding.nativeAd;
@@ -136,13 +136,13 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
         recyclerView = findViewById(R.id.recycleView);
         layoutManager = new LinearLayoutManager(this);
         analytics = new AnalyticsHelper(this);
-        analytics.logScreen(this, "TranslationActivity");
+        analytics.trackScreen(this, "TranslationActivity");
         recyclerView.setLayoutManager(layoutManager);
         translationAdapter = new TranslationAdapter(translations, this, this,topNativeAd,bottomNativeAd);
         recyclerView.setAdapter(translationAdapter);
 
-        NativeAdsKt.loadNativeAd(this,getString(R.string.native_id),nativeAd -> setTopNativeAd(nativeAd),() -> null);
-        NativeAdsKt.loadNativeAd(this,getString(R.string.native_id),nativeAd -> setBottomNativeAd(nativeAd),() -> null);
+        NativeAdsKt.preLoadNativeAd(this,getString(R.string.native_id),nativeAd -> setTopNativeAd(nativeAd),() -> null);
+        NativeAdsKt.preLoadNativeAd(this,getString(R.string.native_id),nativeAd -> setBottomNativeAd(nativeAd),() -> null);
 
 
 
@@ -211,7 +211,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
      * Each ad that arrives rebuilds the adapter with both current ads, so either slot may still be
      * null at that point.
      */
-    private t setTopNativeAd(com.google.android.gms.ads.nativead.b nativeAd){
+    private Unit setTopNativeAd(com.google.android.gms.ads.nativead.b nativeAd){
         topNativeAd = nativeAd;
 
 
@@ -223,7 +223,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
 
     private com.google.android.gms.ads.nativead.b topNativeAd,bottomNativeAd;
 
-    private t setBottomNativeAd(com.google.android.gms.ads.nativead.b nativeAd){
+    private Unit setBottomNativeAd(com.google.android.gms.ads.nativead.b nativeAd){
         bottomNativeAd = nativeAd;
 
 
@@ -238,7 +238,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
      */
     private void refreshTranslations(){
         translationAdapter.refreshItems();
-        recyclerView.h1(translationAdapter.getCount() - 1);
+        recyclerView.scrollToPosition(translationAdapter.getCount() - 1);
         nativeAdContainer.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
     }

@@ -1,6 +1,6 @@
 package com.Dorvatec.Punjabikeyboard.inputmethod.activity;
 
-import e.r.f0.e_2;
+import androidx.navigation.ui.AppBarConfiguration;
 
 import kotlin.Function;
 import kotlin.jvm.functions.Function0;
@@ -8,9 +8,9 @@ import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Adapts a Kotlin Function0 to e_2.b; wrappers compare by the wrapped function.
+ * Adapts a Kotlin Function0 to AppBarConfiguration.OnNavigateUpListener; wrappers compare by the wrapped function.
  */
-public final class FunctionWrapper implements e_2.b, FunctionAdapter {
+public final class FunctionWrapper implements AppBarConfiguration.OnNavigateUpListener, FunctionAdapter {
 
     private final Function0 function0;
 
@@ -25,8 +25,8 @@ public final class FunctionWrapper implements e_2.b, FunctionAdapter {
 
     @Override
     public final boolean equals(Object obj) {
-        // Equal only to another e_2.b adapter wrapping an equal function.
-        if ((obj instanceof e_2.b) && (obj instanceof FunctionAdapter)) {
+        // Equal only to another AppBarConfiguration.OnNavigateUpListener adapter wrapping an equal function.
+        if ((obj instanceof AppBarConfiguration.OnNavigateUpListener) && (obj instanceof FunctionAdapter)) {
             return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;

@@ -112,7 +112,7 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        supportActionBar?.k()
+        supportActionBar?.hide()
         PunjabiIMEVoice.showAdsFlagFive = true;
         app = MyApplication()
 

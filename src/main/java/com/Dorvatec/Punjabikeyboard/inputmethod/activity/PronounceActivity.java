@@ -171,7 +171,7 @@ public class PronounceActivity extends AppCompatActivity {
         ContextUtilsKt.loadShimmerAd(
                 this,
                 splashAd.splashShimmer,
-                splashAd.adContainerView,
+                splashAd.nativeAdContainerView,
                 R.layout.small_native_ad,
                 getString(R.string.native_id)
         );
@@ -230,7 +230,7 @@ public class PronounceActivity extends AppCompatActivity {
 
         setContentView(binding.getRoot());
 
-        Objects.requireNonNull(getSupportActionBar()).k();
+        Objects.requireNonNull(getSupportActionBar()).hide();
         // True only while this screen is in front. Cleared in onPause and onDestroy, and set again
         // in onResume.
         PunjabiIMEVoice.showAdsFlagFour = true;

@@ -61,6 +61,6 @@ public class BitmapFileHelper {
         }
         // Reached even when writing failed, so the returned Uri may name a missing or partial
         // file.
-        return FileProvider.e(context, authority, file);
+        return FileProvider.getUriForFile(context, authority, file);
     }
 }

@@ -74,7 +74,7 @@ class StickerAdapter(
                     // skips the ad.
                     refreshAd(context as Activity, adHolder.shimmerContainer, R.layout.native_ad_layout_mini, adHolder.adFrame, nativeId,null,null)
                 } else {
-                    adHolder.shimmerContainer.c()
+                    adHolder.shimmerContainer.startShimmer()
                     adHolder.shimmerContainer.visibility = View.VISIBLE
                     adHolder.adFrame.visibility = View.VISIBLE
                     adHolder.nativeAdContainer.visibility = View.VISIBLE

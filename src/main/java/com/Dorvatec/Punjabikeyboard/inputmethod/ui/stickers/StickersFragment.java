@@ -383,7 +383,7 @@ public final class StickersFragment extends Fragment {
         RecyclerView recyclerView2 = this.stickersList;
         if (recyclerView2 != null) {
             // The adapter shares this.items, which loadItems later mutates in place.
-            recyclerView2.setAdapter(new StickersAdapter(getContext(), this.items, this.itemClickListener));
+            recyclerView2.setAdapter(new StickerAdapter(getContext(), this.items, this.itemClickListener));
         }
         return root;
     }
