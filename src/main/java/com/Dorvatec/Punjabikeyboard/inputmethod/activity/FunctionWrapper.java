@@ -19,6 +19,11 @@ public final class FunctionWrapper implements AppBarConfiguration.OnNavigateUpLi
     }
 
     @Override
+    public final boolean onNavigateUp() {
+        return (Boolean) this.function0.invoke();
+    }
+
+    @Override
     public final Function<?> getFunctionDelegate() {
         return this.function0;
     }
