@@ -124,6 +124,9 @@ public class PronounceActivity extends AppCompatActivity {
 
     private void onSpeechFinished(boolean isFinished) {
         Log.d("**here", "Here I am");
+        if (isFinished) {
+            this.count = this.count == 2 ? 0 : this.count + 1;
+        }
     }
 
     /**
