@@ -51,15 +51,15 @@ class SpellSuggestionHelper(
         val textServicesManager = activity.getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE) as TextServicesManager
         //create a new session
         spellSession = textServicesManager.newSpellCheckerSession(null, Locale.ENGLISH, this, true)
-        // close a disconnected session, otherwise open spell checker settings
+        // close a disconnected session; without a session open spell checker settings
         checkSpellSession()
     }
 
     private fun checkSpellSession() {
-        // A null session gives null here, not true, so it goes to the settings branch.
+        // A null session means no spell checker is enabled, so its settings are opened.
         if (spellSession?.isSessionDisconnected == true) {
             spellSession?.close()
-        } else {
+        } else if (spellSession == null) {
             openSpellCheckerSettings()
         }
     }

@@ -50,9 +50,9 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import java.util.Locale
 
 /**
- * Activity that sends text to the platform spell checker and shows the result. A single word gets
- * tappable suggestions. A longer text comes back with flagged words marked in red. Speak, copy,
- * share and delete act on the same field.
+ * Activity that sends text to the platform spell checker and shows the result. A selected word
+ * gets tappable suggestions. Without a selection the whole text comes back with flagged words
+ * marked in red. Speak, copy, share and delete act on the same field.
  */
 class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSessionListener,
     SuggestionAdapter.SuggestionClickListener, View.OnClickListener, TextToSpeech.OnInitListener {
@@ -175,10 +175,22 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
 
 
 
+    /**
+     * Also stores the selection's bounds in startIndex and endIndex, which cut the text around the
+     * selected word.
+     */
+    private fun getSelectedText(): String {
+        val selectionStart = inputEditText!!.selectionStart
+        val selectionEnd = inputEditText!!.selectionEnd
+        startIndex = 0.coerceAtLeast(selectionStart.coerceAtMost(selectionEnd))
+        endIndex = 0.coerceAtLeast(selectionStart.coerceAtLeast(selectionEnd))
+        return inputEditText!!.text.subSequence(startIndex, endIndex).toString()
+    }
+
     private fun checkSpelling() {
        if (inputEditText?.text.toString().trim().isNotEmpty()) {
-            val splittedText = inputEditText?.text.toString().trim()
-            if (splittedText.length.compareTo(0) == 0) {
+            val splittedText = getSelectedText()
+            if (splittedText.isEmpty()) {
                 singleWordMode = false
                 val trimmedText = inputEditText?.text.toString().trim()
                 actualText = trimmedText.split(" ")
@@ -513,7 +525,6 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
                     }
                     hasMisspelledWords -> {
                         // Highlight misspelled words and display them in red
-                        strIndexNum.clear()
                         htmlBuilder.clear()
                         inputEditText?.setText("")
                         val spanText = SpannableStringBuilder("")
@@ -550,6 +561,7 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
 
                         // Reset so that the next response starts unflagged.
                         hasMisspelledWords = false
+                        strIndexNum.clear()
 
                         // Set the cursor to the end of the text
                         inputEditText?.text?.let { inputEditText?.setSelection(it.length) }
