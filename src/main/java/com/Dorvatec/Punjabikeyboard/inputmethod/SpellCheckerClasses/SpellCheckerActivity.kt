@@ -216,7 +216,7 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
     }
 
     fun openSpellCheckerSettings(): Unit {
-        Toast.makeText(MainActivity.getActivity(), "Please turn on the spell checker from setting", Toast.LENGTH_LONG).show()
+        Toast.makeText(this, "Please turn on the spell checker from setting", Toast.LENGTH_LONG).show()
         // Targets the system spell-checker settings screen by class name. Devices without it throw
         // ActivityNotFoundException, which is caught and shown as a toast.
         val componentName = ComponentName("com.android.settings", "com.android.settings.Settings\$SpellCheckersSettingsActivity")
@@ -226,9 +226,9 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
         spellIntent.flags = 268435456
         try {
-            MainActivity.getActivity()?.startActivity(spellIntent)
+            startActivity(spellIntent)
         } catch (e: ActivityNotFoundException) {
-            Toast.makeText(MainActivity.getActivity(), e.message.toString(), Toast.LENGTH_LONG).show()
+            Toast.makeText(this, e.message.toString(), Toast.LENGTH_LONG).show()
         }
     }
 
