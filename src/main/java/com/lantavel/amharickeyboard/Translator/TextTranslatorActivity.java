@@ -34,13 +34,13 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.lantavel.amharickeyboard.ConnectivityChecker;
-import com.lantavel.amharickeyboard.ads.AdSizeHelper;
-import com.lantavel.amharickeyboard.ads.InterstitialAdManager;
-import com.lantavel.amharickeyboard.ads.NativeAdLoader;
-import com.lantavel.amharickeyboard.analytics.EventLogger;
-import com.lantavel.amharickeyboard.flags.FlagResources;
-import com.lantavel.amharickeyboard.translation.TranslationClient;
+import com.Dorvatec.Punjabikeyboard.inputmethod.ContextUtilsKt;
+import com.Dorvatec.Punjabikeyboard.inputmethod.Translator.BookMarkActivity;
+import com.Dorvatec.Punjabikeyboard.inputmethod.ads.AdSizeHelper;
+import com.Dorvatec.Punjabikeyboard.inputmethod.ads.BannerAdsKt;
+import com.Dorvatec.Punjabikeyboard.inputmethod.analytics.AnalyticsHelper;
+import com.Dorvatec.Punjabikeyboard.inputmethod.listeners.ResourceIds;
+import com.Dorvatec.Punjabikeyboard.inputmethod.translation.AppInitializer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -76,9 +76,9 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
     private String inputString="";
     private boolean translateRequested;
     private FrameLayout resultContainer;
-    EventLogger eventLogger;
+    AnalyticsHelper eventLogger;
     TextView toolbarTitle;
-    private TranslationClient translationClient;
+    private AppInitializer translationClient;
 
     int bookmarkClickCount=0;
     int translateClickCount=0;
@@ -91,7 +91,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "poppins_regular.ttf");
 
-        translationClient = new TranslationClient(this);
+        translationClient = new AppInitializer(this);
         new ArrayList<String>();
         new ArrayList<String>();
         toolbarTitle = findViewById(R.id.tvNameToolbar);
@@ -119,15 +119,15 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         leftSpinner = findViewById(R.id.left_spinner);
         speakOutputButton = findViewById(R.id.btn_speak_translate_dest);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.G2(true);
-        layoutManager.H2(true);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         backButton = findViewById(R.id.ic_back_trans);
         bookmarkButton = findViewById(R.id.btnBookmark);
-        eventLogger = new EventLogger(this);
-        eventLogger.logScreen(this,"TextTranslatorActivity");
+        eventLogger = new AnalyticsHelper(this);
+        eventLogger.trackScreen(this,"TextTranslatorActivity");
 
-        new NativeAdLoader().loadNativeAd(this, nativeAdContainer);
-        new NativeAdLoader().loadSmallNativeAd(this,smallNativeAdContainer);
+        ContextUtilsKt.loadShimmerAd(this, nativeAdContainer.findViewById(R.id.shimmerContainerSetting), nativeAdContainer.findViewById(R.id.adFrame), R.layout.large_nativead, getString(R.string.native_id));
+        ContextUtilsKt.loadShimmerAd(this, smallNativeAdContainer.findViewById(R.id.shimmerContainerSetting), smallNativeAdContainer.findViewById(R.id.adFrame), R.layout.native_ad_layout_small, getString(R.string.native_id));
 
 
 
@@ -173,10 +173,10 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
 
                 // The codes are assigned directly so the swap takes effect at once, without
                 // waiting for the spinner listeners. Those listeners also update the flag views.
-                rightFlagResource = FlagResources.flagResourceIds[fromPosition];
+                rightFlagResource = ResourceIds.ids[fromPosition];
                 targetLanguageCode = languageCodes[fromPosition];
 
-                leftFlagResource = FlagResources.flagResourceIds[toPosition];
+                leftFlagResource = ResourceIds.ids[toPosition];
                 sourceLanguageCode = languageCodes[toPosition];
                 eventLogger.logEvent("ic_switch_lang","ic_switch_lang");
             }
@@ -343,7 +343,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
             {
                 // Voice input is started only when a network connection is reported. Otherwise a
                 // toast is shown and nothing is launched.
-                if (ConnectivityChecker.isConnected(TextTranslatorActivity.this)) {
+                if (ContextUtilsKt.isNetworkConnected(TextTranslatorActivity.this)) {
 
                     startVoiceInput();
                 }else {
@@ -452,13 +452,13 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                     Object item = parent.getItemAtPosition(pos);
-                    // FlagResources.flagResourceIds and languageCodes are indexed by the same
+                    // ResourceIds.ids and languageCodes are indexed by the same
                     // spinner position, so both must list the languages in the same order.
-                    rightFlagResource = FlagResources.flagResourceIds[pos];
+                    rightFlagResource = ResourceIds.ids[pos];
 
 
                     targetLanguageCode = languageCodes[pos];
-                    rightFlagView.setBackgroundResource(FlagResources.flagResourceIds[pos]);
+                    rightFlagView.setBackgroundResource(ResourceIds.ids[pos]);
                 }
 
                 @Override
@@ -476,12 +476,10 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
 
 
     /**
-     * This shows the interstitial only when one has already loaded. Otherwise it does nothing.
+     * Shows the app's interstitial when one has loaded; otherwise the manager loads the next one.
      */
     public void showInterstitialAd() {
-        if (InterstitialAdManager.getInstance().getInterstitialAd().isLoaded()) {
-            InterstitialAdManager.getInstance().getInterstitialAd().show();
-        }
+        BannerAdsKt.showInterstitialAd(this);
     }
 
 
@@ -559,7 +557,10 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
     public void speakText(String languageCode, String textToSpeak) {
         // Set the language for text-to-speech
         if (textToSpeech == null) {
+            // The new engine is not ready yet: onInit speaks the pending text.
+            pendingSpeechText = textToSpeak;
             textToSpeech = new TextToSpeech(this, this);
+            return;
         }
         textToSpeech.setLanguage(Locale.forLanguageTag(languageCode));
         if (textToSpeech.isSpeaking()){
@@ -592,10 +593,10 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                     Object item = parent.getItemAtPosition(pos);
-                    leftFlagResource = FlagResources.flagResourceIds[pos];
+                    leftFlagResource = ResourceIds.ids[pos];
 
                     sourceLanguageCode = languageCodes[pos];
-                    leftFlagView.setBackgroundResource(FlagResources.flagResourceIds[pos]);
+                    leftFlagView.setBackgroundResource(ResourceIds.ids[pos]);
                 }
 
                 @Override
@@ -609,16 +610,16 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         }
     }
     /**
-     * Starts a translation of the untranslated input. TranslationClient takes the target code
+     * Starts a translation of the untranslated input. AppInitializer takes the target code
      * before the source code, which is the reverse of this method's parameter order. Every call
      * sets a new listener, so only the latest method reference handles results.
      */
     public void translate(String text, String sourceLanguageCode, String targetLanguageCode)
     {
         // Start the translation process
-        translationClient.startTranslation(text, targetLanguageCode, sourceLanguageCode);
+        translationClient.translate(text, targetLanguageCode, sourceLanguageCode);
         // Set the callback to handle the translated text
-        translationClient.setOnTranslationListener(this::onTranslationResult);
+        translationClient.setOnTranslatedListener(this::onTranslationResult);
 
     }
 
