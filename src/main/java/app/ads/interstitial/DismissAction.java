@@ -1,12 +1,13 @@
 package app.ads.interstitial;
 
-import h.t;
-import h.z.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class DismissAction extends j_2 implements h.z.b.a<t> {
-    final h.z.b.a<t> action;
+final class DismissAction extends Lambda<Unit> implements Function0<Unit> {
+    final Function0<Unit> action;
 
-    DismissAction(h.z.b.a<t> action) {
+    DismissAction(Function0<Unit> action) {
         super(0);
         this.action = action;
     }
@@ -14,17 +15,17 @@ final class DismissAction extends j_2 implements h.z.b.a<t> {
 
         public final void runAndClear() {
 
-            h.z.b.a<t> callback = this.action;
+            Function0<Unit> callback = this.action;
             if (callback != null) {
-                callback.a();
+                callback.invoke();
             }
             // Cleared after running so a later callback does not run the same action again.
             InterstitialAdManager.Companion.setPendingAction(null);
         }
 
     @Override
-    public t a() {
+    public Unit invoke() {
         runAndClear();
-        return t.a;
+        return Unit.INSTANCE;
     }
 }

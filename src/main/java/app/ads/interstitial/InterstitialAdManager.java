@@ -7,12 +7,13 @@ import android.util.Log;
 import com.Dorvatec.Punjabikeyboard.inputmethod.R;
 import com.Dorvatec.Punjabikeyboard.inputmethod.ads.appOpen.OpenApp;
 import com.Dorvatec.Punjabikeyboard.inputmethod.ContextUtilsKt;
-import com.google.android.gms.ads.a0.a;
-import com.google.android.gms.ads.a0.b;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
-import h.t;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Process-wide interstitial state: one loaded ad per instance, plus static flags shared with
@@ -49,7 +50,7 @@ public class InterstitialAdManager {
             return InterstitialAdManager.adShowCount;
         }
 
-        public final h.z.b.a<t> getPendingAction() {
+        public final Function0<Unit> getPendingAction() {
             return InterstitialAdManager.pendingAction;
         }
 
@@ -61,7 +62,7 @@ public class InterstitialAdManager {
             InterstitialAdManager.fullscreenDisabled = z;
         }
 
-        public final void setPendingAction(h.z.b.a<t> action) {
+        public final void setPendingAction(Function0<Unit> action) {
             InterstitialAdManager.pendingAction = action;
         }
 
@@ -69,16 +70,16 @@ public class InterstitialAdManager {
 
     private static volatile InterstitialAdManager instance;
     private static int adShowCount = 0;
-    private static h.z.b.a<t> pendingAction;
+    private static Function0<Unit> pendingAction;
     private static boolean fullscreenDisabled;
 
-    private a interstitialAd;
+    private InterstitialAd interstitialAd;
 
-    public static final void setInterstitialAd(InterstitialAdManager manager, a ad) {
+    public static final void setInterstitialAd(InterstitialAdManager manager, InterstitialAd ad) {
         manager.interstitialAd = ad;
     }
 
-    public final a getInterstitialAd() {
+    public final InterstitialAd getInterstitialAd() {
         return this.interstitialAd;
     }
 
@@ -86,24 +87,24 @@ public class InterstitialAdManager {
         // Without a connection nothing is requested, so the failure-retry chain also stops here.
         if (ContextUtilsKt.isNetworkConnected(context)) {
             String string = context.getString(R.string.interstitial_id);
-            a.a(context, string, new f_2.a().c(), new b() {
+            InterstitialAd.load(context, string, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 
                 @Override
-                public void a(m ad) {
+                public void onAdFailedToLoad(LoadAdError ad) {
                     OpenApp.Companion.setInterstitialShowing(false);
                     // after a failed load, retry at most twice
                     if (InterstitialAdManager.Companion.getAdShowCount()==2) {
                         // The queued action runs in both branches, so a caller waiting on a failed
                         // load still proceeds.
-                        h.z.b.a<t> pendingAction = InterstitialAdManager.Companion.getPendingAction();
+                        Function0<Unit> pendingAction = InterstitialAdManager.Companion.getPendingAction();
                         if (pendingAction != null) {
-                            pendingAction.a();
+                            pendingAction.invoke();
                         }
                     } else {
                         InterstitialAdManager.Companion.setAdShowCount(InterstitialAdManager.Companion.getAdShowCount() + 1);
-                        h.z.b.a<t> pendingAction2 = InterstitialAdManager.Companion.getPendingAction();
+                        Function0<Unit> pendingAction2 = InterstitialAdManager.Companion.getPendingAction();
                         if (pendingAction2 != null) {
-                            pendingAction2.a();
+                            pendingAction2.invoke();
                         }
                         // Recursive reload; each failure raises the count by one until it reaches
                         // 2.
@@ -113,13 +114,13 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void b(a ad) {
+                public void onAdLoaded(InterstitialAd ad) {
                     InterstitialAdManager.this.interstitialAd = ad;
-                    a interstitialAd = InterstitialAdManager.this.getInterstitialAd();
+                    InterstitialAd interstitialAd = InterstitialAdManager.this.getInterstitialAd();
                     if (interstitialAd != null) {
                         // Dismiss and show-failure callbacks come from ReloadCallback, which
                         // reloads the next ad.
-                        interstitialAd.b(new ReloadCallback(InterstitialAdManager.this, context));
+                        interstitialAd.setFullScreenContentCallback(new ReloadCallback(InterstitialAdManager.this, context));
                     }
                     Log.e("Interstitial____", "AdLoaded____");
                 }
@@ -127,17 +128,17 @@ public class InterstitialAdManager {
         }
     }
 
-    public final void showInterstitialAdNew(Activity activity, h.z.b.a<t> action) {
+    public final void showInterstitialAdNew(Activity activity, Function0<Unit> action) {
         // With no ad ready the action runs at once, so the caller never waits on a load.
         if (this.interstitialAd == null) {
             loadInterstitialAd(activity);
             if (action != null) {
-                action.a();
+                action.invoke();
             }
         } else if (!fullscreenDisabled) {
-            a interstitialAd = getInterstitialAd();
+            InterstitialAd interstitialAd = getInterstitialAd();
             if (interstitialAd != null) {
-                interstitialAd.d(activity);
+                interstitialAd.show(activity);
             }
             // Runs when ReloadCallback reports dismissal or show failure; a later request while
             // the ad is up replaces it.

@@ -4,14 +4,15 @@ import android.content.Context;
 import android.util.Log;
 
 import com.Dorvatec.Punjabikeyboard.inputmethod.ads.appOpen.OpenApp;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-import h.t;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every exit path runs the queued action and clears fullscreenDisabled.
  */
-public final class ReloadCallback extends l {
+public final class ReloadCallback extends FullScreenContentCallback {
 
 
     final  InterstitialAdManager manager;
@@ -24,12 +25,12 @@ public final class ReloadCallback extends l {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
 
 
-        h.z.b.a<t> pendingAction = InterstitialAdManager.Companion.getPendingAction();
+        Function0<Unit> pendingAction = InterstitialAdManager.Companion.getPendingAction();
         if (pendingAction != null) {
-            pendingAction.a();
+            pendingAction.invoke();
         }
         OpenApp.Companion.setInterstitialShowing(false);
         // Dropping the used ad first means showInterstitialAdNew runs actions directly until the
@@ -43,21 +44,21 @@ public final class ReloadCallback extends l {
     }
 
     @Override
-    public void c(com.google.android.gms.ads.a error) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error) {
         OpenApp.Companion.setInterstitialShowing(false);
-        super.c(error);
-        h.z.b.a<t> pendingAction = InterstitialAdManager.Companion.getPendingAction();
+        super.onAdFailedToShowFullScreenContent(error);
+        Function0<Unit> pendingAction = InterstitialAdManager.Companion.getPendingAction();
         if (pendingAction != null) {
-            pendingAction.a();
+            pendingAction.invoke();
         }
         InterstitialAdManager.Companion.setFullscreenDisabled(false);
     }
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         OpenApp.Companion.setInterstitialShowing(true);
 
-        super.e();
+        super.onAdShowedFullScreenContent();
 
         // While true, showInterstitialAdNew only queues actions, so a second ad is not shown over
         // the first.

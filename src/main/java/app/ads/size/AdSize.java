@@ -1,55 +1,53 @@
 package app.ads.size;
 
-import androidx.annotation.RecentlyNonNull;
-
-import com.google.android.gms.ads.g_2;
+import androidx.annotation.NonNull;
 
 @Deprecated
 public final class AdSize {
 
-    @RecentlyNonNull
+    @NonNull
     public static final AdSize BANNER = new AdSize(-1, -2, "mb");
 
-    @RecentlyNonNull
+    @NonNull
     public static final AdSize LARGE_BANNER = new AdSize(320, 50, "mb");
 
-    @RecentlyNonNull
+    @NonNull
     public static final AdSize FULL_BANNER = new AdSize(468, 60, "as");
 
-    @RecentlyNonNull
+    @NonNull
     public static final AdSize LEADERBOARD = new AdSize(728, 90, "as");
 
-    @RecentlyNonNull
+    @NonNull
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250, "as");
 
-    @RecentlyNonNull
+    @NonNull
     public static final AdSize WIDE_SKYSCRAPER = new AdSize(160, 600, "as");
-    private final g_2 size;
+    private final com.google.android.gms.ads.AdSize size;
 
     /**
      * The third argument is not kept; only width and height reach the wrapped size.
      */
     private AdSize(int i, int i2, String str) {
-        this(new g_2(i, i2));
+        this(new com.google.android.gms.ads.AdSize(i, i2));
     }
 
-    public AdSize(@RecentlyNonNull g_2 size) {
+    public AdSize(@NonNull com.google.android.gms.ads.AdSize size) {
         this.size = size;
     }
 
     public int getWidth() {
-        return this.size.b();
+        return this.size.getWidth();
     }
 
     public int getHeight() {
-        return this.size.d();
+        return this.size.getHeight();
     }
 
     /**
      * Equality and hashing both defer to the wrapped size, so they stay consistent; a null
      * argument yields false.
      */
-    public boolean equals(@RecentlyNonNull Object obj) {
+    public boolean equals(@NonNull Object obj) {
         if (!(obj instanceof AdSize)) {
             return false;
         }
@@ -60,7 +58,7 @@ public final class AdSize {
         return this.size.hashCode();
     }
 
-    @RecentlyNonNull
+    @NonNull
     public String toString() {
         return this.size.toString();
     }

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 
-import app.ads.interstitial.a;
+import app.ads.interstitial.InterstitialAdManager;
 
 import java.util.ArrayList;
 
@@ -35,6 +35,6 @@ public final class BannerAdsKt {
     }
 
     public static final void showInterstitialAd(Activity activity) {
-        a.l(a.b.b(), activity, null, 2, null);
+        InterstitialAdManager.Companion.getInstance().showInterstitialAdNew(activity, null);
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("NativeAdsKt")
+
 package com.Dorvatec.Punjabikeyboard.inputmethod.ads
 
 import android.app.Activity
@@ -33,28 +35,28 @@ fun populateNativeAdView(nativeAd: NativeAd, adView: NativeAdView) {
     adView.callToActionView = adView.findViewById(R.id.button)
     adView.iconView = adView.findViewById(R.id.app_icon)
     adView.advertiserView = adView.findViewById(R.id.ads)
-    (adView.headlineView as TextView).text = nativeAd.d()
+    (adView.headlineView as TextView).text = nativeAd.headline
     adView.mediaView?.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
-    // The !! throws NullPointerException when f() returns null, before any visibility is set.
-    adView.mediaView?.setMediaContent(nativeAd.f()!!)
+    // The !! throws NullPointerException when mediaContent is null, before any visibility is set.
+    adView.mediaView?.setMediaContent(nativeAd.mediaContent!!)
 
-    // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift when c()
+    // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift when callToAction
     // is null.
-    if (nativeAd.c() == null) {
+    if (nativeAd.callToAction == null) {
         adView.callToActionView?.visibility = View.INVISIBLE
     } else {
         adView.callToActionView?.visibility = View.VISIBLE
-        (adView.callToActionView as TextView).text = nativeAd.c()
+        (adView.callToActionView as TextView).text = nativeAd.callToAction
     }
 
     if (adView.iconView != null) {
         // With no drawable the icon keeps its layout default, yet is still made visible below.
-        if (nativeAd.e()?.a() != null) {
-            (adView.iconView as ImageView).setImageDrawable(nativeAd.e()?.a())
+        if (nativeAd.icon?.drawable != null) {
+            (adView.iconView as ImageView).setImageDrawable(nativeAd.icon?.drawable)
         }
     }
 
-    (adView.headlineView as TextView).text = nativeAd.d()
+    (adView.headlineView as TextView).text = nativeAd.headline
     adView.iconView?.visibility = View.VISIBLE
     adView.headlineView?.visibility = View.VISIBLE
     adView.advertiserView?.visibility = View.VISIBLE
@@ -74,23 +76,23 @@ fun Activity.preLoadNativeAd(
     val builder = AdLoader.Builder(this, adId).apply {
         forNativeAd { nativeAd: NativeAd ->
             if (isDestroyed) {
-                nativeAd.a()
+                nativeAd.destroy()
             } else {
                 // Release the previously loaded ad before keeping the new one.
-                myNativeAd?.a()
+                myNativeAd?.destroy()
                 myNativeAd = nativeAd
 
             }
         }
     }
     val adOptions = NativeAdOptions.Builder()
-        .setVideoOptions(VideoOptions.Builder().b(true).build())
+        .setVideoOptions(VideoOptions.Builder().setStartMuted(true).build())
         .build()
     builder.withNativeAdOptions(adOptions)
     val adLoader = builder.withAdListener(object : AdListener() {
 
-        override fun p() {
-            super.p()
+        override fun onAdLoaded() {
+            super.onAdLoaded()
             // Stays null when the activity was destroyed, and then neither onLoaded nor onFailed
             // runs.
             myNativeAd?.let {
@@ -105,23 +107,24 @@ fun Activity.preLoadNativeAd(
     adLoader.loadAd(AdRequest.Builder().build())
 }
 
-fun Activity.refreshAd(
+fun refreshAd(
+    activity: Activity,
     shimmerContainer: ShimmerFrameLayout,
     layoutRes: Int,
     containerAd: FrameLayout,
     adId: String,
     frameLayout: CardView?,
     animation: LottieAnimationView?
-) {
-    shimmerContainer.c()
+) = with(activity) {
+    shimmerContainer.startShimmer()
     var myNativeAd: NativeAd? = null
     val builder = AdLoader.Builder(this, adId).apply {
         forNativeAd { nativeAd: NativeAd ->
             if (isDestroyed) {
-                nativeAd.a()
+                nativeAd.destroy()
             } else {
                 // Release the previously loaded ad before showing the new one.
-                myNativeAd?.a()
+                myNativeAd?.destroy()
                 myNativeAd = nativeAd
                 // Inflated without a parent; the root of layoutRes must be a NativeAdView or the
                 // cast throws.
@@ -134,22 +137,22 @@ fun Activity.refreshAd(
         }
     }
     val adOptions = NativeAdOptions.Builder()
-        .setVideoOptions(VideoOptions.Builder().b(true).build())
+        .setVideoOptions(VideoOptions.Builder().setStartMuted(true).build())
         .build()
     builder.withNativeAdOptions(adOptions)
     val adLoader = builder.withAdListener(object : AdListener() {
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             Log.e(
                 "nativeAdError",
-                "\n       domain: ${loadAdError.b()}, code: ${loadAdError.a()}, message: ${loadAdError.c()}\n      \""
+                "\n       domain: ${loadAdError.domain}, code: ${loadAdError.code}, message: ${loadAdError.message}\n      \""
             )
             // On failure the shimmer stays visible and containerAd is left untouched.
             shimmerContainer.visibility = View.VISIBLE
         }
 
-        override fun p() {
-            super.p()
-            shimmerContainer.d()
+        override fun onAdLoaded() {
+            super.onAdLoaded()
+            shimmerContainer.stopShimmer()
             shimmerContainer.visibility = View.GONE
             // Only GONE is switched, so a container set to INVISIBLE stays hidden.
             if (containerAd.visibility == View.GONE) containerAd.visibility = View.VISIBLE

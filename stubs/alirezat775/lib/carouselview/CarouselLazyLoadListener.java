@@ -1,0 +1,6 @@
+// Stand-in for the carousel-view library (not served here): a horizontal RecyclerView carousel that scrolls itself.
+package alirezat775.lib.carouselview;
+
+public interface CarouselLazyLoadListener {
+    void onLoadMore(int page, int totalItemsCount, CarouselView view);
+}
