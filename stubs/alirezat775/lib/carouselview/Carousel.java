@@ -138,7 +138,6 @@ public class Carousel {
         };
         scroller.setTargetPosition(position);
         layoutManager.startSmoothScroll(scroller);
-        currentPosition = position;
     }
 
     private void scaleChildren() {

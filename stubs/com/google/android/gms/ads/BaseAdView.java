@@ -7,19 +7,14 @@ import android.widget.FrameLayout;
 
 /** A banner's frame; it stays empty, as no ad is fetched. */
 public abstract class BaseAdView extends FrameLayout {
-    private String adUnitId;
-    private AdSize adSize;
-
     protected BaseAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     /** Fetches nothing; with no listener to answer, the banner simply stays empty. */

@@ -1,23 +1,18 @@
 // Stand-in for Google Mobile Ads (not served here): fetches nothing; every load answers "no fill".
 package com.google.android.gms.ads;
 
+/** No video is served here, so the options change nothing. */
 public final class VideoOptions {
-    private final boolean startMuted;
-
-    private VideoOptions(boolean startMuted) {
-        this.startMuted = startMuted;
+    private VideoOptions() {
     }
 
     public static final class Builder {
-        private boolean startMuted = true;
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(startMuted);
+            return new VideoOptions();
         }
     }
 }

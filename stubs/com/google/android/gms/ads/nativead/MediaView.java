@@ -10,9 +10,6 @@ import com.google.android.gms.ads.MediaContent;
 
 /** A native ad's media frame; it stays empty, as no media is served. */
 public class MediaView extends FrameLayout {
-    private ImageView.ScaleType imageScaleType;
-    private MediaContent mediaContent;
-
     public MediaView(Context context) {
         super(context);
     }
@@ -22,10 +19,8 @@ public class MediaView extends FrameLayout {
     }
 
     public void setImageScaleType(ImageView.ScaleType scaleType) {
-        imageScaleType = scaleType;
     }
 
     public void setMediaContent(MediaContent content) {
-        mediaContent = content;
     }
 }

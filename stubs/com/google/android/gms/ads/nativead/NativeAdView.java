@@ -13,7 +13,6 @@ public class NativeAdView extends FrameLayout {
     private View callToActionView;
     private View iconView;
     private View advertiserView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -63,7 +62,7 @@ public class NativeAdView extends FrameLayout {
         advertiserView = view;
     }
 
+    /** Never given a real ad here: no native ad is served. */
     public void setNativeAd(NativeAd ad) {
-        nativeAd = ad;
     }
 }

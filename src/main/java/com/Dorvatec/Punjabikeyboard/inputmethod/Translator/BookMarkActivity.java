@@ -32,9 +32,9 @@ public static    ImageView noFilesImage;
         setContentView(R.layout.activity_book_mark);
 
         noFilesImage = findViewById(R.id.img_nofiles);
-        com.google.android.gms.ads.o.a(this, new com.google.android.gms.ads.z.c() {
+        com.google.android.gms.ads.MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.z.b status) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus status) {
 
             }
         });

@@ -211,7 +211,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
      * Each ad that arrives rebuilds the adapter with both current ads, so either slot may still be
      * null at that point.
      */
-    private t setTopNativeAd(com.google.android.gms.ads.nativead.b nativeAd){
+    private t setTopNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd){
         topNativeAd = nativeAd;
 
 
@@ -221,9 +221,9 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
 
     }
 
-    private com.google.android.gms.ads.nativead.b topNativeAd,bottomNativeAd;
+    private com.google.android.gms.ads.nativead.NativeAd topNativeAd,bottomNativeAd;
 
-    private t setBottomNativeAd(com.google.android.gms.ads.nativead.b nativeAd){
+    private t setBottomNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd){
         bottomNativeAd = nativeAd;
 
 

@@ -168,9 +168,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         navView.setNavigationItemSelectedListener(this)
 
         // advance drawer
-        drawerLayout?.g0(GravityCompat.START, 0.9f)
-        drawerLayout?.f0(GravityCompat.START, 20f)
-        drawerLayout?.j0(GravityCompat.END)
+        drawerLayout?.setViewScale(GravityCompat.START, 0.9f)
+        drawerLayout?.setViewElevation(GravityCompat.START, 20f)
+        drawerLayout?.useCustomBehavior(GravityCompat.END)
 
         // With a reselect listener set, tapping the current tab is not passed to the selected
         // listener, so the current destination is not navigated to again.

@@ -36,12 +36,12 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
             )
         } else {
             // Outside API 21-24 the image picker library is used
-            val imagePicker = com.github.dhaval2404.imagepicker.a.a_4.b(this)
-            imagePicker.e()
-            imagePicker.g()
-            imagePicker.f(arrayOf("image/png", "image/jpg", "image/jpeg", "image/webp"))
-            imagePicker.i(1080, 1920)
-            imagePicker.k(pickRequestCode)
+            val imagePicker = com.github.dhaval2404.imagepicker.ImagePicker.with(this)
+            imagePicker.crop()
+            imagePicker.galleryOnly()
+            imagePicker.galleryMimeTypes(arrayOf("image/png", "image/jpg", "image/jpeg", "image/webp"))
+            imagePicker.maxResultSize(1080, 1920)
+            imagePicker.start(pickRequestCode)
         }
     }
 
@@ -77,7 +77,7 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
             if (i2 == 64) {
                 Toast.makeText(
                     this,
-                    com.github.dhaval2404.imagepicker.a.a_4.a(intent),
+                    com.github.dhaval2404.imagepicker.ImagePicker.getError(intent),
                     Toast.LENGTH_SHORT
                 ).show()
                 return

@@ -62,7 +62,7 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.ui.stickers.StickersGridAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import github.ankushsachdeva.emojicon.h_2;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class PunjabiIMEVoice extends InputMethodService
             angryEnabled = false;
     private TeluguVoicePrefs preferences;
     private GridView stickersGrid;
-    private h_2 emojiPopup;
+    private EmojiconsPopup emojiPopup;
     private boolean micIdle = true;
     private InAppPrefs themeHelper;
     private int activeKeyboard = 0;
@@ -833,36 +833,36 @@ public class PunjabiIMEVoice extends InputMethodService
     public void showEmojiPopup() {
         LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         emojiView = inflater.inflate(R.layout.emoji_listview_layout, null);
-        emojiPopup = new h_2(emojiView, this);
+        emojiPopup = new EmojiconsPopup(emojiView, this);
         if (inflater != null) {
-            emojiPopup.s();
-            emojiPopup.r(ViewGroup.LayoutParams.MATCH_PARENT, fullView.getHeight());
+            emojiPopup.setSizeForSoftKeyboard();
+            emojiPopup.setSize(ViewGroup.LayoutParams.MATCH_PARENT, fullView.getHeight());
             emojiPopup.showAtLocation(keyboardView, Gravity.BOTTOM, 0, 0);
-            emojiPopup.q(new h_2.g_2() {
+            emojiPopup.setOnSoftKeyboardOpenCloseListener(new EmojiconsPopup.OnSoftKeyboardOpenCloseListener() {
                 @Override
-                public void a(int i) {
+                public void onKeyboardOpen(int i) {
                     Log.d("keyBOARDHEIGHT", i + "");
                 }
 
                 @Override
-                public void b() {
+                public void onKeyboardClose() {
                     if (emojiPopup.isShowing())
                         emojiPopup.dismiss();
                 }
 
             });
-            emojiPopup.p(new github.ankushsachdeva.emojicon.b.b_2() {
+            emojiPopup.setOnEmojiconClickedListener(new github.ankushsachdeva.emojicon.EmojiconGridView.OnEmojiconClickedListener() {
                 @Override
-                public void a(github.ankushsachdeva.emojicon.n.a emojicon) {
+                public void onEmojiconClicked(github.ankushsachdeva.emojicon.emoji.Emojicon emojicon) {
                     // Each chosen emoji is committed at once and the buffer is then emptied, so it
                     // cannot be committed twice.
-                    stickerBuffer.append(emojicon.d());
+                    stickerBuffer.append(emojicon.getEmoji());
                     commitStickerBuffer(getCurrentInputConnection());
                 }
             });
-            emojiPopup.o(new h_2.f_2() {
+            emojiPopup.setOnEmojiconBackspaceClickedListener(new EmojiconsPopup.OnEmojiconBackspaceClickedListener() {
                 @Override
-                public void a(View v) {
+                public void onEmojiconBackspaceClicked(View v) {
                     KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
                             KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                     handleDelete();

@@ -1,10 +1,9 @@
 package com.Dorvatec.Punjabikeyboard.inputmethod.ui.home
 
 import alirezat775.lib.carouselview.CarouselView
-import alirezat775.lib.carouselview.c
-import alirezat775.lib.carouselview.e_2
-import alirezat775.lib.carouselview.f_2
-import alirezat775.lib.carouselview.g_2
+import alirezat775.lib.carouselview.Carousel
+import alirezat775.lib.carouselview.CarouselLazyLoadListener
+import alirezat775.lib.carouselview.CarouselListener
 
 import android.content.Intent
 import android.os.Bundle
@@ -115,18 +114,18 @@ class HomeFragment : Fragment() {
         // Requires the host context to be an AppCompatActivity; any other context throws a
         // ClassCastException here.
         val activity = context as AppCompatActivity
-        val carousel = c(
+        val carousel = Carousel(
             activity,
             getBinding().carouselView,
             adapter
         )
             .apply {
-                j(0, false)
-                c(true, 3000, true)
-                g(true)
-                d(true)
-                f(true, object : e_2 {
-                    override fun a(position: Int, page: Int, view: CarouselView) {
+                setOrientation(0, false)
+                autoScroll(true, 3000, true)
+                scaleView(true)
+                enableSlider(true)
+                lazyLoad(true, object : CarouselLazyLoadListener {
+                    override fun onLoadMore(position: Int, page: Int, view: CarouselView) {
                     }
                 })
 
@@ -134,9 +133,9 @@ class HomeFragment : Fragment() {
 
 
         adapter.setListener(object : SliderAdapter.OnSliderClickListener {
-            override fun onSliderClicked(items: g_2) {
+            override fun onSliderClicked(items: SliderItem) {
                 // A value that matches none of these strings is ignored.
-                when (items.d()) {
+                when (items.title) {
                     "Keyboard Settings" ->
                         this@HomeFragment.findNavController()
                             .navigate(R.id.navigation_settings)
@@ -159,18 +158,18 @@ class HomeFragment : Fragment() {
                 }
             }
         })
-        carousel.h(100f)
-        carousel.b(object :
-            f_2 {
-            override fun a(position: Int) {
+        carousel.scrollSpeed(100f)
+        carousel.addCarouselListener(object :
+            CarouselListener {
+            override fun onPositionChange(position: Int) {
             }
 
-            override fun b(currentSlidePosition: Int, oldSlidePosition: Int) {
+            override fun onScroll(currentSlidePosition: Int, oldSlidePosition: Int) {
 
             }
         })
-        carousel.a(
-            g_2(
+        carousel.add(
+            SliderItem(
                 "Keyboard Settings",
                 "Add Punjabi Keyboard in Your Settings",
                 0,
@@ -179,8 +178,8 @@ class HomeFragment : Fragment() {
             )
         )
 
-        carousel.a(
-            g_2(
+        carousel.add(
+            SliderItem(
                 "ads",
                 "",
                 0,
@@ -188,8 +187,8 @@ class HomeFragment : Fragment() {
                 0
             )
         )
-        carousel.a(
-            g_2(
+        carousel.add(
+            SliderItem(
                 "Keyboard Themes",
                 "Add Cool Themes to Your Keyboard",
                 0,
@@ -197,8 +196,8 @@ class HomeFragment : Fragment() {
                 R.drawable.background_2
             )
         )
-        carousel.a(
-            g_2(
+        carousel.add(
+            SliderItem(
                 "Funny Stickers",
                 "Add Stickers to Your Keyboard",
                 0,
@@ -206,8 +205,8 @@ class HomeFragment : Fragment() {
                 R.drawable.background_3
             )
         )
-        carousel.a(
-            g_2(
+        carousel.add(
+            SliderItem(
                 "Notification",
                 "Get Exciting Messages with Images",
                 0,

@@ -1,7 +1,6 @@
 package com.Dorvatec.Punjabikeyboard.inputmethod.ui.home
 
-import alirezat775.lib.carouselview.d_2
-import alirezat775.lib.carouselview.g_2
+import alirezat775.lib.carouselview.CarouselAdapter
 import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
@@ -21,7 +20,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
  * Serves two item kinds from one list: an entry whose d() equals "ads" gets a native-ad slot, and
  * every other entry gets a slide.
  */
-class SliderAdapter(context: Context) : d_2() {
+class SliderAdapter(context: Context) : CarouselAdapter() {
     private var context: Context? = null
     private val TYPE_SLIDER = 1
     private val TYPE_AD = 2
@@ -29,26 +28,26 @@ class SliderAdapter(context: Context) : d_2() {
      * Overwritten on every create and bind, so it only points at the holder of the call in
      * progress.
      */
-    private var currentHolder: d_2.a? = null
+    private var currentHolder: CarouselAdapter.CarouselViewHolder? = null
     var listener: OnSliderClickListener? = null
 
     init {
         this.context = context
     }
 
-    override fun onBindViewHolder(holder: d_2.a, position: Int) {
+    override fun onBindViewHolder(holder: CarouselAdapter.CarouselViewHolder, position: Int) {
         // The holder's class picks the branch. This relies on getItemViewType and
         // onCreateViewHolder agreeing on which positions are ads.
         val isSlider = holder is MyViewHolder
         currentHolder = holder
         if (isSlider) {
             // Every entry in D() must be a g_2, or this cast throws.
-            val itemData = D()[position] as g_2
+            val itemData = items[position] as SliderItem
 
-            (currentHolder as MyViewHolder).title?.text = itemData.d()
-            (currentHolder as MyViewHolder).description?.text = itemData.b()
-            (currentHolder as MyViewHolder).image?.setImageResource(itemData.c())
-            (currentHolder as MyViewHolder).container?.setBackgroundResource(itemData.a())
+            (currentHolder as MyViewHolder).title?.text = itemData.title
+            (currentHolder as MyViewHolder).description?.text = itemData.description
+            (currentHolder as MyViewHolder).image?.setImageResource(itemData.image)
+            (currentHolder as MyViewHolder).container?.setBackgroundResource(itemData.background)
 
         } else {
             // With a null context no ad is requested and the slot stays empty.
@@ -67,7 +66,7 @@ class SliderAdapter(context: Context) : d_2() {
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): d_2.a {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CarouselAdapter.CarouselViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val holder = when (viewType) {
             TYPE_SLIDER -> {
@@ -87,17 +86,17 @@ class SliderAdapter(context: Context) : d_2() {
     }
 
     override fun getItemViewType(position: Int): Int {
-        val itemData = D()[position] as g_2
+        val itemData = items[position] as SliderItem
         // Only the exact string "ads" selects the ad layout, so an item with a null or any other
         // value is shown as a slide.
-        return when (itemData.d()) {
+        return when (itemData.title) {
             "ads" -> TYPE_AD
             else -> TYPE_SLIDER
 
         }
     }
 
-    inner class MyViewHolder(itemView: View) : d_2.a(itemView) {
+    inner class MyViewHolder(itemView: View) : CarouselAdapter.CarouselViewHolder(itemView) {
         val title: TextView? = itemView.findViewById(ViewIds.sliderTitle)
         val description: TextView? = itemView.findViewById(ViewIds.sliderDescription)
         val image: ImageView? = itemView.findViewById(ViewIds.sliderImage)
@@ -115,14 +114,14 @@ class SliderAdapter(context: Context) : d_2() {
 
     private fun onButtonClicked(adapter: SliderAdapter, holder: MyViewHolder, view: View) {
         // The item is looked up through holder.u() at tap time, not captured at bind time.
-        adapter.listener?.onSliderClicked(adapter.D()[holder.u()] as g_2)
+        adapter.listener?.onSliderClicked(adapter.items[holder.u()] as SliderItem)
     }
 
     private fun onItemClicked(adapter: SliderAdapter, holder: MyViewHolder, view: View) {
-        adapter.listener?.onSliderClicked(adapter.D()[holder.u()] as g_2)
+        adapter.listener?.onSliderClicked(adapter.items[holder.u()] as SliderItem)
     }
 
-    inner class ViewHolderAd(itemView: View) : d_2.a(itemView) {
+    inner class ViewHolderAd(itemView: View) : CarouselAdapter.CarouselViewHolder(itemView) {
         private val nativeAdView: ConstraintLayout = itemView.findViewById(R.id.native_ad)
         val shimmerContainer: ShimmerFrameLayout =
             nativeAdView.findViewById(R.id.shimmerContainerSetting)
@@ -135,6 +134,6 @@ class SliderAdapter(context: Context) : d_2() {
     }
 
     interface OnSliderClickListener {
-        fun onSliderClicked(item: g_2)
+        fun onSliderClicked(item: SliderItem)
     }
 }

@@ -220,24 +220,24 @@ class SettingsFragment : Fragment() {
     }
 
     private fun requestPermissionAndShowPicker() {
-        val permissionListener: com.gun0912.tedpermission.b = object : com.gun0912.tedpermission.b {
-            override fun a() {
+        val permissionListener: com.gun0912.tedpermission.PermissionListener = object : com.gun0912.tedpermission.PermissionListener {
+            override fun onPermissionGranted() {
                 // Permission Granted
                 // Show the Picker Popup IMEs List
                 (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showInputMethodPicker()
             }
 
             // Denial does nothing, so the picker stays closed.
-            override fun b(deniedPermissions: List<String>) {
+            override fun onPermissionDenied(deniedPermissions: List<String>) {
             }
         }
 
         // Requests RECORD_AUDIO; the picker opens only from the granted callback above.
-        com.gun0912.tedpermission.e_2.k(activity)
-            .c(permissionListener)
-            .b("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
-            .d(Manifest.permission.RECORD_AUDIO)
-            .e()
+        com.gun0912.tedpermission.TedPermission.with(activity)
+            .setPermissionListener(permissionListener)
+            .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+            .setPermissions(Manifest.permission.RECORD_AUDIO)
+            .check()
     }
 
     private fun showPermissionDialog() {
