@@ -110,7 +110,7 @@ class HomeFragment : Fragment() {
 
     private fun setupCarousel() {
         val adapter: SliderAdapter =
-            SliderAdapter(context)
+            SliderAdapter(requireContext())
         // Requires the host context to be an AppCompatActivity; any other context throws a
         // ClassCastException here.
         val activity = context as AppCompatActivity
@@ -132,7 +132,7 @@ class HomeFragment : Fragment() {
             }
 
 
-        adapter.setListener(object : SliderAdapter.OnSliderClickListener {
+        adapter.listener = (object : SliderAdapter.OnSliderClickListener {
             override fun onSliderClicked(items: SliderItem) {
                 // A value that matches none of these strings is ignored.
                 when (items.title) {

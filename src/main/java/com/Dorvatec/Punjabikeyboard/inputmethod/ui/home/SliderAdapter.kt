@@ -17,7 +17,7 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.ads.refreshAd
 import com.facebook.shimmer.ShimmerFrameLayout
 
 /**
- * Serves two item kinds from one list: an entry whose d() equals "ads" gets a native-ad slot, and
+ * Serves two item kinds from one list: an entry whose title is "ads" gets a native-ad slot, and
  * every other entry gets a slide.
  */
 class SliderAdapter(context: Context) : CarouselAdapter() {
@@ -41,7 +41,7 @@ class SliderAdapter(context: Context) : CarouselAdapter() {
         val isSlider = holder is MyViewHolder
         currentHolder = holder
         if (isSlider) {
-            // Every entry in D() must be a g_2, or this cast throws.
+            // Every entry must be a SliderItem, or this cast throws.
             val itemData = items[position] as SliderItem
 
             (currentHolder as MyViewHolder).title?.text = itemData.title
@@ -113,12 +113,12 @@ class SliderAdapter(context: Context) : CarouselAdapter() {
     }
 
     private fun onButtonClicked(adapter: SliderAdapter, holder: MyViewHolder, view: View) {
-        // The item is looked up through holder.u() at tap time, not captured at bind time.
-        adapter.listener?.onSliderClicked(adapter.items[holder.u()] as SliderItem)
+        // The item is looked up through holder.adapterPosition at tap time, not captured at bind time.
+        adapter.listener?.onSliderClicked(adapter.items[holder.adapterPosition] as SliderItem)
     }
 
     private fun onItemClicked(adapter: SliderAdapter, holder: MyViewHolder, view: View) {
-        adapter.listener?.onSliderClicked(adapter.items[holder.u()] as SliderItem)
+        adapter.listener?.onSliderClicked(adapter.items[holder.adapterPosition] as SliderItem)
     }
 
     inner class ViewHolderAd(itemView: View) : CarouselAdapter.CarouselViewHolder(itemView) {
