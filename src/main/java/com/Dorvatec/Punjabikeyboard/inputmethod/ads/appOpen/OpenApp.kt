@@ -66,7 +66,7 @@ class OpenApp(private val application: Application) : Application.ActivityLifecy
             fetchAd()
             return
         }
-        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+        ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
                 isShowingAd = true
             }
@@ -76,7 +76,7 @@ class OpenApp(private val application: Application) : Application.ActivityLifecy
                 isShowingAd = false
                 fetchAd()
             }
-        }
+        })
         ad.show(activity)
     }
 
