@@ -53,7 +53,7 @@ def stage(res, dest):
 def merge_manifests(libs):
     tree = ET.parse('src/main/AndroidManifest.xml')
     root, app = tree.getroot(), tree.getroot().find('application')
-    names = {e.get('{%s}name' % A) for e in root.iter()}
+    named = {e.get('{%s}name' % A): e for e in root.iter()}
     for lib in libs:
         path = lib + '/AndroidManifest.xml'
         if not os.path.exists(path):
@@ -65,9 +65,13 @@ def merge_manifests(libs):
         children += [(app, e) for e in (lapp if lapp is not None else [])]
         for parent, e in children:
             name = e.get('{%s}name' % A)
-            if name in names or e.get('{%s}node' % TOOLS) == 'remove':
+            if e.get('{%s}node' % TOOLS) == 'remove':
                 continue
-            names.add(name)
+            if name in named:  # the same component from several libraries: merge its meta-data
+                have = {c.get('{%s}name' % A) for c in named[name]}
+                named[name].extend(c for c in e if c.get('{%s}name' % A) not in have)
+                continue
+            named[name] = e
             parent.append(e)
     for e in root.iter():
         for k in [k for k in e.attrib if k.startswith('{%s}' % TOOLS)]:

@@ -16,7 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -49,7 +49,7 @@ public class AppStart {
         try {
             // The platform's part at process start: manifest providers run before any component.
             Robolectric.setupContentProvider(FirebaseInitProvider.class);
-            Context context = ApplicationProvider.getApplicationContext();
+            Context context = RuntimeEnvironment.getApplication();
             String component = System.getProperty("component", "");
             Intent intent = component.isEmpty()
                     ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
