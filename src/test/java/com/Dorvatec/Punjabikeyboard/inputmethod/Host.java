@@ -1,0 +1,96 @@
+package com.Dorvatec.Punjabikeyboard.inputmethod;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.inputmethodservice.InputMethodService;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** The host's part, as Android does it, shared by the start class and the tests. */
+public final class Host {
+    private Host() {
+    }
+
+    /** At process start Android runs the manifest's providers; Firebase sets itself up there. */
+    public static Context startProcess() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper for the given time, as the device's clock would. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Starts the activity the last one asked for, as Android would, and returns it. */
+    public static Activity followNextActivity(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Starts an input method as Android does when an editor gets focus: creates the service, starts
+     * input on the editor's connection, creates the input view when the window shows, then starts
+     * the input view.
+     */
+    public static <T extends InputMethodService> T startKeyboard(Class<T> type, EditText editor) {
+        T service = Robolectric.setupService(type);
+        EditorInfo info = new EditorInfo();
+        info.packageName = editor.getContext().getPackageName();
+        InputConnection connection = editor.onCreateInputConnection(info);
+        ReflectionHelpers.callInstanceMethod(InputMethodService.class, service, "doStartInput",
+                ClassParameter.from(InputConnection.class, connection),
+                ClassParameter.from(EditorInfo.class, info),
+                ClassParameter.from(boolean.class, false));
+        service.setInputView(service.onCreateInputView());
+        service.onStartInputView(info, false);
+        View shown = inputView(service);
+        shown.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        shown.layout(0, 0, shown.getMeasuredWidth(), shown.getMeasuredHeight());
+        return service;
+    }
+
+    /** The view the keyboard set as its input view. */
+    public static View inputView(InputMethodService service) {
+        return ((ViewGroup) service.getWindow().findViewById(android.R.id.inputArea)).getChildAt(0);
+    }
+
+    /** Draws the view into target/<name>.png, for a look by eye. */
+    public static File picture(View view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
