@@ -31,7 +31,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        TranslationServer server = new TranslationServer(8089, "stubs/translationserver/words.tsv").start();
+        TranslationServer server = Host.startTranslationServer();
         try {
             Context context = Host.startProcess();
             String component = System.getProperty("component", "");

@@ -26,6 +26,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import translationserver.TranslationServer;
+
 /** The host's part, as Android does it, shared by the start class and the tests. */
 public final class Host {
     private Host() {
@@ -35,6 +37,21 @@ public final class Host {
     public static Context startProcess() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Runs the stand-in translation server where the app's setting (translation_base_url) points:
+     * 127.0.0.1:8089. Waits while another run on this machine holds the port.
+     */
+    public static TranslationServer startTranslationServer() throws Exception {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return new TranslationServer(8089, "stubs/translationserver/words.tsv").start();
+            } catch (java.net.BindException e) {
+                if (attempt == 300) throw e;
+                Thread.sleep(1000);
+            }
+        }
     }
 
     /** Runs the main looper for the given time, as the device's clock would. */
