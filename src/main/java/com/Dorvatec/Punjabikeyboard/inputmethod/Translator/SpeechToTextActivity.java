@@ -318,7 +318,10 @@ public class SpeechToTextActivity extends androidx.appcompat.app.AppCompatActivi
      */
     public void speakText(String languageCode, String text) {
         if (tts == null) {
+            // The new engine is not ready yet: onInit speaks this text.
+            textToSpeak = text;
             tts = new TextToSpeech(this, this);
+            return;
         }
         tts.setLanguage(Locale.forLanguageTag(languageCode));
         // A tap while speaking stops the speech instead of queueing more. Otherwise QUEUE_ADD

@@ -631,13 +631,16 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
     }
 
     /**
-     * The engine is created on first use. Each request is queued behind any speech still playing,
-     * in the row's target language.
+     * The engine is created on first use, and onInit speaks the row once it is ready. Later
+     * requests are queued behind any speech still playing, in the row's target language.
      */
     @Override
     public void onSpeak(View view,int position) {
         if (textToSpeech == null) {
+            // The new engine is not ready yet: onInit speaks this text.
+            textToSpeak = translations.get(position).getOutputText();
             textToSpeech = new TextToSpeech(getApplicationContext(), this);
+            return;
         }
         textToSpeech.setLanguage(new Locale(translations.get(position).getToLang()));
         textToSpeech.speak(translations.get(position).getOutputText(), TextToSpeech.QUEUE_ADD, null);

@@ -116,7 +116,7 @@ public class TranslationHistoryAdapter extends RecyclerView.Adapter<TranslationH
                     items.remove(position);
                     notifyItemRemoved(position);
 
-                    notifyItemRangeChanged(holder.getAdapterPosition(),items.size());
+                    notifyItemRangeChanged(position,items.size());
                     saveItems(items);
                 }
                 catch (Exception e)
@@ -134,8 +134,9 @@ public class TranslationHistoryAdapter extends RecyclerView.Adapter<TranslationH
                 StringBuffer shareText = new StringBuffer();
                 String countryName ="",countryName2 ="";
                 // languageNames and languageCodes are parallel arrays: a match at index 3 gives
-                // languageCodes[3]. No match leaves an empty code.
-                for (int i = 0; i < VoiceTranslatorActivity.languageNames.length; i++) {
+                // languageCodes[3]. No match, or no languages loaded yet (they are filled when the
+                // voice translator opens), leaves an empty code.
+                for (int i = 0; VoiceTranslatorActivity.languageNames != null && i < VoiceTranslatorActivity.languageNames.length; i++) {
                     if (VoiceTranslatorActivity.languageNames[i].equals(items.get(position).getFromLang())){
                         countryName=VoiceTranslatorActivity.languageCodes[i];
                         Log.d("***countryName",countryName);
@@ -144,7 +145,7 @@ public class TranslationHistoryAdapter extends RecyclerView.Adapter<TranslationH
                         countryName="";
                     }
                 }
-                for (int i = 0; i < VoiceTranslatorActivity.languageNames.length; i++) {
+                for (int i = 0; VoiceTranslatorActivity.languageNames != null && i < VoiceTranslatorActivity.languageNames.length; i++) {
                     if (VoiceTranslatorActivity.languageNames[i].equals(items.get(position).getToLang())){
                         countryName2=VoiceTranslatorActivity.languageCodes[i];
                         Log.d("***countryName",countryName2);
