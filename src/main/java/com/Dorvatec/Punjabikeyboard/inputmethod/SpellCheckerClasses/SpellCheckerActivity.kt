@@ -165,7 +165,7 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
 
     /**
      * Unlike the activity's own onItemClick, this one replaces the whole field with the chosen
-     * word. It is the listener handed to the adapter in single-word mode.
+     * word.
      */
     private val suggestionClickListener = object : SuggestionAdapter.SuggestionClickListener {
         override fun onItemClick(view: View, position: Int) {
@@ -461,8 +461,6 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
 
         MainActivity.getActivity()?.let { SpellSuggestionHelper(it) }
 
-        MainActivity.getActivity()?.let { SpellSuggestionHelper(it) }
-
     }
 
     override fun onDestroy() {
@@ -512,7 +510,7 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
                         // If there are suggestions, display them
                         if (mSugList.size > 0) {
                             suggestionLayout?.visibility = View.VISIBLE
-                            val adapter1 = SuggestionAdapter(mSugList,suggestionClickListener
+                            val adapter1 = SuggestionAdapter(mSugList,this
                                 )
                             suggestionsRecyclerView?.adapter = adapter1
 
