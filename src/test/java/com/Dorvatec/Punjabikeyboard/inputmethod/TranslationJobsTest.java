@@ -2,7 +2,6 @@ package com.Dorvatec.Punjabikeyboard.inputmethod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,42 +135,32 @@ public class TranslationJobsTest {
     }
 
     @Test
-    public void voiceTranslatorAddsNoRowWithoutAnAnswerOrANetwork() throws Exception {
+    public void voiceTranslatorAddsNoRowWithoutANetwork() throws Exception {
         VoiceTranslatorActivity activity = start(VoiceTranslatorActivity.class);
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         say(activity, R.id.mic_left, "pa", "ਪਾਣੀ");
         await(() -> "Check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-        server.stop();
-        server = null;
-        say(activity, R.id.mic_left, "pa", "ਪਾਣੀ");
-        Dialog progress = ShadowDialog.getLatestDialog();
-        await(() -> !progress.isShowing());
         assertEquals(0, activity.translations.size());
     }
 
     @Test
-    public void translatorAnswersEmptyWhenTheServiceFails() throws Exception {
+    public void failedTranslationsAnswerEmptyAndAddNoRow() throws Exception {
         server.stop();
         server = null;
-        assertEquals("", translate("water"));
-
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
-        failing.createContext("/translate", exchange -> {
-            boolean error = exchange.getRequestURI().getQuery().contains("text=error");
-            byte[] body = "{\"status\":\"ok\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(error ? 500 : 200, error ? -1 : body.length);
-            if (!error) exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        failing.start();
+        HttpServer failing = startFailingServer();
         try {
             assertEquals("", translate("error"));
             assertEquals("", translate("water"));
+            VoiceTranslatorActivity activity = start(VoiceTranslatorActivity.class);
+            say(activity, R.id.mic_left, "pa", "ਪਾਣੀ");
+            Dialog progress = ShadowDialog.getLatestDialog();
+            await(() -> !progress.isShowing());
+            assertEquals(0, activity.translations.size());
         } finally {
             failing.stop(0);
         }
+        assertEquals("", translate("water"));
     }
 
     @Test
@@ -273,7 +262,8 @@ public class TranslationJobsTest {
         assertEquals("ਚੰਗਾ ਦੋਸਤ", clipboardText());
         activity.findViewById(R.id.btn_share_translate_dest).performClick();
         assertEquals("ਚੰਗਾ ਦੋਸਤ", sharedText(activity));
-        shadowOf(tts).clearLastSpokenText();
+        activity.findViewById(R.id.btn_speak_translate).performClick();
+        assertEquals("good friend", shadowOf(tts).getLastSpokenText());
         activity.findViewById(R.id.btn_speak_translate_dest).performClick();
         assertEquals("ਚੰਗਾ ਦੋਸਤ", shadowOf(tts).getLastSpokenText());
         activity.findViewById(R.id.btnBookmark).performClick();
@@ -304,6 +294,27 @@ public class TranslationJobsTest {
             Host.idle(100);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Where the translation server was: a server error for "error", else an answer without the translation. */
+    private static HttpServer startFailingServer() throws Exception {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
+                failing.createContext("/translate", exchange -> {
+                    boolean error = exchange.getRequestURI().getQuery().contains("text=error");
+                    byte[] body = "{\"status\":\"ok\"}".getBytes("UTF-8");
+                    exchange.sendResponseHeaders(error ? 500 : 200, error ? -1 : body.length);
+                    if (!error) exchange.getResponseBody().write(body);
+                    exchange.close();
+                });
+                failing.start();
+                return failing;
+            } catch (java.net.BindException e) {
+                if (attempt == 300) throw e;
+                Thread.sleep(1000);
+            }
+        }
     }
 
     private String translate(String text) throws InterruptedException {
