@@ -202,6 +202,7 @@ public class PunjabiIMEVoice extends InputMethodService
     }
 
     private void openEmojis(View view) {
+        stickerBuffer.delete(0, stickerBuffer.length());
         showEmojiPopup();
     }
 
@@ -240,13 +241,14 @@ public class PunjabiIMEVoice extends InputMethodService
             int translatedLen = translated.length();
             inputConnection = getCurrentInputConnection();
             // The first branch runs when nothing is tracked or the cursor is at or beyond the
-            // tracked length. It appends the translation plus a space to the buffered field text
-            // and commits the whole buffer. Otherwise the translation is inserted into the buffer
-            // in front of the cursor.
+            // tracked length. It appends the translation plus a space to the field text before the
+            // word and commits the whole buffer, with the cursor after it. Otherwise the
+            // translation is inserted into the buffer in front of the cursor.
             if (textLength <= cursorOffset || textBuffer == null || !(cursorOffset > 0) || !(textLength > 0)) {
                 inputConnection.deleteSurroundingText(prevTextLen, 0);
+                textBuffer.replace(0, textBuffer.length(), yourText.substring(0, Math.max(0, prevTextLen - pendingText.length())));
                 textBuffer.append(translated + " ");
-                inputConnection.commitText(textBuffer.toString(), 0);
+                inputConnection.commitText(textBuffer.toString(), 1);
             } else {
                 inputConnection.deleteSurroundingText(prevTextLen, 0);
                 // Insertion point is the cursor minus the translation length. With cursorOffset 20
@@ -1124,15 +1126,15 @@ public class PunjabiIMEVoice extends InputMethodService
                     }
                 } else textBuffer.delete(0, textBuffer.length());
 
-                // textBuffer is replaced with the editor text before DEL is sent. textLength and
-                // cursorOffset therefore describe the field as it was before this deletion.
+                // textBuffer is replaced with the editor text before DEL is sent, and textLength
+                // counts the one character DEL removes.
                 extractedText = inputConnection.getExtractedText(new ExtractedTextRequest(), 0);
                 if (extractedText != null) {
                     String temp = extractedText.text.toString();
                     textBuffer.delete(0, textBuffer.length());
                     textBuffer.append(temp);
                     cursorOffset = extractedText.startOffset + extractedText.selectionStart;
-                    textLength = textBuffer.length();
+                    textLength = textBuffer.length() - 1;
                 }
                 sendKeyCode(KeyEvent.KEYCODE_DEL);
                 break;
@@ -1201,6 +1203,7 @@ public class PunjabiIMEVoice extends InputMethodService
 
             case 32:
                 handleSpace((char) primaryCode);
+                stickerBuffer.setLength(0);
                 break;
 
             case -1122:
