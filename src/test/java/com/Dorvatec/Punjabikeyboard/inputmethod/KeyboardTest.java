@@ -28,9 +28,8 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.Translator.VoiceTranslatorActivi
 import com.Dorvatec.Punjabikeyboard.inputmethod.activity.MainActivity;
 import com.Dorvatec.Punjabikeyboard.inputmethod.activity.SplashScreenActivity;
 import com.Dorvatec.Punjabikeyboard.inputmethod.app.MyApplication;
-import com.google.android.gms.ads.AdView;
-
 import com.Dorvatec.Punjabikeyboard.inputmethod.ime.PunjabiIMEVoice;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +79,13 @@ public class KeyboardTest {
         return keyboard.keyboardView.getKeyboard().getKeys().get(0).codes[0];
     }
 
+    /** Lays the view out again at the keyboard's width, as the window does after a change. */
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
     static int icon(PunjabiIMEVoice keyboard, int id) {
         return shadowOf(((ImageView) Host.inputView(keyboard).findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -97,6 +103,7 @@ public class KeyboardTest {
         press(keyboard, -963);
         type(keyboard, "ਅ");
         press(keyboard, -124, 32, -10);
+        layOut(Host.inputView(keyboard));
         Host.picture(Host.inputView(keyboard), "keyboard_english");
         press(keyboard, -1, 'h', -1, 'i', -2, '1', -97, '~', -97);
         assertEquals(SYMBOLS, layout(keyboard));
@@ -209,6 +216,7 @@ public class KeyboardTest {
         System.setProperty("robolectric.createActivityContexts", "true");
         try {
             Host.startProcess();
+            MyApplication.isForeground = false;
             PunjabiIMEVoice keyboard = Host.startKeyboard(PunjabiIMEVoice.class, focusedEditor());
             int[] buttons = {R.id.btn_voice_translator, R.id.btn_spell_checker, R.id.btn_theme};
             Class<?>[] screens = {VoiceTranslatorActivity.class, SpellCheckerActivity.class};
