@@ -1126,8 +1126,8 @@ public class PunjabiIMEVoice extends InputMethodService
                     }
                 } else textBuffer.delete(0, textBuffer.length());
 
-                // textBuffer is replaced with the editor text before DEL is sent, and textLength
-                // counts the one character DEL removes.
+                // textBuffer is replaced with the editor text before DEL is sent; textLength is the
+                // field's length once DEL has removed its one character.
                 extractedText = inputConnection.getExtractedText(new ExtractedTextRequest(), 0);
                 if (extractedText != null) {
                     String temp = extractedText.text.toString();
