@@ -33,8 +33,13 @@ public final class Host {
     private Host() {
     }
 
-    /** At process start Android runs the manifest's providers; Firebase sets itself up there. */
+    /**
+     * At process start Android runs the manifest's providers; Firebase sets itself up there. A new
+     * process also starts with FileProvider's static path cache empty (each test has its own files
+     * folder).
+     */
     public static Context startProcess() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         return RuntimeEnvironment.getApplication();
     }

@@ -213,32 +213,27 @@ public class KeyboardTest {
 
     @Test
     public void shortcutsOpenTheirScreensThroughTheSplashFromOutsideTheApp() {
-        System.setProperty("robolectric.createActivityContexts", "true");
-        try {
-            Host.startProcess();
-            MyApplication.isForeground = false;
-            PunjabiIMEVoice keyboard = Host.startKeyboard(PunjabiIMEVoice.class, focusedEditor());
-            int[] buttons = {R.id.btn_voice_translator, R.id.btn_spell_checker, R.id.btn_theme};
-            Class<?>[] screens = {VoiceTranslatorActivity.class, SpellCheckerActivity.class};
-            Activity splash = null;
-            for (int i = 0; i < buttons.length; i++) {
-                Host.idle(500);
-                Host.inputView(keyboard).findViewById(buttons[i]).performClick();
-                Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                assertEquals(i + 1, intent.getIntExtra("activityAddress", 0));
-                splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
-                Host.idle(5000);
-                splash.findViewById(R.id.getStarted).performClick();
-                if (i < 2) {
-                    assertEquals(screens[i].getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-                }
+        Host.startProcess();
+        MyApplication.isForeground = false;
+        PunjabiIMEVoice keyboard = Host.startKeyboard(PunjabiIMEVoice.class, focusedEditor());
+        int[] buttons = {R.id.btn_voice_translator, R.id.btn_spell_checker, R.id.btn_theme};
+        Class<?>[] screens = {VoiceTranslatorActivity.class, SpellCheckerActivity.class};
+        Activity splash = null;
+        for (int i = 0; i < buttons.length; i++) {
+            Host.idle(500);
+            Host.inputView(keyboard).findViewById(buttons[i]).performClick();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(i + 1, intent.getIntExtra("activityAddress", 0));
+            splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
+            Host.idle(5000);
+            splash.findViewById(R.id.getStarted).performClick();
+            if (i < 2) {
+                assertEquals(screens[i].getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
             }
-            Activity screen = Host.followNextActivity(splash);
-            assertEquals(R.id.navigation_themes,
-                    Navigation.findNavController(screen, R.id.nav_host_fragment).getCurrentDestination().getId());
-        } finally {
-            System.clearProperty("robolectric.createActivityContexts");
         }
+        Activity screen = Host.followNextActivity(splash);
+        assertEquals(R.id.navigation_themes,
+                Navigation.findNavController(screen, R.id.nav_host_fragment).getCurrentDestination().getId());
     }
 
     @Test

@@ -21,14 +21,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Dorvatec.Punjabikeyboard.inputmethod.activity.MainActivity;
 import com.Dorvatec.Punjabikeyboard.inputmethod.ime.BitmapFileHelper;
 import com.Dorvatec.Punjabikeyboard.inputmethod.ime.PunjabiIMEVoice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** Themes and stickers chosen in the app, shown by the keyboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,16 +48,9 @@ public class KeyboardThemesStickersTest {
 
     @Before
     public void newProcess() {
-        System.setProperty("robolectric.createActivityContexts", "true");
-        // The sticker file helper and FileProvider keep the files folder of the process's first
-        // context; each test is a new process with its own folder.
+        // The sticker file helper keeps the files folder of the process's first context; each test
+        // is a new process with its own folder.
         ReflectionHelpers.setStaticField(BitmapFileHelper.class, "instance", null);
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
-
-    @After
-    public void clear() {
-        System.clearProperty("robolectric.createActivityContexts");
     }
 
     static void setDefaultKeyboard(Context context, String component) {
