@@ -130,7 +130,7 @@ public class MainScreenTest {
         Host.idle(5100);
         splash.findViewById(R.id.getStarted).performClick();
         MainActivity main = (MainActivity) Host.followNextActivity(splash);
-        Host.idle(100);
+        frames(main, 300);
         return main;
     }
 
@@ -145,19 +145,24 @@ public class MainScreenTest {
 
     /** Runs the screen's frames for a while, as a device does: one frame per step, each one drawn (the drawer moves as it draws). */
     static void frames(Activity activity, long millis) {
+        frames(activity.getWindow().getDecorView(), millis);
+    }
+
+    static void frames(View window, long millis) {
         Bitmap frame = Bitmap.createBitmap(720, 1480, Bitmap.Config.ARGB_8888);
         for (long t = 0; t < millis; t += 16) {
-            activity.getWindow().getDecorView().draw(new Canvas(frame));
+            window.draw(new Canvas(frame));
             Host.idle(16);
         }
     }
 
     /** Taps the view showing this text, or its nearest ancestor that takes taps. */
     static void tap(View root, String text) {
+        View window = root.getRootView();
         View view = find(root, text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
-        Host.idle(100);
+        frames(window, 300);
     }
 
     static View find(View root, String text) {
@@ -187,7 +192,7 @@ public class MainScreenTest {
         getStarted.performClick();
         assertTrue(splash.isFinishing());
         MainActivity main = (MainActivity) Host.followNextActivity(splash);
-        Host.idle(100);
+        frames(main, 300);
         assertTrue(shown(main) instanceof HomeFragment);
         Host.picture(main.getWindow().getDecorView(), "tab_home");
     }
@@ -201,7 +206,7 @@ public class MainScreenTest {
         Class<?>[] screens = {SettingsFragment.class, ThemesFragment.class, StickersFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             tap(bar, tabs[i]);
-            Host.idle(1000);
+            frames(main, 500);
             assertTrue(screens[i].isInstance(shown(main)));
             Host.picture(main.getWindow().getDecorView(), "tab_" + tabs[i].toLowerCase());
         }
@@ -334,7 +339,7 @@ public class MainScreenTest {
         MainActivity main = start();
         tap(main.findViewById(R.id.navBottomView), "Settings");
         main.onBackPressed();
-        Host.idle(1000);
+        frames(main, 500);
         assertTrue(shown(main) instanceof HomeFragment);
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -396,7 +401,7 @@ public class MainScreenTest {
             Host.idle(50);
             tap(carousel, titles[i]);
             if (i == 4) break;
-            Host.idle(1000);
+            frames(main, 500);
             assertEquals(tabs[i], destination(main));
             tap(bar, "Home");
         }
