@@ -35,11 +35,13 @@ public final class Host {
 
     /**
      * At process start Android runs the manifest's providers; Firebase sets itself up there. A new
-     * process also starts with FileProvider's static path cache empty (each test has its own files
-     * folder).
+     * process also starts with the libraries' static state fresh: FileProvider's path cache (each
+     * test has its own files folder) and Material's snackbar queue.
      */
     public static Context startProcess() {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(Host.class.getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         return RuntimeEnvironment.getApplication();
     }
