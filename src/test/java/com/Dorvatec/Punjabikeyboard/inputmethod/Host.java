@@ -14,6 +14,10 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -24,7 +28,11 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import translationserver.TranslationServer;
 
@@ -51,14 +59,53 @@ public final class Host {
      * 127.0.0.1:8089. Waits while another run on this machine holds the port.
      */
     public static TranslationServer startTranslationServer() throws Exception {
+        return onAppAddress(() -> new TranslationServer(8089, "stubs/translationserver/words.tsv").start());
+    }
+
+    /** A translation service of the test's own at the app's address, answering with handler. */
+    public static HttpServer serveTranslations(HttpHandler handler) throws Exception {
+        return onAppAddress(() -> {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
+            server.createContext("/translate", handler);
+            server.start();
+            return server;
+        });
+    }
+
+    private static <T> T onAppAddress(Callable<T> bind) throws Exception {
         for (int attempt = 0; ; attempt++) {
             try {
-                return new TranslationServer(8089, "stubs/translationserver/words.tsv").start();
-            } catch (java.net.BindException e) {
+                return bind.call();
+            } catch (BindException e) {
                 if (attempt == 300) throw e;
                 Thread.sleep(1000);
             }
         }
+    }
+
+    /**
+     * Runs the main looper while work on other threads (HTTP calls, image saves) finishes, until
+     * done holds or 20 s have passed; says whether it holds.
+     */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle(100);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The first view under root that shows exactly text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper for the given time, as the device's clock would. */

@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.BindException;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -36,10 +34,7 @@ public class KeyboardTranslationTest {
 
     /** Runs the main looper until the field changes: the answer arrives after the HTTP call. */
     static String awaitChange(EditText editor, String before) throws InterruptedException {
-        for (int i = 0; i < 100 && editor.getText().toString().equals(before); i++) {
-            Thread.sleep(100);
-            Host.idle(100);
-        }
+        Host.await(() -> !editor.getText().toString().equals(before));
         return editor.getText().toString();
     }
 
@@ -49,22 +44,12 @@ public class KeyboardTranslationTest {
 
     /** A translation service on the app's address that answers every request with "". */
     static HttpServer emptyAnswers() throws Exception {
-        for (int attempt = 0; ; attempt++) {
-            try {
-                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
-                server.createContext("/translate", exchange -> {
-                    byte[] body = "{\"translatedText\":\"\"}".getBytes();
-                    exchange.sendResponseHeaders(200, body.length);
-                    exchange.getResponseBody().write(body);
-                    exchange.close();
-                });
-                server.start();
-                return server;
-            } catch (BindException e) {
-                if (attempt == 300) throw e;
-                Thread.sleep(1000);
-            }
-        }
+        return Host.serveTranslations(exchange -> {
+            byte[] body = "{\"translatedText\":\"\"}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
     }
 
     @Test
@@ -131,10 +116,7 @@ public class KeyboardTranslationTest {
     }
 
     static String awaitToast() throws InterruptedException {
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(100);
-            Host.idle(100);
-        }
+        Host.await(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 

@@ -20,7 +20,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.GridView;
@@ -159,22 +158,12 @@ public class MainScreenTest {
     /** Taps the view showing this text, or its nearest ancestor that takes taps. */
     static void tap(View root, String text) {
         View window = root.getRootView();
-        View view = find(root, text);
+        View view = Host.find(root, text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
         frames(window, 300);
     }
 
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void launcherShowsSplashThenGetStartedOpensHome() throws Exception {
@@ -362,7 +351,7 @@ public class MainScreenTest {
         MainActivity main = controller.get();
         Host.idle(1000);
         View screen = main.getWindow().getDecorView();
-        assertNull(find(screen, "RESTART"));
+        assertNull(Host.find(screen, "RESTART"));
 
         // The store's part, played by the library's own fake: an update is offered, accepted and downloaded.
         FakeAppUpdateManager store = new FakeAppUpdateManager(main);
@@ -376,7 +365,7 @@ public class MainScreenTest {
         store.downloadCompletes();
         controller.pause().resume();
         Host.idle(1000);
-        find(screen, "RESTART").performClick();
+        Host.find(screen, "RESTART").performClick();
         assertTrue(store.isInstallSplashScreenVisible());
     }
 

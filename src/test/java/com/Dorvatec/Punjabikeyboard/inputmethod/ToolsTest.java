@@ -31,7 +31,6 @@ import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -156,17 +155,13 @@ public class ToolsTest {
         dialog.findViewById(R.id.add_text_done_tv).performClick();
         Host.idle(100);
         int chosen = context.getColor(R.color.red_color_picker);
-        TextView added = findText(editor.findViewById(R.id.photoEditorView), "BALLE BALLE");
+        TextView added = (TextView) Host.find(editor.findViewById(R.id.photoEditorView), "BALLE BALLE");
         assertEquals(chosen, added.getCurrentTextColor());
         Host.picture(editor.getWindow().getDecorView(), "meme_editor");
 
         editor.findViewById(R.id.saveButton).performClick();
         File folder = editor.getExternalFilesDir("Photo");
-        for (int i = 0; i < 100 && findText(editor.getWindow().getDecorView(), "Image Saved Successfully") == null; i++) {
-            Host.idle(100);
-            Thread.sleep(50);
-        }
-        assertNotNull(findText(editor.getWindow().getDecorView(), "Image Saved Successfully"));
+        assertTrue(Host.await(() -> Host.find(editor.getWindow().getDecorView(), "Image Saved Successfully") != null));
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("Meme_\\d+\\.png"));
@@ -200,10 +195,7 @@ public class ToolsTest {
         RecyclerView cells = grid.findViewById(ViewIds.recyclerView);
         assertEquals(3, cells.getAdapter().getItemCount());
         assertEquals(2, ((GridLayoutManager) cells.getLayoutManager()).getSpanCount());
-        for (int i = 0; i < 100 && ((ImageView) cells.getChildAt(2).findViewById(ViewIds.imageView)).getDrawable() == null; i++) {
-            Host.idle(100);
-            Thread.sleep(50);
-        }
+        Host.await(() -> ((ImageView) cells.getChildAt(2).findViewById(ViewIds.imageView)).getDrawable() != null);
         assertNotNull(((ImageView) cells.getChildAt(2).findViewById(ViewIds.imageView)).getDrawable());
         Host.picture(grid.getWindow().getDecorView(), "saved_grid");
 
@@ -261,10 +253,7 @@ public class ToolsTest {
         assertEquals("Naya update", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         assertEquals("Gurmukhi stickers are here", ((TextView) screen.findViewById(R.id.body)).getText().toString());
         File shared = new File(screen.getExternalFilesDir(""), "JPEG_FILE_NAME.jpg");
-        for (int i = 0; i < 100 && !shared.exists(); i++) {
-            Host.idle(100);
-            Thread.sleep(50);
-        }
+        Host.await(shared::exists);
         Host.idle(100);
         assertNotNull(((ImageView) screen.findViewById(R.id.imageNotification)).getDrawable());
         Host.picture(screen.getWindow().getDecorView(), "notification");
@@ -376,16 +365,6 @@ public class ToolsTest {
         return found;
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** The device's gallery, as the picker answers: one picture with its display name. */
     public static class Gallery extends ContentProvider {

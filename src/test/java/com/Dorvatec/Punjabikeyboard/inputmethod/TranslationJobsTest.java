@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -288,33 +287,18 @@ public class TranslationJobsTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            Host.idle(100);
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(Host.await(done));
     }
 
     /** Where the translation server was: a server error for "error", else an answer without the translation. */
     private static HttpServer startFailingServer() throws Exception {
-        for (int attempt = 0; ; attempt++) {
-            try {
-                HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
-                failing.createContext("/translate", exchange -> {
-                    boolean error = exchange.getRequestURI().getQuery().contains("text=error");
-                    byte[] body = "{\"status\":\"ok\"}".getBytes("UTF-8");
-                    exchange.sendResponseHeaders(error ? 500 : 200, error ? -1 : body.length);
-                    if (!error) exchange.getResponseBody().write(body);
-                    exchange.close();
-                });
-                failing.start();
-                return failing;
-            } catch (java.net.BindException e) {
-                if (attempt == 300) throw e;
-                Thread.sleep(1000);
-            }
-        }
+        return Host.serveTranslations(exchange -> {
+            boolean error = exchange.getRequestURI().getQuery().contains("text=error");
+            byte[] body = "{\"status\":\"ok\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(error ? 500 : 200, error ? -1 : body.length);
+            if (!error) exchange.getResponseBody().write(body);
+            exchange.close();
+        });
     }
 
     private String translate(String text) throws InterruptedException {

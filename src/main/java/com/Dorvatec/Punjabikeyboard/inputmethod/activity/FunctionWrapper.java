@@ -8,7 +8,8 @@ import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Adapts a Kotlin Function0 to AppBarConfiguration.OnNavigateUpListener; wrappers compare by the wrapped function.
+ * Adapts a Kotlin Function0 to AppBarConfiguration.OnNavigateUpListener; wrappers compare by the
+ * wrapped function.
  */
 public final class FunctionWrapper implements AppBarConfiguration.OnNavigateUpListener, FunctionAdapter {
 
@@ -30,7 +31,8 @@ public final class FunctionWrapper implements AppBarConfiguration.OnNavigateUpLi
 
     @Override
     public final boolean equals(Object obj) {
-        // Equal only to another AppBarConfiguration.OnNavigateUpListener adapter wrapping an equal function.
+        // Equal only to another AppBarConfiguration.OnNavigateUpListener adapter wrapping an equal
+        // function.
         if ((obj instanceof AppBarConfiguration.OnNavigateUpListener) && (obj instanceof FunctionAdapter)) {
             return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
         }

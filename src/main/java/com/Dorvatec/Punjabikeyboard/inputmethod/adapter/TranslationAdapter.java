@@ -130,7 +130,8 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
             public void onClick(View view) {
 
                 // Copy and share use the pos captured at bind time, while delete and speak pass
-                // h.getAdapterPosition(). After items shift, a row must be rebound for pos to match it.
+                // h.getAdapterPosition(). After items shift, a row must be rebound for pos to match
+                // it.
                 copyToClipboard(activity,items.get(pos).getOutputText());
 
                 disableButtonsBriefly();

@@ -40,8 +40,8 @@ fun populateNativeAdView(nativeAd: NativeAd, adView: NativeAdView) {
     // The !! throws NullPointerException when mediaContent is null, before any visibility is set.
     adView.mediaView?.setMediaContent(nativeAd.mediaContent!!)
 
-    // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift when callToAction
-    // is null.
+    // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift when
+    // callToAction is null.
     if (nativeAd.callToAction == null) {
         adView.callToActionView?.visibility = View.INVISIBLE
     } else {

@@ -113,7 +113,8 @@ class SliderAdapter(context: Context) : CarouselAdapter() {
     }
 
     private fun onButtonClicked(adapter: SliderAdapter, holder: MyViewHolder, view: View) {
-        // The item is looked up through holder.adapterPosition at tap time, not captured at bind time.
+        // The item is looked up through holder.adapterPosition at tap time, not captured at bind
+        // time.
         adapter.listener?.onSliderClicked(adapter.items[holder.adapterPosition] as SliderItem)
     }
 
