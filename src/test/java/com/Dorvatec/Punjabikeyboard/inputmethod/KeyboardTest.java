@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -148,14 +149,26 @@ public class KeyboardTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ViewGroup content = (ViewGroup) popup.getContentView();
-        ((GridView) content.getChildAt(0)).performItemClick(null, 0, 0);
-        assertEquals("ਕ\uD83D\uDE00", editor.getText().toString());
-        content.getChildAt(1).performClick();
         Host.idle(10);
+        tap(((GridView) content.getChildAt(0)).getChildAt(0));
+        assertEquals("ਕ\uD83D\uDE00", editor.getText().toString());
+        tap(content.getChildAt(1));
         assertEquals("ਕ", editor.getText().toString());
         press(keyboard, -1122);
         assertNotSame(popup, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    /** Touches the middle of a laid-out view through its window, as a finger does. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        Host.idle(1000);
     }
 
     static void speak(PunjabiIMEVoice keyboard, String said) {
