@@ -82,6 +82,7 @@ public class KeyboardThemesStickersTest {
                     shadowOf(((ImageView) row.findViewById(R.id.themePreview)).getDrawable()).getCreatedFromResId());
             row.performClick();
             Host.idle(1000);
+            assertEquals(View.VISIBLE, row(list, position).findViewById(R.id.themeSelected).getVisibility());
             PunjabiIMEVoice keyboard = Host.startKeyboard(PunjabiIMEVoice.class, focusedEditor());
             View shown = Host.inputView(keyboard);
             int background = context.getResources().getIdentifier("kb_t" + theme + "_bg", "color", context.getPackageName());

@@ -54,6 +54,7 @@ class ThemesFragment : Fragment() {
                 // otherwise nothing changes beyond the toast.
                 if (isDefaultInputMethod(it)) {
                     deselectOthers(obj)
+                    obj.setSelected(true)
                     // The index stored here counts ad rows, so "Pink Style" is saved as 2; it is
                     // read back in onCreateView and passed to selectTheme.
                     InAppPrefs(it).setConfirmPinPassword(i)
