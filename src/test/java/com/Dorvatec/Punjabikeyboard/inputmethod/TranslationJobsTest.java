@@ -203,7 +203,9 @@ public class TranslationJobsTest {
         // As in a process where the voice translator has not loaded its languages yet.
         VoiceTranslatorActivity.languageNames = null;
         BookMarkActivity empty = start(BookMarkActivity.class);
+        Host.idle(100);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.img_nofiles).getVisibility());
+        assertTrue(empty.findViewById(R.id.img_nofiles).getHeight() > 0);
 
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("key", new Gson().toJson(Arrays.asList(
                 item("hello", "ਸਤ ਸ੍ਰੀ ਅਕਾਲ", 14, 45), item("water", "ਪਾਣੀ", 14, 45)))).commit();
@@ -229,6 +231,7 @@ public class TranslationJobsTest {
         Host.idle(100);
         assertEquals(0, activity.loadBookmarks("key").size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_nofiles).getVisibility());
+        assertTrue(activity.findViewById(R.id.img_nofiles).getHeight() > 0);
     }
 
     @Test
