@@ -422,7 +422,7 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
         setContentView(binding.root)
         this.actionBar?.hide()
 
-        app= MyApplication()
+        app= application as MyApplication
         // Stays true only while this screen is in front. onPause and onDestroy clear it, and
         // onResume sets it again.
         PunjabiIMEVoice.showAdsFlagThree=true

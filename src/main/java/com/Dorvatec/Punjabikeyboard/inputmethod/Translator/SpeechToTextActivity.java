@@ -402,7 +402,7 @@ public class SpeechToTextActivity extends androidx.appcompat.app.AppCompatActivi
         // showAdsFlagTwo is true only while this screen is in the foreground. onPause and
         // onDestroy clear it, and onResume sets it again.
         PunjabiIMEVoice.showAdsFlagTwo = true;
-        app = new MyApplication();
+        app = (MyApplication) getApplication();
         initViews();
         adContainer = findViewById(R.id.adContainer);
         nativeAdLayout = findViewById(R.id.nativeAd);

@@ -95,7 +95,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
         // Raised while this screen is in front. onResume raises it again, and onPause and
         // onDestroy clear it.
         PunjabiIMEVoice.showAdsFlagOne = true;
-        myApplication = new MyApplication();
+        myApplication = (MyApplication) getApplication();
 
         adContainer = findViewById(R.id.adContainer);
         nativeAdContainer = findViewById(R.id.nativeAd);

@@ -101,7 +101,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         supportActionBar?.hide()
 
         val bottomNavigationView: BottomNavigationView = findViewById(R.id.navBottomView)
-        application = MyApplication()
+        application = getApplication() as MyApplication
         navController = Navigation.findNavController(this, R.id.nav_host_fragment)
         // These four destinations are treated as top level, so no Up arrow is shown on them. The
         // fallback returns false, which leaves navigateUp unhandled when there is nothing to pop.

@@ -114,7 +114,7 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
 
         supportActionBar?.hide()
         PunjabiIMEVoice.showAdsFlagFive = true;
-        app = MyApplication()
+        app = application as MyApplication
 
         val bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)
         val toolbarTitle = findViewById<TextView>(R.id.toolbarTitle)

@@ -238,7 +238,7 @@ public class PronounceActivity extends AppCompatActivity {
         // in onResume.
         PunjabiIMEVoice.showAdsFlagFour = true;
 
-        app = new MyApplication();
+        app = (MyApplication) getApplication();
         adContainer = findViewById(R.id.adContainer);
 
         nativeAdLayout = findViewById(R.id.nativeAd);

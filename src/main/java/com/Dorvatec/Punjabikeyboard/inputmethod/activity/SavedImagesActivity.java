@@ -66,7 +66,7 @@ public final class SavedImagesActivity extends AppCompatActivity
         if (actionBar != null) {
             actionBar.hide();
         }
-        app = new MyApplication();
+        app = (MyApplication) getApplication();
 
         TextView toolbarTitle = findViewById(R.id.toolbarTitle);
         ImageButton monButton = findViewById(R.id.settingsButton);

@@ -243,7 +243,7 @@ class HomeFragment : Fragment() {
             ?.setVisibility(View.VISIBLE)
         // This must be set before any grid click reaches checkRatingPrompt, because that method
         // dereferences it with !!.
-        application = MyApplication()
+        application = requireActivity().application as MyApplication
     }
 
     // Inflates the fragment's layout

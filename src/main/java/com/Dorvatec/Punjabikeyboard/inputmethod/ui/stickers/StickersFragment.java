@@ -340,7 +340,7 @@ public final class StickersFragment extends Fragment {
         // Must come before loadItems below, because buildItem reads keyboardHelper.
         this.keyboardHelper = new InAppPrefs(getContext());
         // countAndShowAd reads and writes the counter on this instance.
-        this.application = new MyApplication();
+        this.application = (MyApplication) requireActivity().getApplication();
         this.stickersList = (RecyclerView) root.findViewById(com.Dorvatec.Punjabikeyboard.inputmethod.R.id.rvStickers);
         this.adContainer = (FrameLayout) root.findViewById(com.Dorvatec.Punjabikeyboard.inputmethod.R.id.adContainer);
         TextView textView = (TextView) root.findViewById(com.Dorvatec.Punjabikeyboard.inputmethod.R.id.toolbarTitle);

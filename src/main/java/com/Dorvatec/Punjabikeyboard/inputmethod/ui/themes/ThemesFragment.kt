@@ -91,8 +91,8 @@ class ThemesFragment : Fragment() {
             ViewModelProvider(this).get(ThemesViewModel::class.java)
         val root = inflater.inflate(R.layout.fragment_themes, container, false)
         PunjabiIMEVoice.themeScreenOpen=true
-        // A new instance is made each time the view is created, so slot8 restarts along with it.
-        myApplication = MyApplication()
+        // The running application holds slot8, so its count lasts across views.
+        myApplication = requireActivity().application as MyApplication
         val titleTextView = root.findViewById<TextView>(R.id.toolbarTitle)
         val settingsButton = root.findViewById<ImageButton>(R.id.settingsButton)
         adContainer = root.findViewById<FrameLayout>(R.id.adContainer)
