@@ -51,6 +51,9 @@ public final class ReloadCallback extends FullScreenContentCallback {
         if (pendingAction != null) {
             pendingAction.invoke();
         }
+        // The ad that failed is not shown again: it is dropped and the next one loaded.
+        InterstitialAdManager.setInterstitialAd(manager, null);
+        manager.loadInterstitialAd(context);
         InterstitialAdManager.Companion.setFullscreenDisabled(false);
     }
 

@@ -2,6 +2,7 @@ package com.Dorvatec.Punjabikeyboard.inputmethod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
@@ -48,8 +51,11 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.ui.home.HomeFragment;
 import com.Dorvatec.Punjabikeyboard.inputmethod.ui.settings.SettingsFragment;
 import com.Dorvatec.Punjabikeyboard.inputmethod.ui.stickers.StickersFragment;
 import com.Dorvatec.Punjabikeyboard.inputmethod.ui.themes.ThemesFragment;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 
 import org.junit.After;
@@ -208,6 +214,49 @@ public class MainScreenTest {
         assertEquals(1, ad.shown);
         tap(bar, "Themes");
         assertEquals(2, ad.shown);
+    }
+
+    /** The ad network's part: each load serves a new ad, which then fails to show. */
+    @Implements(InterstitialAd.class)
+    public static class ServedAdShadow {
+        @Implementation
+        protected static void load(Context context, String id, AdRequest request, InterstitialAdLoadCallback callback) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new FailingAd()));
+        }
+    }
+
+    static class FailingAd extends CountingAd {
+        FullScreenContentCallback callback;
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void show(Activity activity) {
+            super.show(activity);
+            new Handler(Looper.getMainLooper()).post(() ->
+                    callback.onAdFailedToShowFullScreenContent(new AdError(0, "Internal error.", "com.google.android.gms.ads")));
+        }
+    }
+
+    @Test
+    @Config(shadows = ServedAdShadow.class, instrumentedPackages = "com.google.android.gms.ads.interstitial")
+    public void anAdThatFailsToShowGivesWayToANewOne() {
+        MainActivity main = start();
+        InterstitialAdManager ads = InterstitialAdManager.Companion.getInstance();
+        FailingAd first = (FailingAd) ads.getInterstitialAd();
+        View bar = main.findViewById(R.id.navBottomView);
+        tap(bar, "Settings");
+        tap(bar, "Themes");
+        assertEquals(1, first.shown);
+        FailingAd next = (FailingAd) ads.getInterstitialAd();
+        assertNotSame(first, next);
+        tap(bar, "Stickers");
+        tap(bar, "Settings");
+        assertEquals(1, first.shown);
+        assertEquals(1, next.shown);
     }
 
     @Test
