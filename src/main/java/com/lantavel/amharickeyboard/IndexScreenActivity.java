@@ -158,12 +158,12 @@ public class IndexScreenActivity extends AppCompatActivity implements InstallRef
         adView.loadAd(adRequest);
     }
     /**
-     * An ad is tried only when the count equals exactly 2. The count returns to 0 only when an ad
-     * was actually shown.
+     * An ad is tried once the count reaches 2, and on each later open until one is shown. The
+     * count returns to 0 only when an ad was actually shown.
      */
     void countAndShowAd(){
         this.openCount++;
-        if(openCount==2){
+        if(openCount>=2){
             InterstitialAdManager adsManager = InterstitialAdManager.getInstance();
             if(adsManager.getInterstitialAd().isLoaded()){
                 adsManager.getInterstitialAd().show();
