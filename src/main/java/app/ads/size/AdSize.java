@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 public final class AdSize {
 
     @NonNull
-    public static final AdSize BANNER = new AdSize(-1, -2, "mb");
+    public static final AdSize BANNER = new AdSize(320, 50, "mb");
 
     @NonNull
-    public static final AdSize LARGE_BANNER = new AdSize(320, 50, "mb");
+    public static final AdSize LARGE_BANNER = new AdSize(320, 100, "mb");
 
     @NonNull
     public static final AdSize FULL_BANNER = new AdSize(468, 60, "as");
