@@ -116,6 +116,8 @@ public class InterstitialAdManager {
                 @Override
                 public void onAdLoaded(InterstitialAd ad) {
                     InterstitialAdManager.this.interstitialAd = ad;
+                    // A load that succeeds gives later failures their retries again.
+                    InterstitialAdManager.Companion.setAdShowCount(0);
                     InterstitialAd interstitialAd = InterstitialAdManager.this.getInterstitialAd();
                     if (interstitialAd != null) {
                         // Dismiss and show-failure callbacks come from ReloadCallback, which
