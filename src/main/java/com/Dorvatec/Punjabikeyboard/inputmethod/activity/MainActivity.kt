@@ -81,7 +81,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // Method to get the current active activity
         fun getActivity(): Activity? {
-            // This holds the latest MainActivity to reach onCreate. It returns null until then.
+            // This holds the latest MainActivity to reach onCreate. It returns null until then, and
+            // again once that activity is destroyed.
             return currentActivity
         }
 
@@ -223,6 +224,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     showUpdateSnackbar()
                 }
             }
+    }
+
+    override fun onDestroy() {
+        appUpdateManager?.unregisterListener(installStateListener)
+        if (currentActivity === this) currentActivity = null
+        super.onDestroy()
     }
 
     /**
