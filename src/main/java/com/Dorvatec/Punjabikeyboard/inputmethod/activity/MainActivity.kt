@@ -296,7 +296,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun sendFeedbackEmail() {
         //To customize the email via the Email Apps, we need the following mailto-format
         val emailIntent = Intent(Intent.ACTION_SEND)
-        emailIntent.data = Uri.parse("mailto:")
+        emailIntent.selector = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
         emailIntent.type = "text/plain"
 
         emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("feedback@company.example"))
