@@ -91,6 +91,7 @@ class SettingsFragment : Fragment() {
 
         // The receiver writes its flag only after this is set.
         this.eventHelper = InAppPrefs(context)
+        analytics = AnalyticsHelper(requireContext())
         binding.settingsButton.setOnClickListener { v: View ->
             onSettingsButtonClicked(
                 this,
