@@ -202,6 +202,12 @@ public class IndexScreenActivity extends AppCompatActivity implements InstallRef
     }
 
     @Override
+    protected void onDestroy() {
+        billingClient.endConnection();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         RateDialog rateDialog=new RateDialog(this);
         rateDialog.show(true);
