@@ -69,7 +69,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         Intent intent = new Intent(this, IndexScreenActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        showNotification(this, remoteMessage.A().a(), intent);
+        // A data-only message has no notification part; its text is then the data's "body".
+        RemoteMessage.Notification notification = remoteMessage.A();
+        showNotification(this, notification != null ? notification.a() : remoteMessage.getData().get("body"), intent);
     }
 
     @Override

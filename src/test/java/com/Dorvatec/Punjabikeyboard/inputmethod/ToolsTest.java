@@ -235,6 +235,13 @@ public class ToolsTest {
         assertTrue(shadowOf(open).isImmutable());
         Intent[] stack = shadowOf(open).getSavedIntents();
         assertEquals(MainActivity.class.getName(), stack[stack.length - 1].getComponent().getClassName());
+
+        Host.idle(100);
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com") // data only
+                .addData("title", "Stickers").addData("body", "Gurmukhi stickers").build());
+        posted = shadowOf(manager).getAllNotifications();
+        assertEquals(2, posted.size());
+        assertTrue(posted.stream().anyMatch(n -> "Gurmukhi stickers".equals(n.extras.getCharSequence(Notification.EXTRA_TEXT))));
     }
 
     @Test

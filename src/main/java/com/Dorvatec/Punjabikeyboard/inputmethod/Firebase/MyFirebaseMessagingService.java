@@ -75,7 +75,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(MyFirebaseMessagingService.this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        showNotification(MyFirebaseMessagingService.this, remoteMessage.getNotification().getBody(),intent);
+        // A data-only message has no notification part; its text is then the data's "body", the
+        // key FireBaseBroadcastReceiver reads too.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        showNotification(MyFirebaseMessagingService.this, notification != null ? notification.getBody() : remoteMessage.getData().get("body"),intent);
     }
 
 
