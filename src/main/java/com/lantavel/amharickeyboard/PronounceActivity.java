@@ -117,7 +117,7 @@ public class PronounceActivity extends AppCompatActivity{
         localeMap.put("JAPANESE", java.util.Locale.JAPANESE);
         localeMap.put("CHINESE", java.util.Locale.CHINESE);
         localeMap.put("GERMAN", java.util.Locale.GERMAN);
-        localeMap.put("TAIWAN", java.util.Locale.US);
+        localeMap.put("TAIWAN", java.util.Locale.TAIWAN);
         localeMap.put("FRENCH", java.util.Locale.FRENCH);
         localeMap.put("ITALIAN", java.util.Locale.ITALIAN);
         localeMap.put("KOREAN", java.util.Locale.KOREAN);
@@ -170,7 +170,10 @@ public class PronounceActivity extends AppCompatActivity{
                 String toSpeak = textInput.getText().toString();
                 // Each tap builds a new engine and speaks only inside onInit, once that engine is
                 // ready. This is why speaking still works after onPause has shut the previous
-                // engine down.
+                // engine down. The engine it replaces is shut down here.
+                if(tts !=null){
+                    tts.shutdown();
+                }
                 tts= new TextToSpeech(PronounceActivity.this, new TextToSpeech.OnInitListener(){
                     @Override
                     public void onInit(int status) {
@@ -180,11 +183,11 @@ public class PronounceActivity extends AppCompatActivity{
                                 Log.d("**Result",""+result);
                                 Log.d("**pitch==>",""+pitch);
 
-                                // Seek bar values up to 10 are scaled down to a rate around 1.0
-                                speechRate=frequency<=10?(float)(frequency/10):(float)frequency;
-                                // Worked values: progress 5 gives 0.5 and 10 gives 1.0. Above 10
-                                // the value is used unscaled, so 15 gives 15.0.
-                                pitchRate=pitch<=10?(float)(pitch/10):(float)pitch;
+                                // Seek bar values 0..20 are scaled down to a rate of 0..2
+                                speechRate=(float)(frequency/10);
+                                // Worked values: progress 5 gives 0.5, 10 gives 1.0 and 15 gives
+                                // 1.5.
+                                pitchRate=(float)(pitch/10);
 
                                 Log.d("**fre",""+speechRate);
                                 Log.d("**pitch==>",""+pitchRate);
@@ -211,7 +214,14 @@ public class PronounceActivity extends AppCompatActivity{
                                 @Override
                                 public void onStart(String utteranceId) {
                                     Log.d("*start", "start");
-                                    Toast.makeText(PronounceActivity.this, spokenCount + "", Toast.LENGTH_SHORT).show();
+                                    // Arrives off the main thread too, so the toast is posted to the
+                                    // UI thread.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(PronounceActivity.this, spokenCount + "", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
 
                                 @Override

@@ -30,6 +30,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -105,21 +106,45 @@ public class ToolsTest {
         assertEquals(Locale.GERMAN, shadowOf(tts).getCurrentLanguage());
         Bundle engineParams = ReflectionHelpers.getField(tts, "mParams");
         assertEquals(50, engineParams.getInt(TextToSpeech.Engine.KEY_PARAM_RATE)); // progress 5 -> 0.5
-        assertEquals(1500, engineParams.getInt(TextToSpeech.Engine.KEY_PARAM_PITCH)); // 15 -> 15.0
+        assertEquals(150, engineParams.getInt(TextToSpeech.Engine.KEY_PARAM_PITCH)); // 15 -> 1.5
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         Host.picture(screen.getWindow().getDecorView(), "pronounce");
+
+        Locale[] chosen = {Locale.TAIWAN, new Locale("pa", "IN")};
+        for (int i = 0; i < chosen.length; i++) {
+            ShadowTextToSpeech.addLanguageAvailability(chosen[i]);
+            ((Spinner) screen.findViewById(R.id.spinnerLang)).setSelection(i == 0 ? 5 : 9); // TAIWAN, PUNJABI
+            TextToSpeech previous = tts;
+            tts = speak(screen, TextToSpeech.SUCCESS);
+            assertEquals(chosen[i], shadowOf(tts).getCurrentLanguage());
+            assertTrue(shadowOf(previous).isShutdown());
+        }
     }
 
     @Test
-    public void emptyFieldSpeaksThePromptAndTheToastCountCycles() {
+    public void emptyFieldSpeaksThePromptAndTheToastCountCycles() throws Exception {
         ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
         Activity screen = startPronounce();
         List<String> toasts = new ArrayList<>();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance(); // the first, not yet tapped
         for (int i = 0; i < 4; i++) {
-            assertEquals("You haven't typed text", shadowOf(speak(screen, TextToSpeech.SUCCESS)).getLastSpokenText());
+            TextToSpeech previous = tts;
+            tts = speak(screen, TextToSpeech.SUCCESS);
+            assertEquals("You haven't typed text", shadowOf(tts).getLastSpokenText());
+            assertTrue(shadowOf(previous).isShutdown());
             toasts.add(ShadowToast.getTextOfLatestToast());
         }
         assertEquals(Arrays.asList("0", "1", "2", "0"), toasts);
+
+        // The engine reports the start on its own thread, which has no looper.
+        int shown = ShadowToast.shownToastCount();
+        UtteranceProgressListener progress = shadowOf(tts).getUtteranceProgressListener();
+        Thread engine = new Thread(() -> progress.onStart("UniqueID"));
+        engine.start();
+        engine.join();
+        assertEquals(shown, ShadowToast.shownToastCount());
+        Host.idle(100);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -79,8 +79,8 @@ public class PronounceActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds an engine that defaults to UK English. Each pronounce tap replaces it with a new
-     * engine set to the selected locale.
+     * Builds an engine that defaults to UK English. Each pronounce tap shuts it down and replaces
+     * it with a new engine set to the selected locale.
      */
     private void initTextToSpeech() {
         tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
@@ -281,11 +281,11 @@ public class PronounceActivity extends AppCompatActivity {
         localeHashMap.put("JAPANESE", Locale.JAPANESE);
         localeHashMap.put("CHINESE", Locale.CHINESE);
         localeHashMap.put("GERMAN", Locale.GERMAN);
-        localeHashMap.put("TAIWAN", Locale.US);
+        localeHashMap.put("TAIWAN", Locale.TAIWAN);
         localeHashMap.put("FRENCH", Locale.FRENCH);
         localeHashMap.put("ITALIAN", Locale.ITALIAN);
         localeHashMap.put("KOREAN", Locale.KOREAN);
-        localeHashMap.put("PUNJABI", new Locale("hi-IN"));
+        localeHashMap.put("PUNJABI", new Locale("pa", "IN"));
 
         String s[] = {"English UK", "English USA", "JAPANESE", "CHINESE", "GERMAN", "TAIWAN", "FRENCH", "ITALIAN", "KOREAN", "PUNJABI"};
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_item, s);
@@ -336,7 +336,10 @@ public class PronounceActivity extends AppCompatActivity {
                 String data = inputText.getText().toString();
 
                 // Language, rate and pitch can only be set once the new engine reports ready, so
-                // all setup and speaking happen inside onInit.
+                // all setup and speaking happen inside onInit. The engine it replaces is released.
+                if (tts != null) {
+                    tts.shutdown();
+                }
                 tts = new TextToSpeech(PronounceActivity.this, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int i) {
@@ -344,20 +347,13 @@ public class PronounceActivity extends AppCompatActivity {
                             int result = tts.setLanguage(locale);
                             Log.d("**Result", result + "");
                             Log.d("**pitch==>", pitch + "");
-                            // Seek bar values up to 10 are scaled down to 0..1
+                            // Seek bar values 0..20 are scaled down to 0..2
                             double rate = freq;
-                            // Progress 5 gives 0.5. Values above 10 pass through unchanged, so 15
-                            // gives 15.0.
-                            if (rate <= 10) {
-                                speechRate = 0;
-                                rate = rate / 10.0f;
-                            }
+                            // Progress 5 gives 0.5 and 15 gives 1.5.
+                            rate = rate / 10.0f;
                             speechRate = (float) rate;
                             double pitchLevel = pitch;
-                            if (pitchLevel <= 10) {
-                                pitchValue = 0;
-                                pitchLevel = pitchLevel / 10.0f;
-                            }
+                            pitchLevel = pitchLevel / 10.0f;
                             pitchValue = (float) pitchLevel;
                             Log.d("**fre", speechRate + "");
                             Log.d("**pitch==>", pitchValue + "");
@@ -414,7 +410,14 @@ public class PronounceActivity extends AppCompatActivity {
                                 @Override
                                 public void onStart(String s) {
                                     Log.d("*start", "start");
-                                    Toast.makeText(PronounceActivity.this, "" + count, Toast.LENGTH_SHORT).show();
+                                    // Also on the engine's thread, so the toast is shown from the UI
+                                    // thread.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(PronounceActivity.this, "" + count, Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             });
 
