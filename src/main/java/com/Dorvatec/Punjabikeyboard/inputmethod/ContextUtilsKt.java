@@ -36,8 +36,7 @@ public final class ContextUtilsKt {
         Intrinsics.checkNotNullParameter(uri, "uri");
         Intrinsics.checkNotNullParameter(fileName, "fileName");
 
-        try {
-            InputStream inputStream = activity.getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = activity.getContentResolver().openInputStream(uri)) {
             String outputDirectory = activity.getExternalCacheDir() + "";
             if (inputStream != null) {
                 File file = new File((String)outputDirectory+"/"+fileName);
@@ -49,24 +48,25 @@ public final class ContextUtilsKt {
                     inputStream.close();
                     throw new IOException("Invalid file name: " + fileName);
                 }
-                FileOutputStream outputStream = new FileOutputStream(file);
-                BufferedInputStream reader = new BufferedInputStream(inputStream);
-                BufferedOutputStream writer = new BufferedOutputStream(outputStream);
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                    BufferedInputStream reader = new BufferedInputStream(inputStream);
+                    BufferedOutputStream writer = new BufferedOutputStream(outputStream);
 
-                byte[] buf = new byte[1024];
-                while (true) {
-                    int read = reader.read(buf);
-                    // read returns -1 at end of stream, and a 0 also ends the copy.
-                    if (read <= 0) {
-                        break;
+                    byte[] buf = new byte[1024];
+                    while (true) {
+                        int read = reader.read(buf);
+                        // read returns -1 at end of stream, and a 0 also ends the copy.
+                        if (read <= 0) {
+                            break;
+                        }
+                        writer.write(buf, 0, read);
+                        writer.flush();
                     }
-                    writer.write(buf, 0, read);
-                    writer.flush();
+                    // Closing the buffered writer flushes it and closes outputStream, so the second
+                    // close has no further effect.
+                    writer.close();
+                    outputStream.close();
                 }
-                // Closing the buffered writer flushes it and closes outputStream, so the second
-                // close has no further effect.
-                writer.close();
-                outputStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,13 +85,13 @@ public final class ContextUtilsKt {
 
         String fileName = String.valueOf(System.currentTimeMillis());
 
-        Cursor returnCursor =
-                activity.getContentResolver().query(uri, null, null, null, null);
-        if (returnCursor != null && returnCursor.getCount() > 0) {
-            returnCursor.moveToFirst();
-            int nameIndex = returnCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME);
-            fileName = returnCursor.getString(nameIndex);
-            returnCursor.close();
+        try (Cursor returnCursor =
+                activity.getContentResolver().query(uri, null, null, null, null)) {
+            if (returnCursor != null && returnCursor.getCount() > 0) {
+                returnCursor.moveToFirst();
+                int nameIndex = returnCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME);
+                fileName = returnCursor.getString(nameIndex);
+            }
         }
         return fileName;
     }

@@ -170,6 +170,7 @@ public class ToolsTest {
         assertTrue(editor instanceof EditImageActivity);
         assertArrayEquals(Files.readAllBytes(photo.toPath()),
                 Files.readAllBytes(new File(memes.getExternalCacheDir(), "beach.png").toPath()));
+        assertFalse(Gallery.opened.getFileDescriptor().valid()); // the copy closed the picture
 
         editor.findViewById(R.id.addTextButton).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -402,6 +403,7 @@ public class ToolsTest {
     public static class Gallery extends ContentProvider {
         static final String AUTHORITY = "media.gallery.test";
         static File photo;
+        static ParcelFileDescriptor opened;
 
         @Override
         public boolean onCreate() {
@@ -417,7 +419,7 @@ public class ToolsTest {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+            return opened = ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
