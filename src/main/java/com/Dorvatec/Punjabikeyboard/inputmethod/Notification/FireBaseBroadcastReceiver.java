@@ -22,13 +22,13 @@ public final class FireBaseBroadcastReceiver extends BroadcastReceiver {
         if (dataBundle != null && dataBundle.getString("body") != null) {
             Intrinsics.checkNotNull(dataBundle.getString("body"));
             Intrinsics.checkNotNullExpressionValue(dataBundle.getString("body"), "dataBundle.getString(\"body\")!!");
-            // Only a non-empty body stores the fields, and String.valueOf saves a missing title or
-            // image as the text "null".
+            // Only a non-empty body stores the fields; a missing title or image is saved as "", so
+            // the screen shows its fallbacks.
             if (dataBundle.getString("body").length() > 0) {
                 ap.putBoolean("Notification", true);
-                ap.putString("NotificationTitle", String.valueOf(dataBundle.getString("title")));
+                ap.putString("NotificationTitle", dataBundle.getString("title", ""));
                 ap.putString("NotificationBody", String.valueOf(dataBundle.getString("body")));
-                ap.putString("NotificationImage", String.valueOf(dataBundle.getString("image")));
+                ap.putString("NotificationImage", dataBundle.getString("image", ""));
             }
         }
     }

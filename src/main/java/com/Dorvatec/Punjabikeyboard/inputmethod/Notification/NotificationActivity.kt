@@ -106,14 +106,14 @@ class NotificationActivity : AppCompatActivity() {
         var Image =
             "https://play-lh.googleusercontent.com/zGi6cgc4rhIpLIkYazN5W0NN_zzHh6h77aZiXlr9Mzz57ujib9KisnPxX7ifBs-iWBo=s180-rw"
 
-        // Uses the fixed default URL when nothing is stored. The null check below keeps that
-        // default if the lookup returns null.
+        // Uses the fixed default URL when nothing is stored. The check below keeps that default
+        // if the lookup returns null or an empty image.
         val image: String? = prefs.getString(
             "NotificationImage",
             "https://play-lh.googleusercontent.com/zGi6cgc4rhIpLIkYazN5W0NN_zzHh6h77aZiXlr9Mzz57ujib9KisnPxX7ifBs-iWBo=s180-rw"
         )
 
-        if (image != null) {
+        if (!image.isNullOrEmpty()) {
             Image = image
         }
 
@@ -209,9 +209,10 @@ class NotificationActivity : AppCompatActivity() {
 
     private fun shareText() {
         try {
-            // The authority must match the FileProvider declared for the app. Any failure in
-            // building or sending the share is caught and only printed.
-            val imageUri: Uri = FileProvider.getUriForFile(
+            // The authority must match the FileProvider declared for the app. Before the image
+            // has loaded, or when it failed, the path is empty and only the text is shared. Any
+            // failure in building or sending the share is caught and only printed.
+            val imageUri: Uri? = if (imagePath.isEmpty()) null else FileProvider.getUriForFile(
                 this,
                 "com.Dorvatec.Punjabikeyboard.inputmethod.provider",
                 File(imagePath)
@@ -223,7 +224,7 @@ class NotificationActivity : AppCompatActivity() {
                 type = "*/*"
                 putExtra(Intent.EXTRA_SUBJECT, title)
                 putExtra(Intent.EXTRA_TEXT, body)
-                putExtra(Intent.EXTRA_STREAM, imageUri)
+                if (imageUri != null) putExtra(Intent.EXTRA_STREAM, imageUri)
             }
             startActivity(Intent.createChooser(shareIntent, "Share via"))
         } catch (e: Exception) {
