@@ -2,6 +2,7 @@ package com.Dorvatec.Punjabikeyboard.inputmethod;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,6 +73,8 @@ public class SpellingJobsTest {
         assertEquals("en_US", info.getSubtypeAt(0).getLocale());
 
         SpellCheckerService.Session session = startSession();
+        assertEquals(SuggestionsInfo.RESULT_ATTR_IN_THE_DICTIONARY,
+                session.onGetSuggestions(new TextInfo("cat"), 5).getSuggestionsAttributes());
         SuggestionsInfo word = session.onGetSuggestions(new TextInfo("tac"), 5);
         assertEquals(SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO, word.getSuggestionsAttributes());
         assertArrayEquals(new String[]{"a", "acct", "act", "at", "c", "ca", "cat", "cc", "ct", "t", "tact", "tat"},
@@ -78,11 +82,16 @@ public class SpellingJobsTest {
 
         SentenceSuggestionsInfo[] sentence = session.onGetSentenceSuggestionsMultiple(
                 new TextInfo[]{new TextInfo(" wrod 2024"), new TextInfo("teh")}, 5);
-        assertEquals(1, sentence.length);
-        assertEquals(3, sentence[0].getSuggestionsCount());
+        assertEquals(2, sentence.length);
+        assertEquals(2, sentence[0].getSuggestionsCount());
         assertTrue(Arrays.asList(suggestions(sentence[0].getSuggestionsInfoAt(0))).contains("word"));
         assertEquals(0, sentence[0].getSuggestionsInfoAt(1).getSuggestionsCount());
-        assertTrue(Arrays.asList(suggestions(sentence[0].getSuggestionsInfoAt(2))).contains("the"));
+        assertEquals("1+4 6+4", sentence[0].getOffsetAt(0) + "+" + sentence[0].getLengthAt(0) + " "
+                + sentence[0].getOffsetAt(1) + "+" + sentence[0].getLengthAt(1));
+        assertEquals(1, sentence[1].getSuggestionsCount());
+        assertEquals(3, sentence[1].getLengthAt(0));
+        assertTrue(Arrays.asList(suggestions(sentence[1].getSuggestionsInfoAt(0))).contains("the"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("wrod"));
     }
 
     @Test

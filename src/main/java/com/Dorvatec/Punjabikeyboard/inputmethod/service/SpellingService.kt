@@ -29,6 +29,7 @@ class SpellingService : SpellCheckerService() {
                 checker?.prepare()
             } catch (e: IOException){
                 e.printStackTrace()
+                checker = null
             }
         }
 
@@ -36,7 +37,7 @@ class SpellingService : SpellCheckerService() {
 
         override fun onGetSuggestions(textInfo: TextInfo, suggestionsLimit: Int): SuggestionsInfo {
             val word = textInfo.text
-            Log.d("spell checker: ", word)
+            Log.d("spell checker: ", "word of ${word.length} characters")
             val items: Array<String>?
 
             if (word.isEmpty()) {
@@ -46,33 +47,44 @@ class SpellingService : SpellCheckerService() {
                 items = checker?.findSuggestions(word)
             }
 
-            // Every checked word is flagged as a likely typo, even when items is empty or null.
-            return SuggestionsInfo(SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO, items)
+            // A word is in the dictionary when it comes back among its own suggestions; any other
+            // word is flagged as a likely typo.
+            return SuggestionsInfo(if (items?.contains(word) == true) SuggestionsInfo.RESULT_ATTR_IN_THE_DICTIONARY
+                else SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO, items)
         }
 
         override fun onGetSentenceSuggestionsMultiple(
             textInfos: Array<out TextInfo>,
             suggestionsLimit: Int
         ): Array<SentenceSuggestionsInfo?> {
-            val array = ArrayList<SuggestionsInfo>()
+            val sentences = ArrayList<SentenceSuggestionsInfo?>()
 
             for (words in textInfos) {
                 val text = words.text
+                val array = ArrayList<SuggestionsInfo>()
+                val offsets = ArrayList<Int>()
+                val lengths = ArrayList<Int>()
+                var offset = 0
 
                 // Check each whitespace-separated word on its own.
                 for (word in text.split("\\s+".toRegex()).toTypedArray()) {
                     // Leading whitespace yields an empty first token, e.g. " ab" splits to ["",
                     // "ab"].
                     if (word.isNotEmpty()) {
+                        // Each word's span in its text: only whitespace lies between offset and it.
+                        offset = text.indexOf(word, offset)
                         array.add(onGetSuggestions(TextInfo(word), suggestionsLimit))
+                        offsets.add(offset)
+                        lengths.add(word.length)
+                        offset += word.length
                     }
                 }
+                // One entry per textInfo, in the order given.
+                sentences.add(SentenceSuggestionsInfo(array.toTypedArray(),
+                    offsets.toIntArray(),
+                    lengths.toIntArray()))
             }
-            // Words from all textInfos are merged into one entry, so the returned array always has
-            // length 1.
-            return arrayOf(SentenceSuggestionsInfo(array.toTypedArray(),
-                IntArray(array.size),
-                IntArray(array.size)))
+            return sentences.toTypedArray()
 
         }
     }
