@@ -121,8 +121,8 @@ public class SpellingJobsTest {
     public void selectedWordGetsSuggestionsAndTheChosenOneTakesItsPlace() throws Exception {
         SpellCheckerActivity activity = start();
         EditText input = activity.findViewById(R.id.inputEditText);
-        input.setText("an tac of love");
-        input.setSelection(3, 6);
+        input.setText(" an tac of\n2024");
+        input.setSelection(7, 4);
         activity.findViewById(R.id.btnCheckSpell).performClick();
         activity.onGetSentenceSuggestions(startSession().onGetSentenceSuggestionsMultiple(
                 new TextInfo[]{new TextInfo("tac")}, 5));
@@ -133,17 +133,25 @@ public class SpellingJobsTest {
         assertEquals(12, chips.getAdapter().getItemCount());
         Host.picture(activity.getWindow().getDecorView(), "spell_checker");
         chips.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals("an act of love", input.getText().toString());
+        assertEquals(" an act of\n2024", input.getText().toString());
+
+        input.setSelection(11, 15);
+        activity.findViewById(R.id.btnCheckSpell).performClick();
+        activity.onGetSentenceSuggestions(startSession().onGetSentenceSuggestionsMultiple(
+                new TextInfo[]{new TextInfo("2024")}, 5));
+        Host.idle(100);
+        assertEquals("No suggestions found!", ShadowToast.getTextOfLatestToast());
+        assertNull(chips.findViewHolderForAdapterPosition(0));
     }
 
     @Test
     public void wholeTextComesBackWithTheFlaggedWordsInRed() throws Exception {
         SpellCheckerActivity activity = start();
         EditText input = activity.findViewById(R.id.inputEditText);
-        input.setText("teh 2024 wrod");
+        input.setText("teh cat 2024 wrod");
         activity.findViewById(R.id.btnCheckSpell).performClick();
         activity.onGetSentenceSuggestions(startSession().onGetSentenceSuggestionsMultiple(
-                new TextInfo[]{new TextInfo("teh 2024 wrod")}, 5));
+                new TextInfo[]{new TextInfo("teh cat 2024 wrod")}, 5));
         assertEquals("Check your Spellings!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.suggestion_layout).getVisibility());
         Spanned text = input.getText();
@@ -154,6 +162,7 @@ public class SpellingJobsTest {
             }
         }
         assertEquals("teh|wrod|", red.toString());
+        assertEquals("teh cat 2024 wrod", text.toString());
 
         input.setText("2024");
         activity.findViewById(R.id.btnCheckSpell).performClick();

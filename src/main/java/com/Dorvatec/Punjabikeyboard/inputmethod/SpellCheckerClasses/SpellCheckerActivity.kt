@@ -12,6 +12,7 @@ import android.os.Handler
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.text.SpannableStringBuilder
+import android.text.TextUtils
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
@@ -204,8 +205,8 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
                 if (inputDataList.size > 1) {
                     showToast("Please select single word!")
                 } else {
-                    prefixText = inputEditText?.text.toString().trim().substring(0, startIndex)
-                    suffixText = inputEditText?.text.toString().trim().substring(endIndex, inputEditText?.text.toString().trim().length)
+                    prefixText = inputEditText?.text.toString().substring(0, startIndex)
+                    suffixText = inputEditText?.text.toString().substring(endIndex, inputEditText?.text.toString().length)
                     requestSentenceSuggestions(inputDataList[0])
                 }
             }
@@ -273,8 +274,8 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
 
 
     /**
-     * The rebuilt text is parsed as HTML, so any markup in the prefix, suggestion or suffix is
-     * interpreted rather than shown literally.
+     * The rebuilt text is set as plain text, so line breaks and markup-like characters stay as
+     * typed.
      */
     override fun onItemClick(view: View, position: Int) {
         // Retrieve the selected suggestion from the list
@@ -286,15 +287,11 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
         // Clear the EditText field and set the corrected text
         inputEditText?.setText("")
 
-        // Set the corrected text into the inputEditText as HTML
+        // Set the corrected text into the inputEditText
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            inputEditText?.setText(
-                HtmlCompat.fromHtml(correctedText, HtmlCompat.FROM_HTML_MODE_COMPACT)
-            )
+            inputEditText?.setText(correctedText)
         } else {
-            inputEditText?.setText(
-                HtmlCompat.fromHtml(correctedText, HtmlCompat.FROM_HTML_MODE_COMPACT)
-            )
+            inputEditText?.setText(correctedText)
         }
 
         // Move the cursor to the end of the inputEditText
@@ -465,6 +462,7 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
 
     override fun onDestroy() {
         PunjabiIMEVoice.showAdsFlagThree=false
+        textToSpeech?.shutdown()
         super.onDestroy()
     }
 
@@ -472,8 +470,9 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
      * Each result rebuilds the suggestion list from empty. A null results array throws.
      */
     override fun onGetSentenceSuggestions(results: Array<SentenceSuggestionsInfo?>?) {
-        // Clear the existing suggestions list
+        // Clear the existing suggestions list, and the rows shown from it
         mSugList.clear()
+        suggestionsRecyclerView?.adapter?.notifyDataSetChanged()
         var previousIndex = -1
 
         // Process each sentence suggestion info
@@ -486,9 +485,9 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
                     for (k in 0 until suggestionCount) {
                         // Process single word suggestions
                         if (singleWordMode && result.getSuggestionsInfoAt(j).getSuggestionAt(k).isNotEmpty()) {
-                            Log.d("onGetSentence", "onGetSentenceSuggestions: ${result.getSuggestionsInfoAt(j).getSuggestionAt(k)}")
+                            Log.d("onGetSentence", "onGetSentenceSuggestions: suggestion ${k + 1} of $suggestionCount")
                             mSugList.add(Suggestion(result.getSuggestionsInfoAt(j).getSuggestionAt(k).toString()))
-                        } else {
+                        } else if (suggestionsInfo.suggestionsAttributes and SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO != 0) {
                             hasMisspelledWords = true
 
                             // Track misspelled words by their index
@@ -530,30 +529,31 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
                         // Loop through the actual text and highlight misspelled words
                         for (i in actualText.indices) {
                             var word: String
+                            // The words keep their single spaces, flagged words too
+                            if (i != 0) htmlBuilder.append(" ")
 
                             // Relies on j matching the word's position in actualText, which was
-                            // split on single spaces.
+                            // split on single spaces. Each word is escaped, so it shows as typed.
                             if (strIndexNum.contains(i)) {
                                 // Highlight the word in red if it's misspelled
-                                word = "<p style=\"font-size:16px; color:#FF0000;\">${actualText.get(i)}" + "</p>"
+                                word = "<font color=\"#FF0000\">${TextUtils.htmlEncode(actualText.get(i))}" + "</font>"
                             } else {
                                 // Leave the word unchanged
-                                if (i != 0) htmlBuilder.append(" ")
-                                word = "${actualText.get(i)}"
+                                word = TextUtils.htmlEncode(actualText.get(i))
                             }
 
                             // Append the word or its highlighted version to the text
                             htmlBuilder.append(word)
                         }
 
-                        // Set the modified HTML text back to the EditText
+                        // Set the modified HTML text back to the EditText, its line breaks kept
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             inputEditText?.setText(
-                                HtmlCompat.fromHtml(htmlBuilder.toString(), HtmlCompat.FROM_HTML_MODE_COMPACT)
+                                HtmlCompat.fromHtml(htmlBuilder.toString().replace("\n", "<br>"), HtmlCompat.FROM_HTML_MODE_COMPACT)
                             )
                         } else {
                             inputEditText?.setText(
-                                HtmlCompat.fromHtml(htmlBuilder.toString(), HtmlCompat.FROM_HTML_MODE_COMPACT)
+                                HtmlCompat.fromHtml(htmlBuilder.toString().replace("\n", "<br>"), HtmlCompat.FROM_HTML_MODE_COMPACT)
                             )
                         }
 
