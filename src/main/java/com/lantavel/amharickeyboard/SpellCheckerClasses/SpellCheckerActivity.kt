@@ -6,6 +6,7 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableStringBuilder
+import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -59,7 +60,8 @@ class SpellCheckerActivity : Activity(),
      */
     private lateinit var inputDataList: MutableList<String>
     /**
-     * Indexes of suggestion infos that returned suggestions, each recorded once.
+     * Indexes of suggestion infos flagged as likely typos that returned suggestions, each recorded
+     * once.
      */
     private lateinit var strIndexNum: MutableList<Int>
     private var startIndex = 0
@@ -194,7 +196,8 @@ class SpellCheckerActivity : Activity(),
 
     /**
      * Receives results for the single TextInfo sent by requestSentenceSuggestions. A selected word
-     * fills mSugList; whole text marks every range that got suggestions.
+     * fills mSugList; whole text marks every range flagged as a likely typo that got
+     * suggestions.
      */
     override fun onGetSentenceSuggestions(results: Array<SentenceSuggestionsInfo?>?) {
         mSugList.clear()
@@ -212,7 +215,8 @@ class SpellCheckerActivity : Activity(),
                 val sugLen = splitInfo.suggestionsCount
                 // A range with zero suggestions never enters this loop and counts as correct.
                 for (j in 0 until sugLen) {
-                    // A selected word collects its non-empty suggestions; anything else marks a mistake
+                    // A selected word collects its non-empty suggestions; anything else flagged as a
+                    // typo marks a mistake
                     if (hasSelection) {
                         if (info.getSuggestionsInfoAt(i).getSuggestionAt(j).isNotEmpty()) {
                             val str = info.getSuggestionsInfoAt(i)
@@ -221,6 +225,8 @@ class SpellCheckerActivity : Activity(),
                             continue
                         }
                     }
+                    // Only a range flagged as a likely typo is a mistake.
+                    if (splitInfo.suggestionsAttributes and SuggestionsInfo.RESULT_ATTR_LOOKS_LIKE_TYPO == 0) continue
                     hasMistakes = true
                     // If range 2 returns 3 suggestions, 2 is added to strIndexNum a single time.
                     if (preOffset != i) {
@@ -252,32 +258,32 @@ class SpellCheckerActivity : Activity(),
                 // Reset so the next check without a selection takes the whole-text path.
                 hasSelection = false
             } else if (hasMistakes) {
-                strIndexNum.clear()
                 resultBuilder.clear()
                 findViewById<EditText>(ViewIds.editText_spellCheck).setText("")
                 SpannableStringBuilder("")
-                // Builds HTML: words in strIndexNum become red paragraphs, other words are joined
-                // by single spaces.
+                // Builds HTML: words in strIndexNum become red, all words are escaped and joined by
+                // single spaces, and line breaks are kept.
                 val wordLength = actualText.size
                 for (w in 0 until wordLength) {
+                    // No space goes before the first word.
+                    if (w != 0) {
+                        resultBuilder.append(" ")
+                    }
                     if (strIndexNum.contains(w)) {
-                        val tempText = "<p style=\"font-size:16px; color:#FF0000;\">"
-                        resultBuilder.append(tempText + actualText[w] + "</p>")
+                        val tempText = "<font color=\"#FF0000\">"
+                        resultBuilder.append(tempText + TextUtils.htmlEncode(actualText[w]) + "</font>")
                     } else {
-                        // No space goes before the first word.
-                        if (w != 0) {
-                            resultBuilder.append(" ")
-                        }
-                        resultBuilder.append(actualText[w])
+                        resultBuilder.append(TextUtils.htmlEncode(actualText[w]))
                     }
                 }
                 findViewById<EditText>(ViewIds.editText_spellCheck).setText(
                     HtmlCompat.fromHtml(
-                        resultBuilder.toString(), HtmlCompat.FROM_HTML_MODE_COMPACT
+                        resultBuilder.toString().replace("\n", "<br>"), HtmlCompat.FROM_HTML_MODE_COMPACT
                     )
                 )
                 // Reset so a later clean check reaches "No mistakes found!".
                 hasMistakes = false
+                strIndexNum.clear()
                 // Puts the cursor at the end of the replaced text.
                 findViewById<EditText>(ViewIds.editText_spellCheck).setSelection(
                     findViewById<EditText>(ViewIds.editText_spellCheck).text.length
@@ -297,8 +303,8 @@ class SpellCheckerActivity : Activity(),
         if (str.trim().isNotEmpty()) {
             findViewById<ConstraintLayout>(ViewIds.cardShowSuggestions).visibility =
                 View.GONE
-            // Also stores selectionStart and selectionEnd, which are used below to cut the
-            // surrounding text.
+            // Also stores startIndex and endIndex, which are used below to cut the surrounding
+            // text.
             seqText = getSelectedText()
             if (seqText.isNotEmpty()) {
                 hasSelection = true
@@ -307,9 +313,9 @@ class SpellCheckerActivity : Activity(),
                 if (inputDataList.size > 1) {
                     showToast("Please select single word!")
                 } else {
-                    val text = findViewById<EditText>(ViewIds.editText_spellCheck).text.toString().trim()
-                    textBefore = text.substring(0, selectionStart)
-                    textAfter = text.substring(selectionEnd, text.length)
+                    val text = findViewById<EditText>(ViewIds.editText_spellCheck).text.toString()
+                    textBefore = text.substring(0, startIndex)
+                    textAfter = text.substring(endIndex, text.length)
                     requestSentenceSuggestions(inputDataList[0])
                 }
             } else {
@@ -355,12 +361,9 @@ class SpellCheckerActivity : Activity(),
         val beginText = textBefore
         val endText = textAfter
         findViewById<EditText>(ViewIds.editText_spellCheck).setText("")
-        // The new text is textBefore + suggestion + textAfter, parsed as HTML.
+        // The new text is textBefore + suggestion + textAfter, as plain text.
         findViewById<EditText>(ViewIds.editText_spellCheck).setText(
-            HtmlCompat.fromHtml(
-                "$beginText$mSelectedText$endText",
-                HtmlCompat.FROM_HTML_MODE_COMPACT
-            )
+            "$beginText$mSelectedText$endText"
         )
         findViewById<EditText>(ViewIds.editText_spellCheck).setSelection(
             findViewById<EditText>(ViewIds.editText_spellCheck).text.length
