@@ -140,8 +140,9 @@ class SpellSuggestionHelper(
         menuMode=false
         // An empty string leaves the view empty and starts no check.
         if(str.length>0) {
-            currentWord = words.get(suggestionIndex)
-            Log.d("curWord1", "${currentWord} , ${str}")
+            // The first word is requested here, so the chain goes on from the second.
+            currentWord = words.get(suggestionIndex++)
+            Log.d("curWord1", "word 0 of ${words.size}")
             textView.setText(str)
             try {
                 spellSession?.getSuggestions(TextInfo(currentWord), 3)
@@ -206,14 +207,16 @@ class SpellSuggestionHelper(
 
     override fun onGetSuggestions(results: Array<SuggestionsInfo>) {
         if(!menuMode){
-            Log.d("curWord", currentWord)
+            Log.d("curWord", "word ${suggestionIndex}")
             for(result in results.indices) {
                 val  suggestionsCount = results[result].suggestionsCount
+                // A word the service flags as in its dictionary is correct.
+                if (results[result].suggestionsAttributes and SuggestionsInfo.RESULT_ATTR_IN_THE_DICTIONARY != 0) correctWords.add(currentWord)
 
                 for(i in 0 until  suggestionsCount){
                     val str = results[result].getSuggestionAt(i)
-                    Log.d("allsuggg", str)
-                    // A word counts as correct only if the service returns it verbatim among its
+                    Log.d("allsuggg", "suggestion ${i + 1} of $suggestionsCount")
+                    // A word also counts as correct if the service returns it verbatim among its
                     // suggestions.
                     if(str == currentWord){
                         correctWords.add(currentWord)
@@ -231,7 +234,7 @@ class SpellSuggestionHelper(
             // suggestionIndex.
             if(suggestionIndex < words.size) {
                 currentWord = words.get(suggestionIndex)
-                Log.d("curWord1", "${currentWord}")
+                Log.d("curWord1", "word ${suggestionIndex}")
                 if(currentWord.length>0) spellSession?.getSuggestions(TextInfo(currentWord), 3)
                 suggestionIndex += 1
 
@@ -265,7 +268,7 @@ class SpellSuggestionHelper(
                 // suggestions.
                 for(i in 0 until  suggestionsCount){
                     val str = results[result].getSuggestionAt(i)
-                    Log.d("allsuggg", str)
+                    Log.d("allsuggg", "suggestion ${i + 1} of $suggestionsCount")
                     allSuggestion.add(str)
 
                 }
