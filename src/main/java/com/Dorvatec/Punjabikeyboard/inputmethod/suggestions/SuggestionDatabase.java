@@ -74,22 +74,20 @@ public final class SuggestionDatabase {
   private void copyDatabase() throws IOException {
     String databaseFilename = this.context.getDatabasePath(SuggestionDatabaseHelper.DATABASE_NAME).getPath();
 
-    // Open your local db as the input stream
-    InputStream myInput = this.context.getAssets().open(SuggestionDatabaseHelper.DATABASE_NAME);
-    // Open the empty db as the output stream
-    OutputStream myOutput = new FileOutputStream(databaseFilename);
+    // Open your local db as the input stream and the empty db as the output stream; both are
+    // closed on leaving, also when a read or write throws
+    try (InputStream myInput = this.context.getAssets().open(SuggestionDatabaseHelper.DATABASE_NAME);
+         OutputStream myOutput = new FileOutputStream(databaseFilename)) {
 
-    // Transfer bytes from the inputfile to the outputfile
-    byte[] buffer = new byte[1024];
-    int length;
-    while ((length = myInput.read(buffer)) > 0) {
-      myOutput.write(buffer, 0, length);
+      // Transfer bytes from the inputfile to the outputfile
+      byte[] buffer = new byte[1024];
+      int length;
+      while ((length = myInput.read(buffer)) > 0) {
+        myOutput.write(buffer, 0, length);
+      }
+
+      myOutput.flush();
     }
-
-    // Close the streams
-    myOutput.flush();
-    myOutput.close();
-    myInput.close();
   }
 
   /**
