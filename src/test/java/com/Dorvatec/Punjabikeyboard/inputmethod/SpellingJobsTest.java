@@ -194,6 +194,7 @@ public class SpellingJobsTest {
         Host.idle(600);
         activity.findViewById(R.id.speak).performClick();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("good tea", shadowOf(tts).getLastSpokenText());
         Host.idle(600);
         activity.findViewById(R.id.delete).performClick();

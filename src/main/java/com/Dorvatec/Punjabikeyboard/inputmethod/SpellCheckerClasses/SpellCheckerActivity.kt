@@ -77,6 +77,7 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
     private var singleWordMode = false
     private var hasMisspelledWords = false
     private var textToSpeech: TextToSpeech? = null
+    private var pendingSpeech: String? = null
     private lateinit var mSugList: MutableList<Suggestion>
     private var app: MyApplication? = null
     private var adContainer: FrameLayout? = null
@@ -255,12 +256,14 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
 
     /**
      * The engine is created on first use and starts up asynchronously; onInit sets its language
-     * once it is ready. A tap while it is speaking stops speech instead of queueing more, and
-     * QUEUE_ADD appends rather than interrupts.
+     * once it is ready and speaks the first tap's text. A tap while it is speaking stops speech
+     * instead of queueing more, and QUEUE_ADD appends rather than interrupts.
      */
     fun speakText(languageTag: String, text: String) {
         if (textToSpeech == null) {
+            pendingSpeech = text
             textToSpeech = TextToSpeech(this, this)
+            return
         }
 
         textToSpeech?.setLanguage(Locale.forLanguageTag(languageTag))
@@ -613,7 +616,9 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
             } else {
                 Locale("en-GB")
             })
+            pendingSpeech?.let { textToSpeech?.speak(it, TextToSpeech.QUEUE_ADD, null, null) }
         }
+        pendingSpeech = null
     }
 
     override fun onPause() {
