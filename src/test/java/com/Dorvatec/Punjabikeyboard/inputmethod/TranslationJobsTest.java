@@ -107,10 +107,15 @@ public class TranslationJobsTest {
         say(activity, R.id.mic_left, "pa", "ਦੋਸਤ");
         await(() -> activity.translations.size() == 2);
         Host.idle(100);
-        View row = ((RecyclerView) activity.findViewById(R.id.recycleView)).getChildAt(0);
+        RecyclerView rows = activity.findViewById(R.id.recycleView);
+        View row = rows.getChildAt(0);
         row.findViewById(R.id.btn_dropdown).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.panel_layout).getVisibility());
 
+        // The tapped row's buttons pause, not those of the row bound last.
+        rows.getChildAt(1).findViewById(R.id.copy).performClick();
+        assertFalse(rows.getChildAt(1).findViewById(R.id.share).isEnabled());
+        assertTrue(row.findViewById(R.id.share).isEnabled());
         row.findViewById(R.id.copy).performClick();
         assertEquals("water", clipboardText());
         Host.idle(600);
@@ -130,7 +135,7 @@ public class TranslationJobsTest {
         Host.idle(100);
         assertEquals(1, activity.translations.size());
         assertEquals("friend", activity.translations.get(0).getOutputText());
-        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -35,11 +35,6 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
     private NativeAd secondAd;
     private NativeAd firstAd;
     private ArrayList<TranslationItem> items= new ArrayList<>();
-    /**
-     * Set on every bind to the holder bound most recently. disableButtonsBriefly acts on this
-     * holder, not on the row whose button was tapped.
-     */
-    private TranslationViewHolder boundHolder;
     private final LayoutInflater inflater;
     private Activity activity;
 
@@ -61,10 +56,10 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
     public ItemActionListener listener;
 
     /**
-     * Disables all four action buttons, then re-enables them 500 ms later on the main thread, so
-     * that rapid repeat taps are ignored. The holder is read again when the delayed task runs.
+     * Disables all four action buttons of the tapped row, then re-enables them 500 ms later on the
+     * main thread, so that rapid repeat taps are ignored.
      */
-    private void disableButtonsBriefly() {
+    private void disableButtonsBriefly(TranslationViewHolder boundHolder) {
         boundHolder.speakButton.setEnabled(false);
         boundHolder.deleteButton.setEnabled(false);
         boundHolder.shareButton.setEnabled(false);
@@ -117,8 +112,6 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
     @Override
     public void onBindViewHolder(TranslationViewHolder h, int pos) {
 
-        boundHolder=h;
-
         TranslationItem i = items.get(pos);
         i.isBookmarked();
         h.inputEdit.setText(i.getInputText());
@@ -134,7 +127,7 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
                 // it.
                 copyToClipboard(activity,items.get(pos).getOutputText());
 
-                disableButtonsBriefly();
+                disableButtonsBriefly(h);
             }
         });
         h.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +136,7 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
 
                 listener.onDelete(view,h.getAdapterPosition());
 
-                disableButtonsBriefly();
+                disableButtonsBriefly(h);
             }
         });
 
@@ -156,7 +149,7 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
 
                 listener.onSpeak(view,h.getAdapterPosition());
 
-                disableButtonsBriefly();
+                disableButtonsBriefly(h);
             }
         });
 
@@ -167,7 +160,7 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
                 shareItem(pos);
 
                 // Temporarily disable buttons
-                disableButtonsBriefly();
+                disableButtonsBriefly(h);
             }
         });
 
