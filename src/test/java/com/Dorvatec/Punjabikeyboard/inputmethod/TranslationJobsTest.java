@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import translationserver.TranslationServer;
@@ -225,9 +226,17 @@ public class TranslationJobsTest {
         assertTrue(sharedText(activity).contains("ਪਾਣੀ"));
         row.findViewById(R.id.speker_btn).performClick();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        // A real engine drops what it is asked before it is ready.
+        shadowOf(tts).clearLastSpokenText();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("ਪਾਣੀ", shadowOf(tts).getLastSpokenText());
+        assertEquals(new Locale("pa"), shadowOf(tts).getCurrentLanguage());
 
         list.getChildAt(0).findViewById(R.id.del_btn).performClick();
+        shadowOf(tts).clearLastSpokenText();
+        row.findViewById(R.id.speker_btn).performClick(); // before the list is laid out again
+        assertEquals("ਪਾਣੀ", shadowOf(tts).getLastSpokenText());
+        assertEquals(new Locale("pa"), shadowOf(tts).getCurrentLanguage());
         Host.idle(100);
         ArrayList<TranslationItem> stored = activity.loadBookmarks("key");
         assertEquals(1, stored.size());

@@ -57,6 +57,7 @@ public class TranslationHistoryAdapter extends RecyclerView.Adapter<TranslationH
 
     Context context;
     TextToSpeech tts;
+    private TranslationItem itemToSpeak;
     ArrayList<TranslationItem> items;
 
     public TranslationHistoryAdapter(Context context, ArrayList<TranslationItem> items) {
@@ -91,24 +92,26 @@ public class TranslationHistoryAdapter extends RecyclerView.Adapter<TranslationH
             }
         });
 
-        // Each listener reads the item by the position captured when this row was bound.
+        // Each listener reads the item by the row's position at the tap, as rows shift when
+        // others are deleted.
         holder.copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                copyToClipboard(v.getContext(),items.get(position).getOutputText());
+                copyToClipboard(v.getContext(),items.get(holder.getAdapterPosition()).getOutputText());
             }
         });
 
         holder.speakButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                speakText(position);
+                speakText(holder.getAdapterPosition());
             }
         });
 
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = holder.getAdapterPosition();
                 try
                 {
                     // Any exception here is only printed; if it occurs after the removal, the
@@ -131,6 +134,7 @@ public class TranslationHistoryAdapter extends RecyclerView.Adapter<TranslationH
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
+                int position = holder.getAdapterPosition();
                 StringBuffer shareText = new StringBuffer();
                 String countryName ="",countryName2 ="";
                 // languageNames and languageCodes are parallel arrays: a match at index 3 gives
@@ -202,23 +206,27 @@ public class TranslationHistoryAdapter extends RecyclerView.Adapter<TranslationH
     }
 
     /**
-     * The engine is created on first use only; language and speech requests follow immediately.
+     * The engine is created on first use only, and onInit speaks that first item once it is ready.
      */
     void speakText(int position) {
         if (tts == null) {
+            // The new engine is not ready yet: onInit speaks this item.
+            itemToSpeak = items.get(position);
             this.tts = new TextToSpeech(this.context, (TextToSpeech.OnInitListener) this);
+            return;
         }
-        // The locale is built from the stored fromLang value.
-        this.tts.setLanguage(new Locale(items.get(position).getFromLang()));
+        // The output text is in the stored toLang language.
+        this.tts.setLanguage(new Locale(items.get(position).getToLang()));
         // Mode 1 is TextToSpeech.QUEUE_ADD, so repeated taps queue up instead of interrupting.
         this.tts.speak(items.get(position).getOutputText(), 1, null);
     }
 
-    /**
-     * The initialisation status is ignored.
-     */
     @Override
     public void onInit(int status) {
+        if (status != TextToSpeech.ERROR) {
+            this.tts.setLanguage(new Locale(itemToSpeak.getToLang()));
+            this.tts.speak(itemToSpeak.getOutputText(), 1, null);
+        }
     }
 
     /**
