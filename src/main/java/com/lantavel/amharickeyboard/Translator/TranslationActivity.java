@@ -457,15 +457,20 @@ public class TranslationActivity extends AppCompatActivity implements TextToSpee
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Both mic buttons use request code 1, so the result cannot tell them apart. isSourceMic
-        // and isTargetMic decide the layout later. -1 is Activity.RESULT_OK.
+        // Both mic buttons use request code 1, so the result cannot tell them apart. isTargetMic
+        // decides the direction here, and isSourceMic and isTargetMic the layout later. -1 is
+        // Activity.RESULT_OK.
         if (requestCode == 1 && resultCode == -1 && intent != null) {
             // The first entry is the recognizer's most likely match. The other candidates are
             // ignored.
             String str = intent.getStringArrayListExtra("android.speech.extra.RESULTS").get(0);
             this.inputText = str;
             try {
-                translateInput(str, this.sourceLangCode, this.targetLangCode);
+                if (isTargetMic) {
+                    translateInput(str, this.targetLangCode, this.sourceLangCode);
+                } else {
+                    translateInput(str, this.sourceLangCode, this.targetLangCode);
+                }
                 this.eventLogger.logEvent("TranslatedAdsCounter==>", "" + this.adsCounter);
                 // The counter is shared with the bookmark button, so any two actions together
                 // bring the interstitial. A bookmark opening followed by one translation reaches
