@@ -684,6 +684,14 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
+        super.onDestroy();
+    }
+
     /**
      * This runs once the engine created in speakText is ready. It always applies the target
      * language, even when the engine was created from the input speak button.

@@ -415,6 +415,9 @@ public class SpeechToTextActivity extends androidx.appcompat.app.AppCompatActivi
     @Override
     protected void onDestroy() {
         PunjabiIMEVoice.showAdsFlagTwo = false;
+        if (tts != null) {
+            tts.shutdown();
+        }
         super.onDestroy();
     }
 

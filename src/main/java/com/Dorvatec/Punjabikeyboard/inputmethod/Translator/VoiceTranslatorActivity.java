@@ -580,6 +580,9 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
     @Override
     protected void onDestroy() {
         PunjabiIMEVoice.showAdsFlagOne = false;
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         super.onDestroy();
     }
 
