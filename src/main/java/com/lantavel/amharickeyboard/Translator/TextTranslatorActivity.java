@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.text.Editable;
-import android.text.Html;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -641,16 +640,9 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
                 String concatString = inputText.getText().toString() + " " + suggestedWords.get(0);
                 String speechText = suggestedWords.get(0);
 
-                // The combined text goes through Html.fromHtml, so markup characters in it are
-                // read as HTML and not kept as literal text. FROM_HTML_MODE_LEGACY exists only
-                // from API 24.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    // For Android Nougat (API level 24) and above
-                    inputText.setText(Html.fromHtml(concatString, Html.FROM_HTML_MODE_LEGACY));
-                } else {
-                    // For versions below Nougat
-                    inputText.setText(Html.fromHtml(concatString));
-                }
+                // The combined text is set as plain text, so the typed markup characters and line
+                // breaks are kept as they are.
+                inputText.setText(concatString);
 
                 // Puts the cursor at the end so further typing continues after the recognized
                 // text.
