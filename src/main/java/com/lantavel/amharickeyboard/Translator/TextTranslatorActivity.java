@@ -72,6 +72,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
 
     private TextToSpeech textToSpeech;
     private String pendingSpeechText="";
+    private String pendingSpeechLanguage;
     private String inputString="";
     private boolean translateRequested;
     private FrameLayout resultContainer;
@@ -558,6 +559,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         if (textToSpeech == null) {
             // The new engine is not ready yet: onInit speaks the pending text.
             pendingSpeechText = textToSpeak;
+            pendingSpeechLanguage = languageCode;
             textToSpeech = new TextToSpeech(this, this);
             return;
         }
@@ -685,8 +687,8 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
     }
 
     /**
-     * This runs once the engine created in speakText is ready. It always applies the target
-     * language, even when the engine was created from the input speak button.
+     * This runs once the engine created in speakText is ready. It applies the language of the
+     * pending text, the source one when the engine was created from the input speak button.
      * Locale.forLanguageTag needs API 21, so older devices build the Locale from the raw code.
      */
     @Override
@@ -694,9 +696,9 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
 
         if(status!=TextToSpeech.ERROR){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                textToSpeech.setLanguage(Locale.forLanguageTag(targetLanguageCode));
+                textToSpeech.setLanguage(Locale.forLanguageTag(pendingSpeechLanguage));
             } else {
-                textToSpeech.setLanguage(new Locale(targetLanguageCode));
+                textToSpeech.setLanguage(new Locale(pendingSpeechLanguage));
             }
 
             textToSpeech.speak(pendingSpeechText, TextToSpeech.QUEUE_ADD,null,"Speak");

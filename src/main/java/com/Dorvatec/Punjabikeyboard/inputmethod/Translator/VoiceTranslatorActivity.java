@@ -69,6 +69,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
     private LinearLayoutManager layoutManager;
     private String spokenText = "";
     private String textToSpeak = "";
+    private String languageToSpeak;
     private AnalyticsHelper analytics;
     private TextView toolbarTitle;
     private ImageButton settingsButton;
@@ -587,17 +588,17 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
     }
 
     /**
-     * Runs once the lazily created engine is ready, and sets the engine to the right-hand
-     * language.
+     * Runs once the lazily created engine is ready, and sets the engine to the target language of
+     * the row it speaks.
      */
     @Override
     public void onInit(int status) {
         if (status != TextToSpeech.ERROR) {
             // Locale.forLanguageTag exists from API 21; older devices use the Locale constructor.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                textToSpeech.setLanguage(Locale.forLanguageTag(rightLangCode));
+                textToSpeech.setLanguage(Locale.forLanguageTag(languageToSpeak));
             } else {
-                textToSpeech.setLanguage(new Locale(rightLangCode));
+                textToSpeech.setLanguage(new Locale(languageToSpeak));
             }
             textToSpeech.speak(textToSpeak, TextToSpeech.QUEUE_ADD, null);
         }
@@ -642,6 +643,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
         if (textToSpeech == null) {
             // The new engine is not ready yet: onInit speaks this text.
             textToSpeak = translations.get(position).getOutputText();
+            languageToSpeak = translations.get(position).getToLang();
             textToSpeech = new TextToSpeech(getApplicationContext(), this);
             return;
         }
