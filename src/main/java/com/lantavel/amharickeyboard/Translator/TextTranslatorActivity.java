@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.text.Editable;
-import android.text.Html;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -73,6 +72,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
 
     private TextToSpeech textToSpeech;
     private String pendingSpeechText="";
+    private String pendingSpeechLanguage;
     private String inputString="";
     private boolean translateRequested;
     private FrameLayout resultContainer;
@@ -559,6 +559,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         if (textToSpeech == null) {
             // The new engine is not ready yet: onInit speaks the pending text.
             pendingSpeechText = textToSpeak;
+            pendingSpeechLanguage = languageCode;
             textToSpeech = new TextToSpeech(this, this);
             return;
         }
@@ -641,16 +642,9 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
                 String concatString = inputText.getText().toString() + " " + suggestedWords.get(0);
                 String speechText = suggestedWords.get(0);
 
-                // The combined text goes through Html.fromHtml, so markup characters in it are
-                // read as HTML and not kept as literal text. FROM_HTML_MODE_LEGACY exists only
-                // from API 24.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    // For Android Nougat (API level 24) and above
-                    inputText.setText(Html.fromHtml(concatString, Html.FROM_HTML_MODE_LEGACY));
-                } else {
-                    // For versions below Nougat
-                    inputText.setText(Html.fromHtml(concatString));
-                }
+                // The combined text is set as plain text, so the typed markup characters and line
+                // breaks are kept as they are.
+                inputText.setText(concatString);
 
                 // Puts the cursor at the end so further typing continues after the recognized
                 // text.
@@ -684,9 +678,17 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
+        super.onDestroy();
+    }
+
     /**
-     * This runs once the engine created in speakText is ready. It always applies the target
-     * language, even when the engine was created from the input speak button.
+     * This runs once the engine created in speakText is ready. It applies the language of the
+     * pending text, the source one when the engine was created from the input speak button.
      * Locale.forLanguageTag needs API 21, so older devices build the Locale from the raw code.
      */
     @Override
@@ -694,9 +696,9 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
 
         if(status!=TextToSpeech.ERROR){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                textToSpeech.setLanguage(Locale.forLanguageTag(targetLanguageCode));
+                textToSpeech.setLanguage(Locale.forLanguageTag(pendingSpeechLanguage));
             } else {
-                textToSpeech.setLanguage(new Locale(targetLanguageCode));
+                textToSpeech.setLanguage(new Locale(pendingSpeechLanguage));
             }
 
             textToSpeech.speak(pendingSpeechText, TextToSpeech.QUEUE_ADD,null,"Speak");

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import translationserver.TranslationServer;
@@ -107,10 +108,15 @@ public class TranslationJobsTest {
         say(activity, R.id.mic_left, "pa", "ਦੋਸਤ");
         await(() -> activity.translations.size() == 2);
         Host.idle(100);
-        View row = ((RecyclerView) activity.findViewById(R.id.recycleView)).getChildAt(0);
+        RecyclerView rows = activity.findViewById(R.id.recycleView);
+        View row = rows.getChildAt(0);
         row.findViewById(R.id.btn_dropdown).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.panel_layout).getVisibility());
 
+        // The tapped row's buttons pause, not those of the row bound last.
+        rows.getChildAt(1).findViewById(R.id.copy).performClick();
+        assertFalse(rows.getChildAt(1).findViewById(R.id.share).isEnabled());
+        assertTrue(row.findViewById(R.id.share).isEnabled());
         row.findViewById(R.id.copy).performClick();
         assertEquals("water", clipboardText());
         Host.idle(600);
@@ -130,7 +136,7 @@ public class TranslationJobsTest {
         Host.idle(100);
         assertEquals(1, activity.translations.size());
         assertEquals("friend", activity.translations.get(0).getOutputText());
-        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -220,9 +226,17 @@ public class TranslationJobsTest {
         assertTrue(sharedText(activity).contains("ਪਾਣੀ"));
         row.findViewById(R.id.speker_btn).performClick();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        // A real engine drops what it is asked before it is ready.
+        shadowOf(tts).clearLastSpokenText();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("ਪਾਣੀ", shadowOf(tts).getLastSpokenText());
+        assertEquals(new Locale("pa"), shadowOf(tts).getCurrentLanguage());
 
         list.getChildAt(0).findViewById(R.id.del_btn).performClick();
+        shadowOf(tts).clearLastSpokenText();
+        row.findViewById(R.id.speker_btn).performClick(); // before the list is laid out again
+        assertEquals("ਪਾਣੀ", shadowOf(tts).getLastSpokenText());
+        assertEquals(new Locale("pa"), shadowOf(tts).getCurrentLanguage());
         Host.idle(100);
         ArrayList<TranslationItem> stored = activity.loadBookmarks("key");
         assertEquals(1, stored.size());
