@@ -21,6 +21,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Dorvatec.Punjabikeyboard.inputmethod.activity.MainActivity;
@@ -98,9 +100,18 @@ public class KeyboardThemesStickersTest {
     public void themeStaysWhileAnotherKeyboardIsTheDefault() {
         Context context = Host.startProcess();
         setDefaultKeyboard(context, "com.example.keyboard/.Ime");
-        row(themesTab(context).findViewById(R.id.recyclerView), 2).performClick();
+        MainActivity main = themesTab(context);
+        row(main.findViewById(R.id.recyclerView), 2).performClick();
         assertEquals("Enable punjabi keyboard to apply theme", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new InAppPrefs(context).getConfirmPinPassword());
+
+        // Back to the themes screen from the back stack: its view is made again, with each row once.
+        NavController navigation = Navigation.findNavController(main, R.id.nav_host_fragment);
+        navigation.navigate(R.id.navigation_stickers);
+        Host.idle(1000);
+        navigation.popBackStack();
+        Host.idle(1000);
+        assertEquals(15, ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     /** Opens the sticker category's screen from the Stickers tab. */

@@ -109,7 +109,8 @@ class ThemesFragment : Fragment() {
         val selected = InAppPrefs(context).getConfirmPinPassword()
 
         // The list must be filled before selectTheme, which only marks an index that already
-        // exists.
+        // exists. The fragment keeps its list when its view is made again, so it is emptied first.
+        themes.clear()
         addThemes()
         selectTheme(selected)
         recyclerView = root.findViewById(R.id.recyclerView)
