@@ -17,6 +17,11 @@ import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -113,6 +118,26 @@ public class KeyboardTest {
 
         keyboard = Host.startKeyboard(PunjabiIMEVoice.class, focusedEditor());
         assertEquals(ENGLISH, layout(keyboard));
+    }
+
+    @Test
+    public void typesInAnEditorThatGivesNoExtractedText() {
+        Host.startProcess();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText editor = new EditText(activity) {
+            @Override
+            public InputConnection onCreateInputConnection(EditorInfo info) {
+                return new InputConnectionWrapper(super.onCreateInputConnection(info), false) {
+                    @Override
+                    public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
+                        return null;
+                    }
+                };
+            }
+        };
+        activity.setContentView(editor);
+        type(Host.startKeyboard(PunjabiIMEVoice.class, editor), "ਕਾ ਕ");
+        assertEquals("ਕਾ ਕ", editor.getText().toString());
     }
 
     @Test

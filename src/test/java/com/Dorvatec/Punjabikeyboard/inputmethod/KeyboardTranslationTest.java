@@ -115,6 +115,37 @@ public class KeyboardTranslationTest {
         }
     }
 
+    @Test
+    public void translatesAWordTypedInsideTheTextAndAfterALongText() throws Exception {
+        TranslationServer server = Host.startTranslationServer();
+        try {
+            Host.startProcess();
+            EditText editor = focusedEditor();
+            PunjabiIMEVoice keyboard = Host.startKeyboard(PunjabiIMEVoice.class, editor);
+            press(keyboard, -10, -84);
+            type(keyboard, "good ");
+            awaitChange(editor, "good");
+            type(keyboard, "water ");
+            awaitChange(editor, "ਚੰਗਾ water");
+            press(keyboard, -84);
+            type(keyboard, "tea ");
+            press(keyboard, -84);
+            editor.setSelection(0);
+            type(keyboard, "no ");
+            assertEquals("ਨਹੀਂ ਚੰਗਾ ਪਾਣੀ tea ", awaitChange(editor, "noਚੰਗਾ ਪਾਣੀ tea "));
+            type(keyboard, "milk ");
+            assertEquals("ਨਹੀਂ ਦੁੱਧ ਚੰਗਾ ਪਾਣੀ tea ", awaitChange(editor, "ਨਹੀਂ milkਚੰਗਾ ਪਾਣੀ tea "));
+
+            String longText = "tea ".repeat(300);
+            editor.setText(longText);
+            editor.setSelection(longText.length());
+            type(keyboard, "day ");
+            assertEquals(longText + "ਦਿਨ ", awaitChange(editor, longText + "day"));
+        } finally {
+            server.stop();
+        }
+    }
+
     static String awaitToast() throws InterruptedException {
         Host.await(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();

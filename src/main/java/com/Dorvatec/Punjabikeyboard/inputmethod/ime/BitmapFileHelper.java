@@ -42,25 +42,22 @@ public class BitmapFileHelper {
 
     /**
      * Writes the drawable as a PNG named resourceName under filesDir, replacing any file of that
-     * name.
+     * name. Returns null when the file could not be written.
      */
     public Uri saveBitmapAsUri(int resId, String resourceName) {
         Resources resource = context.getResources();
         // For a resource that is not a decodable bitmap this returns null, and the compress call
-        // then fails inside the try, leaving only a log entry.
+        // then fails inside the try.
         Bitmap image = BitmapFactory.decodeResource(resource, resId);
         System.out.println(resourceName);
         File file = new File(context.getFilesDir(), resourceName);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            image.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            if (!image.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) return null;
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             Log.e(BitmapFileHelper.class.getSimpleName(), "Error writing bitmap", e);
+            return null;
         }
-        // Reached even when writing failed, so the returned Uri may name a missing or partial
-        // file.
         return FileProvider.getUriForFile(context, authority, file);
     }
 }

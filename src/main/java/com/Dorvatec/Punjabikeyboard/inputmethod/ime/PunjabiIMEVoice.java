@@ -233,8 +233,8 @@ public class PunjabiIMEVoice extends InputMethodService
         // the field is left untouched and a toast is shown.
         if (!translated.equals("") && !translated.equals("Fail to Translate") && !translated.equals("0")) {
             int prevTextLen;
-            // Reads at most 1024 characters before the cursor. The later deletion of prevTextLen
-            // removes only that many, so text further back stays in the field.
+            // Reads at most 1024 characters before the cursor. The first branch deletes only those
+            // left once the word is gone, so text further back stays in the field.
             String yourText = inputConnection.getTextBeforeCursor(1024, 0).toString();
             prevTextLen = yourText.length();
             inputConnection.deleteSurroundingText(pendingText.length(), 0);
@@ -243,28 +243,32 @@ public class PunjabiIMEVoice extends InputMethodService
             // The first branch runs when nothing is tracked or the cursor is at or beyond the
             // tracked length. It appends the translation plus a space to the field text before the
             // word and commits the whole buffer, with the cursor after it. Otherwise the
-            // translation is inserted into the buffer in front of the cursor.
+            // translation is inserted into the buffer where the word was.
             if (textLength <= cursorOffset || textBuffer == null || !(cursorOffset > 0) || !(textLength > 0)) {
-                inputConnection.deleteSurroundingText(prevTextLen, 0);
+                inputConnection.deleteSurroundingText(prevTextLen - pendingText.length(), 0);
                 textBuffer.replace(0, textBuffer.length(), yourText.substring(0, Math.max(0, prevTextLen - pendingText.length())));
                 textBuffer.append(translated + " ");
                 inputConnection.commitText(textBuffer.toString(), 1);
             } else {
-                inputConnection.deleteSurroundingText(prevTextLen, 0);
-                // Insertion point is the cursor minus the translation length. With cursorOffset 20
-                // and a 5-character translation it is index 15. Nothing is inserted unless the
-                // result is positive.
-                int tempResult = cursorOffset - translatedLen;
+                // textBuffer takes the whole field as it is now, without the word, and everything
+                // before the cursor is deleted.
+                textBuffer.replace(0, textBuffer.length(), inputConnection.getExtractedText(new ExtractedTextRequest(), 0).text.toString());
+                inputConnection.deleteSurroundingText(cursorOffset - pendingText.length(), 0);
+                // Insertion point is where the word began: the cursor minus the word's length. With
+                // cursorOffset 20 and a 5-letter word it is index 15.
+                int tempResult = cursorOffset - pendingText.length();
                 Log.d("tempResult", "translateOnSpaceButton: " + tempResult);
                 Log.i("Committed", "Before insertion " + textBuffer.toString());
-                if (tempResult > 0) {
-                    textBuffer.insert(cursorOffset - translatedLen, translated + " ");
+                if (tempResult >= 0) {
+                    textBuffer.insert(tempResult, translated + " ");
                     Log.i("Committed", "After Committed text " + textBuffer.toString());
                     committedText = textBuffer.toString();
                     CharSequence currentText = inputConnection.getExtractedText(new ExtractedTextRequest(), 0).text;
                     CharSequence beforeCursorText = inputConnection.getTextAfterCursor(currentText.length(), 0);
                     inputConnection.deleteSurroundingText(0, beforeCursorText.length());
                     inputConnection.commitText(committedText, 0);
+                    // The cursor goes after the translation and its space.
+                    inputConnection.setSelection(tempResult + translatedLen + 1, tempResult + translatedLen + 1);
                 }
             }
             // Rebuilds textBuffer, cursorOffset and textLength from the editor after the edit. The
@@ -332,12 +336,13 @@ public class PunjabiIMEVoice extends InputMethodService
 
 
     /**
-     * A new recognizer is created for each session because stopVoiceInput destroys the previous
-     * one. Up to 3 matches are requested, and onResults uses only the first. When offline, nothing
-     * is created and the mic icon is reset.
+     * A new recognizer is created for each session, and the previous one is destroyed first. Up to
+     * 3 matches are requested, and onResults uses only the first. When offline, nothing is created
+     * and the mic icon is reset.
      */
     private void createSpeechRecognizer(String val) {
         if (isNetworkAvailable()) {
+            if (speechRecognizer != null) speechRecognizer.destroy();
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
             speechRecognizer.setRecognitionListener(this);
             recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -546,7 +551,7 @@ public class PunjabiIMEVoice extends InputMethodService
      */
     private void commitStickerBuffer(InputConnection ic) {
         if (stickerBuffer.length() > 0) {
-            ic.commitText(stickerBuffer, stickerBuffer.length());
+            ic.commitText(stickerBuffer, 1);
             stickerBuffer.setLength(0);
         }
     }
@@ -766,9 +771,9 @@ public class PunjabiIMEVoice extends InputMethodService
     }
 
     /**
-     * Maps a grid position to a drawable, saves it as a PNG and gets a URI for it. When the editor
-     * does not accept image/png, the image is sent to the editor's app with ACTION_SEND. Otherwise
-     * it is committed as content.
+     * Maps a grid position to a drawable, saves it as a PNG and gets a URI for it; nothing is sent
+     * when the file could not be written. When the editor does not accept image/png, the image is
+     * sent to the editor's app with ACTION_SEND. Otherwise it is committed as content.
      */
     private void onStickerClick(View view, int i, Context mContext) {
         String sticker = stickerPaths.get(i);
@@ -776,6 +781,7 @@ public class PunjabiIMEVoice extends InputMethodService
         int sticker1 = getDrawableId(stickerName, mContext);
         BitmapFileHelper bitmapFileHelper = BitmapFileHelper.getInstance(mContext);
         Uri stickerUri = bitmapFileHelper.saveBitmapAsUri(sticker1, stickerName + ".png");
+        if (stickerUri == null) return;
         String fileNameWithoutExtension = "A GIF Image";
         String mimeType = "image/png";
         if (!supportsMimeType(getCurrentInputEditorInfo(), mimeType)) {
@@ -1088,7 +1094,9 @@ public class PunjabiIMEVoice extends InputMethodService
         char code = (char) primaryCode;
         inputConnection = getCurrentInputConnection();
         extractedText = inputConnection.getExtractedText(new ExtractedTextRequest(), 0);
-        CharSequence ics = extractedText.text;
+        // An editor may supply no extracted text; the field then counts as empty here and the
+        // cursor offset keeps its last value.
+        CharSequence ics = extractedText != null ? extractedText.text : "";
         String checkLen = ics.toString();
         int checkLengthValueis = checkLen.length();
         if (checkLengthValueis == 0) {
@@ -1096,7 +1104,7 @@ public class PunjabiIMEVoice extends InputMethodService
         }
         // Absolute cursor position in the field. With startOffset 100 and selectionStart 5 it is
         // 105.
-        cursorOffset = extractedText.startOffset + extractedText.selectionStart;
+        if (extractedText != null) cursorOffset = extractedText.startOffset + extractedText.selectionStart;
         Log.i("postionupdated", String.valueOf(cursorOffset));
         // Snapshot of the word typed since the last space or translation. handleSpace reads it as
         // the text to translate.
@@ -1107,7 +1115,7 @@ public class PunjabiIMEVoice extends InputMethodService
                 break;
             case -4:
                 textBuffer.append(System.getProperty("line.separator"));
-                inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                sendKeyCode(KeyEvent.KEYCODE_ENTER);
                 break;
 
             case Keyboard.KEYCODE_DELETE:
