@@ -152,7 +152,7 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
      */
     private void commitWordBuffer(InputConnection ic) {
         if (wordBuffer.length() > 0) {
-            ic.commitText(wordBuffer, wordBuffer.length());
+            ic.commitText(wordBuffer, 1);
 
             wordBuffer.setLength(0);
         }
@@ -254,10 +254,11 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
         if (recognized.equals("")) {
             Toast.makeText(this, "internet connection error", Toast.LENGTH_SHORT).show();
         } else {
-            // This measures up to 1024 characters before the cursor, taken before the current word
-            // is deleted. The length is then used to clear everything before the cursor, so the
-            // later commit can lay down the rebuilt text in its place.
-            int suggestionLength = inputConnection.getTextBeforeCursor(1024, 0).length();
+            // This reads up to 1024 characters before the cursor, taken before the current word
+            // is deleted. What is left of them once the word is gone is then cleared, so the later
+            // commit can lay down the rebuilt text in its place.
+            String textBefore = inputConnection.getTextBeforeCursor(1024, 0).toString();
+            int suggestionLength = textBefore.length();
             inputConnection.deleteSurroundingText(currentWord.length(), 0);
 
             int textLength = recognized.length();
@@ -265,22 +266,25 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
             int committed_text_length = committedLength;
             int cursorpostion = cursorPosition;
 
-            inputConnection.deleteSurroundingText(suggestionLength, 0);
+            inputConnection.deleteSurroundingText(suggestionLength - currentWord.length(), 0);
 
 
             // committedLength is the buffer length at the last sync. If it exceeds the cursor
-            // offset, the cursor sits inside the text rather than at its end, so the whole text is
-            // rebuilt; otherwise the result is simply appended.
+            // offset, the cursor sits inside the text rather than at its end, so the text read
+            // before the word and all text after it are rebuilt; otherwise the result is simply
+            // appended.
             if (committed_text_length > cursorpostion) {
 
-
+                // textBuffer takes the text read before the word and the text after the cursor, as
+                // the field holds them now.
+                textBuffer.replace(0, textBuffer.length(), textBefore.substring(0, Math.max(0, suggestionLength - currentWord.length()))
+                        + inputConnection.getTextAfterCursor(inputConnection.getExtractedText(new ExtractedTextRequest(), 0).text.length(), 0));
                 Log.i("Committed", "Before insertion " + textBuffer.toString());
 
-                // The insert index is cursorPosition minus the length of the translated text. For
-                // example, with the cursor at 12 and a 4-character result, the text goes in at
-                // index 8. The index must lie within 0..textBuffer.length(), or
-                // StringBuilder.insert throws StringIndexOutOfBoundsException.
-                textBuffer.insert(cursorPosition - textLength, recognized + " ");
+                // The insert index is where the word began: the characters read before the cursor
+                // minus the length of the typed word. For example, with 12 read and a 4-letter
+                // word, the text goes in at index 8.
+                textBuffer.insert(Math.max(0, suggestionLength - currentWord.length()), recognized + " ");
 
 
                 Log.i("Committed", "After Committed text " + textBuffer.toString());
@@ -298,9 +302,11 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
                 // contains it, is not doubled.
                 CharSequence dtext = inputConnection.getTextAfterCursor(oldText.length(), 0);
                 inputConnection.deleteSurroundingText(0, dtext.length());
-                // A newCursorPosition of 0 places the cursor just before the committed text, not
-                // after it.
+                // A newCursorPosition of 0 places the cursor just before the committed text;
+                // setSelection then puts it after the translation and its space.
                 inputConnection.commitText(composedText, 0);
+                inputConnection.setSelection(cursorPosition - currentWord.length() + textLength + 1,
+                        cursorPosition - currentWord.length() + textLength + 1);
 
                 textBuffer.delete(0, textBuffer.length());
 
@@ -327,8 +333,9 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
 
 
             } else {
+                textBuffer.replace(0, textBuffer.length(), textBefore.substring(0, Math.max(0, suggestionLength - currentWord.length())));
                 textBuffer.append(recognized + " ");
-                inputConnection.commitText(textBuffer.toString(), 0);
+                inputConnection.commitText(textBuffer.toString(), 1);
                 textBuffer.delete(0, textBuffer.length());
 
                 extractedText = inputConnection.getExtractedText(
@@ -362,10 +369,11 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
      * @param language The language code to use for speech recognition (e.g., "en", "pa")
      */
     private void prepareRecognizer(String language) {
-        // A new SpeechRecognizer is created on every call. When offline, speechRecognizer and
-        // speechIntent keep their previous values, which are null before the first successful
-        // call.
+        // A new SpeechRecognizer is created on every call, and the previous one is destroyed
+        // first. When offline, speechRecognizer and speechIntent keep their previous values, which
+        // are null before the first successful call.
         if (isNetworkAvailable()) {
+            if (speechRecognizer != null) speechRecognizer.destroy();
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
             speechRecognizer.setRecognitionListener(this);
 
@@ -749,6 +757,7 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
     public void onDestroy() {
 
         super.onDestroy();
+        if (speechRecognizer != null) speechRecognizer.destroy();
 
     }
 
@@ -790,7 +799,9 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
         );
 
         CharSequence test1;
-        test1 = extractedText.text;
+        // An editor may supply no extracted text; the field then counts as empty here and the
+        // cursor position keeps its last value.
+        test1 = extractedText != null ? extractedText.text : "";
 
         String test2 = test1.toString();
         // An empty editor clears textBuffer, so text from an earlier field cannot carry over.
@@ -800,7 +811,7 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
 
 
         // The absolute cursor offset is startOffset plus selectionStart, for example 0 + 7 = 7.
-        cursorPosition = extractedText.startOffset + extractedText.selectionStart;
+        if (extractedText != null) cursorPosition = extractedText.startOffset + extractedText.selectionStart;
         Log.i("postionupdated", String.valueOf(cursorPosition));
 
         // currentWord is taken before this key is applied, so handleSpace sees the word as typed
@@ -812,10 +823,6 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
                     String newString = wordBuffer.toString().substring(0, wordBuffer.length() - 1);
                     wordBuffer.delete(0, wordBuffer.length());
                     wordBuffer.append(newString);
-
-                    if (wordBuffer.length() != 0) {
-                        wordBuffer.setLength(wordBuffer.length() - 1);
-                    }
                 } else {
                     wordBuffer.delete(0, wordBuffer.length());
                 }
@@ -861,7 +868,7 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
 
             case -4: // KEYCODE_DONE
                 textBuffer.append(System.getProperty("line.separator"));
-                inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                sendKeyCode(KeyEvent.KEYCODE_ENTER);
 
                 break;
 
@@ -935,6 +942,8 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
 
             case ' ':
                 handleSpace(code);
+                // The word ends with the space, whether it was translated or not.
+                wordBuffer.setLength(0);
                 break;
 
             default:
