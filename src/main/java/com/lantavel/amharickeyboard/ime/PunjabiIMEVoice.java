@@ -869,6 +869,8 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
             case -4: // KEYCODE_DONE
                 textBuffer.append(System.getProperty("line.separator"));
                 sendKeyCode(KeyEvent.KEYCODE_ENTER);
+                // A new line ends the word, as a space does.
+                wordBuffer.setLength(0);
 
                 break;
 
@@ -934,9 +936,11 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
 
                 break;
 
-            // A newline key is sent as an ENTER press rather than committed as text.
+            // A newline key is sent as an ENTER press rather than committed as text, and it ends
+            // the word.
             case 10:
                 sendKeyCode(KeyEvent.KEYCODE_ENTER);
+                wordBuffer.setLength(0);
 
                 break;
 

@@ -141,6 +141,8 @@ public class KeyboardTranslationTest {
             editor.setSelection(longText.length());
             type(keyboard, "day ");
             assertEquals(longText + "ਦਿਨ ", awaitChange(editor, longText + "day"));
+            type(keyboard, "milk\ntea ");
+            assertEquals(longText + "ਦਿਨ milk\nਚਾਹ ", awaitChange(editor, longText + "ਦਿਨ milk\ntea"));
         } finally {
             server.stop();
         }

@@ -1110,12 +1110,15 @@ public class PunjabiIMEVoice extends InputMethodService
         // the text to translate.
         pendingText = stickerBuffer.toString();
         switch (primaryCode) {
+            // A new line ends the word, as a space does.
             case 10:
                 sendKeyCode(KeyEvent.KEYCODE_ENTER);
+                stickerBuffer.setLength(0);
                 break;
             case -4:
                 textBuffer.append(System.getProperty("line.separator"));
                 sendKeyCode(KeyEvent.KEYCODE_ENTER);
+                stickerBuffer.setLength(0);
                 break;
 
             case Keyboard.KEYCODE_DELETE:
