@@ -224,6 +224,9 @@ public class TranslationJobsTest {
         assertEquals("ਪਾਣੀ", clipboardText());
         row.findViewById(R.id.share_btn).performClick();
         assertTrue(sharedText(activity).contains("ਪਾਣੀ"));
+        // Once the voice translator has loaded its languages, a stored name is spoken by its code.
+        VoiceTranslatorActivity.languageNames = new String[]{"English", "Punjabi"};
+        VoiceTranslatorActivity.languageCodes = new String[]{"en", "pa"};
         row.findViewById(R.id.speker_btn).performClick();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         // A real engine drops what it is asked before it is ready.
@@ -338,8 +341,8 @@ public class TranslationJobsTest {
         TranslationItem item = new TranslationItem();
         item.setInputText(input);
         item.setOutputText(output);
-        item.setFromLang("en");
-        item.setToLang("pa");
+        item.setFromLang("English");
+        item.setToLang("Punjabi");
         item.setInputImageRes(ResourceIds.ids[from]);
         item.setOutputImageRes(ResourceIds.ids[to]);
         return item;

@@ -216,7 +216,7 @@ public class TranslationHistoryAdapter extends RecyclerView.Adapter<TranslationH
             return;
         }
         // The output text is in the stored toLang language.
-        this.tts.setLanguage(new Locale(items.get(position).getToLang()));
+        this.tts.setLanguage(localeOf(items.get(position).getToLang()));
         // Mode 1 is TextToSpeech.QUEUE_ADD, so repeated taps queue up instead of interrupting.
         this.tts.speak(items.get(position).getOutputText(), 1, null);
     }
@@ -224,9 +224,22 @@ public class TranslationHistoryAdapter extends RecyclerView.Adapter<TranslationH
     @Override
     public void onInit(int status) {
         if (status != TextToSpeech.ERROR) {
-            this.tts.setLanguage(new Locale(itemToSpeak.getToLang()));
+            this.tts.setLanguage(localeOf(itemToSpeak.getToLang()));
             this.tts.speak(itemToSpeak.getOutputText(), 1, null);
         }
+    }
+
+    /**
+     * A stored language is a display name, as share reads it: the engine takes its code from the
+     * loaded language list. A value that names no listed language is taken as a code.
+     */
+    private Locale localeOf(String language) {
+        for (int i = 0; VoiceTranslatorActivity.languageNames != null && i < VoiceTranslatorActivity.languageNames.length; i++) {
+            if (VoiceTranslatorActivity.languageNames[i].equals(language)) {
+                return new Locale(VoiceTranslatorActivity.languageCodes[i]);
+            }
+        }
+        return new Locale(language);
     }
 
     /**
