@@ -103,7 +103,7 @@ public class SpellingJobsTest {
         }
         new SuggestionDatabase(context).prepare();
         assertArrayEquals(asset, Files.readAllBytes(file.toPath()));
-        assertEquals(6, new TagalogDictionaryPrefs(context).getDbVersion());
+        assertEquals(6, new SuggestionDatabasePrefs(context).getDbVersion());
 
         file.delete();
         SQLiteDatabase.openOrCreateDatabase(file, null).close();
@@ -111,10 +111,10 @@ public class SpellingJobsTest {
         new SuggestionDatabase(context).prepare();
         assertArrayEquals(other, Files.readAllBytes(file.toPath()));
 
-        new TagalogDictionaryPrefs(context).setDbVersion(5);
+        new SuggestionDatabasePrefs(context).setDbVersion(5);
         new SuggestionDatabase(context).prepare();
         assertArrayEquals(asset, Files.readAllBytes(file.toPath()));
-        assertEquals(6, new TagalogDictionaryPrefs(context).getDbVersion());
+        assertEquals(6, new SuggestionDatabasePrefs(context).getDbVersion());
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.Dorvatec.Punjabikeyboard.inputmethod.TagalogDictionaryPrefs;
+import com.Dorvatec.Punjabikeyboard.inputmethod.SuggestionDatabasePrefs;
 
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
@@ -95,7 +95,7 @@ public final class SuggestionDatabase {
    * the asset and records 6; any higher version returns untouched.
    */
   public void prepare() throws IOException {
-    TagalogDictionaryPrefs prefs = new TagalogDictionaryPrefs(this.context);
+    SuggestionDatabasePrefs prefs = new SuggestionDatabasePrefs(this.context);
 
     boolean exist = databaseExists();
     int dbVersion = prefs.getDbVersion();
@@ -162,9 +162,9 @@ public final class SuggestionDatabase {
 
     // matches needs the whole key to fit, so only letters, '.', '?' and spaces pass; any other
     // key, including one with a quote, returns an empty array.
-    final Regex pattern_2 = new Regex("[a-zA-Z.? ]*");
+    final Regex pattern = new Regex("[a-zA-Z.? ]*");
 
-    if (pattern_2.matches(quotedKey)) {
+    if (pattern.matches(quotedKey)) {
 
       // The key becomes a character class: key "tan" gives ^['tan']+$, which matches names made
       // only of those characters, such as "ant".

@@ -5,17 +5,14 @@ import android.content.SharedPreferences;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TagalogDictionaryPrefs {
+public final class SuggestionDatabasePrefs {
     private Context context;
     private final SharedPreferences prefs;
     private final SharedPreferences.Editor editor;
 
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    private int privateMode = 0;
+    private int privateMode = Context.MODE_PRIVATE;
 
-    public TagalogDictionaryPrefs(Context context) {
+    public SuggestionDatabasePrefs(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
 
         this.context = context;
