@@ -173,35 +173,35 @@ class SpellSuggestionHelper(
 
 
     private fun onMenuItemSelected(oldStr: String, item: MenuItem): Boolean {
-        var updateWord=""
+        var updatedText=""
         if(item.title != removeLabel) {
             // The first occurrence of oldStr is replaced in place. For words [a, b], picking c for
             // b gives " a c", which has a leading space.
-            var mutWord = words.toMutableList()
+            var updatedWords = words.toMutableList()
             val ind = words.indexOf(oldStr)
-            mutWord.removeAt(ind)
-            mutWord.add(ind, item.title.toString())
-            words = mutWord
+            updatedWords.removeAt(ind)
+            updatedWords.add(ind, item.title.toString())
+            words = updatedWords
             for(word in words){
-                updateWord+=" " + word
+                updatedText+=" " + word
 
             }
         }
         else{
-            var mutWord = words.toMutableList()
+            var updatedWords = words.toMutableList()
             var i =words.indexOf(oldStr)
-            mutWord.removeAt(i)
+            updatedWords.removeAt(i)
 
-            words = mutWord
+            words = updatedWords
             for(word in words){
-                updateWord+=" " + word
+                updatedText+=" " + word
 
             }
 
         }
 
         // The re-check walks the updated words list, not the joined string.
-        restartCheck(updateWord)
+        restartCheck(updatedText)
         return true
     }
 

@@ -71,9 +71,9 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
     private var suffixText = ""
     private var startIndex = 0
     private var endIndex = 0
-    private lateinit var inputDataList: MutableList<String>
-    private lateinit var actualText: List<String>
-    private lateinit var strIndexNum: MutableList<Int>
+    private lateinit var selectedWords: MutableList<String>
+    private lateinit var textWords: List<String>
+    private lateinit var misspelledIndices: MutableList<Int>
     private var singleWordMode = false
     private var hasMisspelledWords = false
     private var textToSpeech: TextToSpeech? = null
@@ -191,24 +191,24 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
 
     private fun checkSpelling() {
        if (inputEditText?.text.toString().trim().isNotEmpty()) {
-            val splittedText = getSelectedText()
-            if (splittedText.isEmpty()) {
+            val selectedText = getSelectedText()
+            if (selectedText.isEmpty()) {
                 singleWordMode = false
                 val trimmedText = inputEditText?.text.toString().trim()
-                actualText = trimmedText.split(" ")
+                textWords = trimmedText.split(" ")
                 requestSentenceSuggestions(trimmedText)
             } else {
                 // The usage count advances before the single-word check, so a rejected multi-word
                 // input still counts toward the next interstitial.
                 advanceUsageCount()
                 singleWordMode = true
-                inputDataList = splittedText.split(" ").toMutableList()
-                if (inputDataList.size > 1) {
+                selectedWords = selectedText.split(" ").toMutableList()
+                if (selectedWords.size > 1) {
                     showToast("Please select single word!")
                 } else {
                     prefixText = inputEditText?.text.toString().substring(0, startIndex)
                     suffixText = inputEditText?.text.toString().substring(endIndex, inputEditText?.text.toString().length)
-                    requestSentenceSuggestions(inputDataList[0])
+                    requestSentenceSuggestions(selectedWords[0])
                 }
             }
 
@@ -225,8 +225,7 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
         val spellIntent = Intent()
         spellIntent.addCategory("android.intent.category.LAUNCHER")
         spellIntent.setComponent(componentName)
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        spellIntent.flags = 268435456
+        spellIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         try {
             startActivity(spellIntent)
         } catch (e: ActivityNotFoundException) {
@@ -427,10 +426,10 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
         // onResume sets it again.
         PunjabiIMEVoice.showAdsFlagThree=true
 
-        inputDataList = ArrayList()
-        actualText = ArrayList()
+        selectedWords = ArrayList()
+        textWords = ArrayList()
         mSugList = ArrayList()
-        strIndexNum = ArrayList()
+        misspelledIndices = ArrayList()
 
         val toolbarTitle = findViewById<TextView?>(R.id.toolbarTitle)
         settingsButton = findViewById(R.id.settingsButton)
@@ -495,7 +494,7 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
 
                             // Track misspelled words by their index
                             if (previousIndex != j) {
-                                strIndexNum.add(j)
+                                misspelledIndices.add(j)
                                 previousIndex = j
                             }
                         }
@@ -512,9 +511,9 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
                         // If there are suggestions, display them
                         if (mSugList.size > 0) {
                             suggestionLayout?.visibility = View.VISIBLE
-                            val adapter1 = SuggestionAdapter(mSugList,this
+                            val adapter = SuggestionAdapter(mSugList,this
                                 )
-                            suggestionsRecyclerView?.adapter = adapter1
+                            suggestionsRecyclerView?.adapter = adapter
 
                         } else {
                             showToast("No suggestions found!")
@@ -530,19 +529,19 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
                         val spanText = SpannableStringBuilder("")
 
                         // Loop through the actual text and highlight misspelled words
-                        for (i in actualText.indices) {
+                        for (i in textWords.indices) {
                             var word: String
                             // The words keep their single spaces, flagged words too
                             if (i != 0) htmlBuilder.append(" ")
 
-                            // Relies on j matching the word's position in actualText, which was
+                            // Relies on j matching the word's position in textWords, which was
                             // split on single spaces. Each word is escaped, so it shows as typed.
-                            if (strIndexNum.contains(i)) {
+                            if (misspelledIndices.contains(i)) {
                                 // Highlight the word in red if it's misspelled
-                                word = "<font color=\"#FF0000\">${TextUtils.htmlEncode(actualText.get(i))}" + "</font>"
+                                word = "<font color=\"#FF0000\">${TextUtils.htmlEncode(textWords.get(i))}" + "</font>"
                             } else {
                                 // Leave the word unchanged
-                                word = TextUtils.htmlEncode(actualText.get(i))
+                                word = TextUtils.htmlEncode(textWords.get(i))
                             }
 
                             // Append the word or its highlighted version to the text
@@ -562,7 +561,7 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
 
                         // Reset so that the next response starts unflagged.
                         hasMisspelledWords = false
-                        strIndexNum.clear()
+                        misspelledIndices.clear()
 
                         // Set the cursor to the end of the text
                         inputEditText?.text?.let { inputEditText?.setSelection(it.length) }

@@ -31,15 +31,15 @@ public final class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdap
 
     public SuggestionAdapter(
             List<Suggestion> suggestionsList,
-            SuggestionClickListener suggInterface
+            SuggestionClickListener listener
     ) {
         super();
         Intrinsics.checkNotNullParameter(suggestionsList, "suggestionsList");
-        Intrinsics.checkNotNullParameter(suggInterface, "suggInterface");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // The list is kept as passed, so later changes by the caller are read on the next count or
         // bind.
         this.suggestionsList = suggestionsList;
-        this.listener = suggInterface;
+        this.listener = listener;
     }
 
     @Override
@@ -71,13 +71,12 @@ public final class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdap
 
         public SuggestionViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.checkNotNullParameter(SuggestionAdapter.this, "this$0");
             Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
 
-        public final void bind(Suggestion suggestions) {
-            Intrinsics.checkNotNullParameter(suggestions, "suggestions");
-            ((TextView)this.itemView.findViewById( ViewIds.suggestionText)).setText(suggestions.getWord());
+        public final void bind(Suggestion suggestion) {
+            Intrinsics.checkNotNullParameter(suggestion, "suggestion");
+            ((TextView)this.itemView.findViewById( ViewIds.suggestionText)).setText(suggestion.getWord());
             this.itemView.setOnClickListener(this);
         }
 
