@@ -51,7 +51,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Issue 9: the spell-checker service and the spell checker screen. */
+/** The spell-checker service and the spell checker screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpellingJobsTest {
