@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.ads.interstitial.InterstitialAdManager;
+import com.Dorvatec.Punjabikeyboard.inputmethod.ads.interstitial.InterstitialAdManager;
 
 import java.util.Collections;
 

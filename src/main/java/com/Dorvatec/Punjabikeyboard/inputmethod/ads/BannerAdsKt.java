@@ -10,7 +10,7 @@ import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 
-import app.ads.interstitial.InterstitialAdManager;
+import com.Dorvatec.Punjabikeyboard.inputmethod.ads.interstitial.InterstitialAdManager;
 
 import java.util.ArrayList;
 

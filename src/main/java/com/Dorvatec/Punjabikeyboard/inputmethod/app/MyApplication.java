@@ -9,7 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.Dorvatec.Punjabikeyboard.inputmethod.ads.appOpen.OpenApp;
 
-import app.ads.interstitial.InterstitialAdManager;
+import com.Dorvatec.Punjabikeyboard.inputmethod.ads.interstitial.InterstitialAdManager;
 
 /**
  * Process-wide application class; isForeground is static, so every component reads one shared

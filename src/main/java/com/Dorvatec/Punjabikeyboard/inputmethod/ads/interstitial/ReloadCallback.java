@@ -1,4 +1,4 @@
-package app.ads.interstitial;
+package com.Dorvatec.Punjabikeyboard.inputmethod.ads.interstitial;
 
 import android.content.Context;
 import android.util.Log;
