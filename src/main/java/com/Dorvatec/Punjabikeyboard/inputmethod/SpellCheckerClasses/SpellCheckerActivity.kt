@@ -111,12 +111,12 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
 
         // Counts checks and shows an interstitial on every second one once the count is 1 or 2.
         // From 1 it goes to 2 with no ad, then the next call resets it to 1 and shows one. The
-        // `!!` throws if app or slot9 is null.
-        if (app?.slot9!! > 1) {
-            app?.slot9 = 1
+        // `!!` throws if app or spellCheckerAdCount is null.
+        if (app?.spellCheckerAdCount!! > 1) {
+            app?.spellCheckerAdCount = 1
             showInterstitialAd(this)
         } else {
-            app?.slot9=app?.slot9!! + 1
+            app?.spellCheckerAdCount=app?.spellCheckerAdCount!! + 1
         }
     }
 

@@ -379,13 +379,13 @@ public class SpeechToTextActivity extends androidx.appcompat.app.AppCompatActivi
                     outputText.setText(Html.fromHtml(questiontext));
                 }
                 speakText(selectedLanguage, questiontext);
-                // From 1, slot4 goes to 2, then the next result shows an interstitial and resets
+                // From 1, the counter goes to 2, then the next result shows an interstitial and resets
                 // it to 1, so an ad appears on every second result.
-                if (app.slot4 > 1) {
-                    app.slot4 = 1;
+                if (app.speechToTextAdCount > 1) {
+                    app.speechToTextAdCount = 1;
                     BannerAdsKt.showInterstitialAd(this);
                 } else {
-                    app.slot4++;
+                    app.speechToTextAdCount++;
                 }
             }
             catch (Exception e) {

@@ -556,11 +556,11 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
                     // Interstitial pacing: from 1 the counter goes to 2, the next result shows the
                     // ad and sets it back to 1, so from then on an ad appears on every second
                     // recognized result.
-                    if (myApplication.slot3 > 1) {
-                        myApplication.slot3 = 1;
+                    if (myApplication.voiceTranslatorAdCount > 1) {
+                        myApplication.voiceTranslatorAdCount = 1;
                         BannerAdsKt.showInterstitialAd(this);
                     } else {
-                        myApplication.slot3++;
+                        myApplication.voiceTranslatorAdCount++;
                     }
                 }
         }

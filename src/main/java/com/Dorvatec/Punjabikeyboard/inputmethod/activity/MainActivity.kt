@@ -448,14 +448,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     /**
      * Alternates the counter between 1 and 2 so an ad shows on every second qualifying
      * destination. Starting from 1, the calls go 1→2 with no ad, then 2→1 with an ad, and so on.
-     * The !! throws if slot1 is null.
+     * The !! throws if mainTabsAdCount is null.
      */
     private fun showInterstitialIfNeeded() {
-        if (application?.slot1!! > 1) {
-            application?.slot1 = 1
+        if (application?.mainTabsAdCount!! > 1) {
+            application?.mainTabsAdCount = 1
             showInterstitialAd(this)
         } else {
-            application?.slot1 = 2
+            application?.mainTabsAdCount = 2
         }
     }
 

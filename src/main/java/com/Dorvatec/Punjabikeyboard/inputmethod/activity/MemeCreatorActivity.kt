@@ -56,12 +56,12 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
 
                 val intent = Intent(this@MemeCreatorActivity, SavedImagesActivity::class.java)
                 startActivity(intent)
-                if (app?.slot6!! > 1) {
+                if (app?.memeCreatorAdCount!! > 1) {
 
-                    app?.slot6 = 1
+                    app?.memeCreatorAdCount = 1
                     showInterstitialAd(this@MemeCreatorActivity)
                 } else {
-                    app!!.slot6++
+                    app!!.memeCreatorAdCount++
                 }
 
                 return true
@@ -132,7 +132,7 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
         bottomNavigationView.menu.getItem(0).setCheckable(false)
         MyApplication?.setOnClickListener { view ->
             onBackPressed()
-            app?.slot6 = 1
+            app?.memeCreatorAdCount = 1
         }
         bottomNavigationView.setOnNavigationItemSelectedListener(this)
         loadNativeAd()
@@ -176,7 +176,7 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
     }
 
     override fun onBackPressed() {
-        app?.slot6 = 1
+        app?.memeCreatorAdCount = 1
         super.onBackPressed()
     }
 

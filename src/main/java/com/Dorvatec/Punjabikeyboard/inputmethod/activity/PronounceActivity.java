@@ -40,7 +40,7 @@ import java.util.Objects;
 
 /**
  * Screen that speaks typed text in a chosen locale, with user-set speech rate, pitch and media
- * volume, and spaces out interstitial ads through app.slot5.
+ * volume, and spaces out interstitial ads through app.pronounceAdCount.
  */
 public class PronounceActivity extends AppCompatActivity {
     ImageView pronounceButton;
@@ -75,7 +75,7 @@ public class PronounceActivity extends AppCompatActivity {
      */
     private void onBackClicked(View view) {
         onBackPressed();
-        app.slot5 = 1;
+        app.pronounceAdCount = 1;
     }
 
     /**
@@ -113,10 +113,10 @@ public class PronounceActivity extends AppCompatActivity {
             tts.speak(string, TextToSpeech.QUEUE_FLUSH, null);
             Log.d("Data**", string);
 
-            if (app.slot5 > 1) {
-                app.slot5 = 1;
+            if (app.pronounceAdCount > 1) {
+                app.pronounceAdCount = 1;
                 BannerAdsKt.showInterstitialAd(this);
-            } else app.slot5++;
+            } else app.pronounceAdCount++;
         }
 
 
@@ -220,7 +220,7 @@ public class PronounceActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        app.slot5 = 1;
+        app.pronounceAdCount = 1;
         super.onBackPressed();
 
     }
@@ -459,9 +459,9 @@ public class PronounceActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // Speech is stopped only when slot5 is not 1. Right after an interstitial or a back press
-        // slot5 is 1, so pausing then leaves speech running.
-        if (app.slot5 != 1) {
+        // Speech is stopped only when pronounceAdCount is not 1. Right after an interstitial or a
+        // back press pronounceAdCount is 1, so pausing then leaves speech running.
+        if (app.pronounceAdCount != 1) {
             if (tts != null) {
                 tts.stop();
 

@@ -129,16 +129,16 @@ public final class SavedImagesActivity extends AppCompatActivity
         bundle.putInt("position", position);
 
         // app is set in onCreate, so the check only fails on a tap before onCreate. Starting from
-        // 1, the first tap raises slot7 to 2 and the second shows an interstitial and resets it to
+        // 1, the first tap raises the count to 2 and the second shows an interstitial and resets it to
         // 1.
-        Integer slot = app == null ? null : app.slot7;
-        Objects.requireNonNull(slot);
-        if (slot > 1) {
-            if (app != null) app.slot7 = 1;
+        Integer count = app == null ? null : app.savedImagesAdCount;
+        Objects.requireNonNull(count);
+        if (count > 1) {
+            if (app != null) app.savedImagesAdCount = 1;
             BannerAdsKt.showInterstitialAd(this);
         } else {
             Objects.requireNonNull(app);
-            app.slot7++;
+            app.savedImagesAdCount++;
         }
         // The dialog opens 500 ms later on the main thread for every tap, whether or not an ad was
         // shown.

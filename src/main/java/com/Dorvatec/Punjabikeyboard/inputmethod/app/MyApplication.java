@@ -40,15 +40,15 @@ public class MyApplication extends Application implements LifecycleObserver {
         // The first interstitial load starts once per process, at creation.
         InterstitialAdManager.Companion.getInstance().loadInterstitialAd(this);
     }
-    public int slot1 = 1;
-    public int slot2 = 1;
-    public int slot3 = 1;
-    public int slot4 = 1;
-    public int slot5 = 1;
-    public int slot6 = 1;
-    public int slot7 = 1;
-    public int slot8 = 1;
-    public int slot9 = 1;
+    public int mainTabsAdCount = 1;
+    public int homeAdCount = 1;
+    public int voiceTranslatorAdCount = 1;
+    public int speechToTextAdCount = 1;
+    public int pronounceAdCount = 1;
+    public int memeCreatorAdCount = 1;
+    public int savedImagesAdCount = 1;
+    public int themesAdCount = 1;
+    public int spellCheckerAdCount = 1;
     public int slot10 = 1;
     public int adCounter = 1;
 

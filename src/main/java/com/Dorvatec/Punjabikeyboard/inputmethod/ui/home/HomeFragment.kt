@@ -221,13 +221,13 @@ class HomeFragment : Fragment() {
     // Shows an interstitial ad once the click counter is above 1 and resets it, otherwise counts up
     private fun checkRatingPrompt() {
         // Throws if application is still null, which holds until onViewCreated has run.
-        if (application?.slot2!! > 1) {
+        if (application?.homeAdCount!! > 1) {
             // Resetting to 1 rather than 0 spaces ads two clicks apart: from 1, one click counts
             // up to 2, and the next click shows an ad and goes back to 1.
-            application?.slot2 = 1
+            application?.homeAdCount = 1
             showInterstitialAd(requireActivity())
         } else {
-            application!!.slot2++
+            application!!.homeAdCount++
         }
     }
 

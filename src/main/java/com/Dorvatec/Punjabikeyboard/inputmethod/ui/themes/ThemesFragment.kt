@@ -62,8 +62,8 @@ class ThemesFragment : Fragment() {
                     recyclerView?.adapter?.notifyDataSetChanged()
                     // The counter gives one ad every second apply: at 1 it becomes 2; at 2 it
                     // resets to 1 and the ad is shown.
-                    if (myApplication!!.slot8 > 1) {
-                        myApplication?.slot8 = 1
+                    if (myApplication!!.themesAdCount > 1) {
+                        myApplication?.themesAdCount = 1
                         showProgressDialog()
                         showInterstitialAd(requireActivity())
                         if (isAdPending && isNetworkAvailable()) {
@@ -74,7 +74,7 @@ class ThemesFragment : Fragment() {
                         progressDialog?.dismiss()
 
                     } else {
-                        myApplication!!.slot8++
+                        myApplication!!.themesAdCount++
                     }
                 } else {
                     showToast(it, "Enable punjabi keyboard to apply theme")
@@ -91,7 +91,7 @@ class ThemesFragment : Fragment() {
             ViewModelProvider(this).get(ThemesViewModel::class.java)
         val root = inflater.inflate(R.layout.fragment_themes, container, false)
         PunjabiIMEVoice.themeScreenOpen=true
-        // The running application holds slot8, so its count lasts across views.
+        // The running application holds themesAdCount, so its count lasts across views.
         myApplication = requireActivity().application as MyApplication
         val titleTextView = root.findViewById<TextView>(R.id.toolbarTitle)
         val settingsButton = root.findViewById<ImageButton>(R.id.settingsButton)
