@@ -64,7 +64,7 @@ class HomeFragment : Fragment() {
             startActivity(intent)
             // This runs after startActivity, so the interstitial, if due, comes up over the newly
             // launched screen.
-            checkRatingPrompt()
+            showInterstitialIfNeeded()
         }
     }
 
@@ -219,7 +219,7 @@ class HomeFragment : Fragment() {
 
 
     // Shows an interstitial ad once the click counter is above 1 and resets it, otherwise counts up
-    private fun checkRatingPrompt() {
+    private fun showInterstitialIfNeeded() {
         // Throws if application is still null, which holds until onViewCreated has run.
         if (application?.homeAdCount!! > 1) {
             // Resetting to 1 rather than 0 spaces ads two clicks apart: from 1, one click counts
@@ -241,8 +241,8 @@ class HomeFragment : Fragment() {
         // If there is no current activity or no view with this id, nothing is shown.
         MainActivity.getActivity()?.findViewById<View>(ViewIds.homeOnlyView)
             ?.setVisibility(View.VISIBLE)
-        // This must be set before any grid click reaches checkRatingPrompt, because that method
-        // dereferences it with !!.
+        // This must be set before any grid click reaches showInterstitialIfNeeded, because that
+        // method dereferences it with !!.
         application = requireActivity().application as MyApplication
     }
 
