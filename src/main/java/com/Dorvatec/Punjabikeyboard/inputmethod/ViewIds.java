@@ -7,8 +7,6 @@ package com.Dorvatec.Punjabikeyboard.inputmethod;
 public final class ViewIds {
     public static final int toolbar = R.id.toolbarMain;
     public static final int homeOnlyView = R.id.toolbarMain;
-    public static final int navView = R.id.toolbarMain;
-    public static final int bottomNav = R.id.toolbarMain;
     public static final int mainActivityPanel = R.id.toolbarMain;
     public static final int recyclerView = R.id.recyclerView;
     public static final int imageView = R.id.imageView;

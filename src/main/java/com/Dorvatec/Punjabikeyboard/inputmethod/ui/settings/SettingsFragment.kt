@@ -36,7 +36,7 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.utils.KeyboardUtils
 class SettingsFragment : Fragment() {
 
     private var _binding: SettingsFragmentBinding? = null
-    var eventHelper: InAppPrefs? = null
+    var inAppPrefs: InAppPrefs? = null
         private set
     /**
      * Valid only between onCreateView and onDestroyView; any access outside that window throws a
@@ -74,13 +74,13 @@ class SettingsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The host's bottom navigation is hidden only if MainActivity.getActivity() returns an
-        // activity that contains navView.
+        // The host's main toolbar is hidden only if MainActivity.getActivity() returns an
+        // activity that contains it.
         binding.toolbarMain.backButton.setVisibility(View.GONE)
         binding.toolbarMain.toolbarTitle.setText("Keyboard Setting")
         val activityHolder = MainActivity.getActivity()
-        val navView = activityHolder?.findViewById<View>(ViewIds.navView)
-        navView?.setVisibility(View.GONE)
+        val homeOnlyView = activityHolder?.findViewById<View>(ViewIds.homeOnlyView)
+        homeOnlyView?.setVisibility(View.GONE)
 
         binding.toolbarMain.backButton.setOnClickListener { v: View ->
             onBackClicked(
@@ -90,7 +90,7 @@ class SettingsFragment : Fragment() {
         }
 
         // The receiver writes its flag only after this is set.
-        this.eventHelper = InAppPrefs(context)
+        this.inAppPrefs = InAppPrefs(context)
         analytics = AnalyticsHelper(requireContext())
         binding.settingsButton.setOnClickListener { v: View ->
             onSettingsButtonClicked(
@@ -139,7 +139,7 @@ class SettingsFragment : Fragment() {
         if (KeyboardUtils.isKeyboardEnabled(context, inputMethodManager)) {
             // state = 2 -> IME turned on but not selected as default input
             state = 2
-            if (isImeEnabled()) {
+            if (isImeDefault()) {
                 // state = 3 -> IME selected as default input
                 state = 3
             }
@@ -165,7 +165,7 @@ class SettingsFragment : Fragment() {
     }
 
     // Check whether our IME is the default input method
-    fun isImeEnabled(): Boolean {
+    fun isImeDefault(): Boolean {
         // You can check the IME settings by running the following command on your adb shell
         // adb shell settings get secure default_input_method
         val id = Settings.Secure.getString(
@@ -346,7 +346,7 @@ class SettingsFragment : Fragment() {
     }
 
     /**
-     * Inner so it can read and write the fragment's state, binding and eventHelper.
+     * Inner so it can read and write the fragment's state, binding and inAppPrefs.
      */
     @Suppress("DEPRECATION")
     inner class ImeChangeReceiver : BroadcastReceiver() {
@@ -359,10 +359,10 @@ class SettingsFragment : Fragment() {
             if (intent.action == Intent.ACTION_INPUT_METHOD_CHANGED) {
                 // Any change that leaves our IME not default is shown as state 2;
                 // isKeyboardEnabled is not checked here.
-                if (isImeEnabled()) {
+                if (isImeDefault()) {
                     setState(3)
-                    if (eventHelper != null) {
-                        eventHelper!!.putBoolean("Comedy", true)
+                    if (inAppPrefs != null) {
+                        inAppPrefs!!.putBoolean("Comedy", true)
                     }
                     binding.animationView.visibility = View.VISIBLE
                     // The delay is posted on animationView, so the home navigation runs 1500 ms

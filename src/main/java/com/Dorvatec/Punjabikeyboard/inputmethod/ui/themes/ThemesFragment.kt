@@ -100,7 +100,7 @@ class ThemesFragment : Fragment() {
         val backButton = root.findViewById<ImageButton>(R.id.back)
         backButton?.setImageResource(R.drawable.ic_back_button)
         titleTextView?.text = "Keyboard Themes"
-        MainActivity.getActivity()?.findViewById<View>(ViewIds.bottomNav)?.visibility =
+        MainActivity.getActivity()?.findViewById<View>(ViewIds.homeOnlyView)?.visibility =
             View.GONE
 
         backButton?.setOnClickListener {
