@@ -46,16 +46,16 @@ public class InterstitialAdManager {
             return it;
         }
 
-        public final int getAdShowCount() {
-            return InterstitialAdManager.adShowCount;
+        public final int getFailedLoadCount() {
+            return InterstitialAdManager.failedLoadCount;
         }
 
         public final Function0<Unit> getPendingAction() {
             return InterstitialAdManager.pendingAction;
         }
 
-        public final void setAdShowCount(int i) {
-            InterstitialAdManager.adShowCount = i;
+        public final void setFailedLoadCount(int i) {
+            InterstitialAdManager.failedLoadCount = i;
         }
 
         public final void setFullscreenDisabled(boolean z) {
@@ -69,7 +69,7 @@ public class InterstitialAdManager {
     }
 
     private static volatile InterstitialAdManager instance;
-    private static int adShowCount = 0;
+    private static int failedLoadCount = 0;
     private static Function0<Unit> pendingAction;
     private static boolean fullscreenDisabled;
 
@@ -93,7 +93,7 @@ public class InterstitialAdManager {
                 public void onAdFailedToLoad(LoadAdError ad) {
                     OpenApp.Companion.setInterstitialShowing(false);
                     // after a failed load, retry at most twice
-                    if (InterstitialAdManager.Companion.getAdShowCount()==2) {
+                    if (InterstitialAdManager.Companion.getFailedLoadCount()==2) {
                         // The queued action runs in both branches, so a caller waiting on a failed
                         // load still proceeds.
                         Function0<Unit> pendingAction = InterstitialAdManager.Companion.getPendingAction();
@@ -101,7 +101,7 @@ public class InterstitialAdManager {
                             pendingAction.invoke();
                         }
                     } else {
-                        InterstitialAdManager.Companion.setAdShowCount(InterstitialAdManager.Companion.getAdShowCount() + 1);
+                        InterstitialAdManager.Companion.setFailedLoadCount(InterstitialAdManager.Companion.getFailedLoadCount() + 1);
                         Function0<Unit> pendingAction2 = InterstitialAdManager.Companion.getPendingAction();
                         if (pendingAction2 != null) {
                             pendingAction2.invoke();
@@ -117,7 +117,7 @@ public class InterstitialAdManager {
                 public void onAdLoaded(InterstitialAd ad) {
                     InterstitialAdManager.this.interstitialAd = ad;
                     // A load that succeeds gives later failures their retries again.
-                    InterstitialAdManager.Companion.setAdShowCount(0);
+                    InterstitialAdManager.Companion.setFailedLoadCount(0);
                     InterstitialAd interstitialAd = InterstitialAdManager.this.getInterstitialAd();
                     if (interstitialAd != null) {
                         // Dismiss and show-failure callbacks come from ReloadCallback, which
