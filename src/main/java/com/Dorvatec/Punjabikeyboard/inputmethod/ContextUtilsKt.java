@@ -138,13 +138,13 @@ public final class ContextUtilsKt {
         view.setClickable(isClickable);
     }
 
-    public static final void loadShimmerAd(Context context, ShimmerFrameLayout shimmerFrameLayout, FrameLayout frameLayout, int layoutRes, String addId) {
+    public static final void loadShimmerAd(Context context, ShimmerFrameLayout shimmerFrameLayout, FrameLayout frameLayout, int layoutRes, String adId) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(shimmerFrameLayout, "shimmerFrameLayout");
         Intrinsics.checkNotNullParameter(frameLayout, "frameLayout");
-        Intrinsics.checkNotNullParameter(addId, "addId");
+        Intrinsics.checkNotNullParameter(adId, "adId");
 
-        new NativeAdBuilder(context).loadNativeAd(shimmerFrameLayout, frameLayout, layoutRes, addId, null, null);
+        new NativeAdBuilder(context).loadNativeAd(shimmerFrameLayout, frameLayout, layoutRes, adId, null, null);
     }
 
     public static final void showToast(Context context,String message) {

@@ -113,7 +113,7 @@ fun refreshAd(
     layoutRes: Int,
     containerAd: FrameLayout,
     adId: String,
-    frameLayout: CardView?,
+    adCard: CardView?,
     animation: LottieAnimationView?
 ) = with(activity) {
     shimmerContainer.startShimmer()
@@ -156,9 +156,9 @@ fun refreshAd(
             shimmerContainer.visibility = View.GONE
             // Only GONE is switched, so a container set to INVISIBLE stays hidden.
             if (containerAd.visibility == View.GONE) containerAd.visibility = View.VISIBLE
-            frameLayout?.apply {
+            adCard?.apply {
                 setVisibility(View.VISIBLE)
-                // The animation is hidden only when frameLayout is non-null.
+                // The animation is hidden only when adCard is non-null.
                 animation?.setVisibility(View.GONE)
             }
         }
