@@ -44,7 +44,7 @@ public class IndexScreenActivity extends AppCompatActivity implements InstallRef
     private ConstraintLayout nativeAdLayout;
 
 
-    public InstallReferrerClient billingClient;
+    public InstallReferrerClient referrerClient;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,8 +67,8 @@ public class IndexScreenActivity extends AppCompatActivity implements InstallRef
         setupButtons();
         // This activity is the listener, so the setup result arrives in
         // onInstallReferrerSetupFinished, where it is only logged.
-        billingClient = InstallReferrerClient.newBuilder(this).build();
-        billingClient.startConnection(this);
+        referrerClient = InstallReferrerClient.newBuilder(this).build();
+        referrerClient.startConnection(this);
         // The completion callback is empty, so nothing on this screen waits for initialization.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -203,7 +203,7 @@ public class IndexScreenActivity extends AppCompatActivity implements InstallRef
 
     @Override
     protected void onDestroy() {
-        billingClient.endConnection();
+        referrerClient.endConnection();
         super.onDestroy();
     }
 
