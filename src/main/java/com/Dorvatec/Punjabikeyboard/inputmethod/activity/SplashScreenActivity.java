@@ -22,7 +22,6 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.Translator.VoiceTranslatorActivi
 import com.Dorvatec.Punjabikeyboard.inputmethod.ads.BannerAdsKt;
 import com.Dorvatec.Punjabikeyboard.inputmethod.binding.SplashScreenBinding;
 import com.airbnb.lottie.LottieAnimationView;
-import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -72,9 +71,6 @@ public final class SplashScreenActivity extends AppCompatActivity {
         getStartedButton = (CardView) findViewById(R.id.getStarted);
         loadingAnimation = (LottieAnimationView) findViewById(R.id.progressLoading);
         nativeAdLayout = (ConstraintLayout) findViewById(R.id.native_ad);
-        if (nativeAdLayout != null) {
-            ShimmerFrameLayout nativeAdShimmer = (ShimmerFrameLayout) nativeAdLayout.findViewById(R.id.shimmerContainerSetting);
-        }
         nativeAdFrame = nativeAdLayout != null ? (FrameLayout) nativeAdLayout.findViewById(R.id.adFrame) : null;
         // After 5000 ms the animation is hidden and the button shown; the button's listener is set
         // at once.
