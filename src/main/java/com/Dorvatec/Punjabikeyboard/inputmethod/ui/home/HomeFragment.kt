@@ -133,9 +133,9 @@ class HomeFragment : Fragment() {
 
 
         adapter.listener = (object : SliderAdapter.OnSliderClickListener {
-            override fun onSliderClicked(items: SliderItem) {
+            override fun onSliderClicked(item: SliderItem) {
                 // A value that matches none of these strings is ignored.
-                when (items.title) {
+                when (item.title) {
                     "Keyboard Settings" ->
                         this@HomeFragment.findNavController()
                             .navigate(R.id.navigation_settings)

@@ -51,15 +51,15 @@ class SliderAdapter(context: Context) : CarouselAdapter() {
 
         } else {
             // With a null context no ad is requested and the slot stays empty.
-            val tmpId = context?.getString(R.string.native_id)
+            val adId = context?.getString(R.string.native_id)
 
-            tmpId?.let {
+            adId?.let {
                 // The adapter must be built with an Activity context, or this cast throws.
                 refreshAd(
                     context as Activity,
                     (currentHolder as ViewHolderAd).shimmerContainer,
                     R.layout.native_ad_layout_slider,
-                    (currentHolder as ViewHolderAd).adFrame, tmpId,
+                    (currentHolder as ViewHolderAd).adFrame, adId,
                     null, null
                 )
             }

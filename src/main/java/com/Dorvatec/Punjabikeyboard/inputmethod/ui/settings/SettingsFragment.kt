@@ -281,10 +281,10 @@ class SettingsFragment : Fragment() {
         activity?.let { context ->
             val shimmerLayout = binding.nativeAd.splashShimmer
             val nativeAdContainer = binding.nativeAd.nativeAdContainerView
-            val tmpId = getString(R.string.native_id)
+            val adId = getString(R.string.native_id)
 
             loadShimmerAd(
-                context,shimmerLayout,nativeAdContainer,R.layout.large_nativead,tmpId
+                context,shimmerLayout,nativeAdContainer,R.layout.large_nativead,adId
 
             )
 
