@@ -64,7 +64,7 @@ class HomeFragment : Fragment() {
             startActivity(intent)
             // This runs after startActivity, so the interstitial, if due, comes up over the newly
             // launched screen.
-            checkRatingPrompt()
+            showInterstitialIfNeeded()
         }
     }
 
@@ -133,9 +133,9 @@ class HomeFragment : Fragment() {
 
 
         adapter.listener = (object : SliderAdapter.OnSliderClickListener {
-            override fun onSliderClicked(items: SliderItem) {
+            override fun onSliderClicked(item: SliderItem) {
                 // A value that matches none of these strings is ignored.
-                when (items.title) {
+                when (item.title) {
                     "Keyboard Settings" ->
                         this@HomeFragment.findNavController()
                             .navigate(R.id.navigation_settings)
@@ -219,15 +219,15 @@ class HomeFragment : Fragment() {
 
 
     // Shows an interstitial ad once the click counter is above 1 and resets it, otherwise counts up
-    private fun checkRatingPrompt() {
+    private fun showInterstitialIfNeeded() {
         // Throws if application is still null, which holds until onViewCreated has run.
-        if (application?.slot2!! > 1) {
+        if (application?.homeAdCount!! > 1) {
             // Resetting to 1 rather than 0 spaces ads two clicks apart: from 1, one click counts
             // up to 2, and the next click shows an ad and goes back to 1.
-            application?.slot2 = 1
+            application?.homeAdCount = 1
             showInterstitialAd(requireActivity())
         } else {
-            application!!.slot2++
+            application!!.homeAdCount++
         }
     }
 
@@ -241,8 +241,8 @@ class HomeFragment : Fragment() {
         // If there is no current activity or no view with this id, nothing is shown.
         MainActivity.getActivity()?.findViewById<View>(ViewIds.homeOnlyView)
             ?.setVisibility(View.VISIBLE)
-        // This must be set before any grid click reaches checkRatingPrompt, because that method
-        // dereferences it with !!.
+        // This must be set before any grid click reaches showInterstitialIfNeeded, because that
+        // method dereferences it with !!.
         application = requireActivity().application as MyApplication
     }
 
