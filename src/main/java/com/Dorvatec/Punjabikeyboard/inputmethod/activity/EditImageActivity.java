@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.Dorvatec.Punjabikeyboard.inputmethod.FileSaveHelper;
 import com.Dorvatec.Punjabikeyboard.inputmethod.R;
-import com.Dorvatec.Punjabikeyboard.inputmethod.activity2.BaseActivity;
 import com.Dorvatec.Punjabikeyboard.inputmethod.adapter.ColorPickerAdapter;
 
 import ja.burhanrashid52.photoeditor.PhotoEditor;

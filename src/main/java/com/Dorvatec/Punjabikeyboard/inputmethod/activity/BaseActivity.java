@@ -1,4 +1,4 @@
-package com.Dorvatec.Punjabikeyboard.inputmethod.activity2;
+package com.Dorvatec.Punjabikeyboard.inputmethod.activity;
 
 import android.app.ProgressDialog;
 import android.view.View;
