@@ -1,6 +1,7 @@
 package com.Dorvatec.Punjabikeyboard.inputmethod.activity;
 
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -43,13 +44,12 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public boolean ensurePermission(String str) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        boolean permissionGranted = ContextCompat.checkSelfPermission(this, str) == 0;
+    public boolean ensurePermission(String permission) {
+        boolean permissionGranted = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
         if (!permissionGranted) {
             // Returns false while the request is pending. The outcome arrives through
             // onPermissionResult under request code 52.
-            ActivityCompat.requestPermissions(this, new String[]{str}, 52);
+            ActivityCompat.requestPermissions(this, new String[]{permission}, 52);
         }
         return permissionGranted;
     }
@@ -63,7 +63,7 @@ public class BaseActivity extends AppCompatActivity {
                 // The result arrays are empty when the request was interrupted
                 if (grantResults.length > 0 && permissions.length > 0) {
                     // Only one permission is ever requested, so only the first entry is reported.
-                    onPermissionResult(grantResults[0] == 0, permissions[0]);
+                    onPermissionResult(grantResults[0] == PackageManager.PERMISSION_GRANTED, permissions[0]);
                 }
                 break;
         }
@@ -72,7 +72,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Hook for subclasses to override; by default it does nothing.
      */
-    public void onPermissionResult(boolean haspermission, String str) {
+    public void onPermissionResult(boolean granted, String permission) {
 
     }
 }
