@@ -24,7 +24,7 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.ads.BannerAdsKt;
 import com.Dorvatec.Punjabikeyboard.inputmethod.ads.NativeAdsKt;
 import com.Dorvatec.Punjabikeyboard.inputmethod.adapter.ImageGalleryAdapter;
 import com.Dorvatec.Punjabikeyboard.inputmethod.adapter.OnItemClickListener;
-import com.Dorvatec.Punjabikeyboard.inputmethod.adapter.TranslationsListener;
+import com.Dorvatec.Punjabikeyboard.inputmethod.adapter.ImagesListener;
 import com.Dorvatec.Punjabikeyboard.inputmethod.app.MyApplication;
 import com.Dorvatec.Punjabikeyboard.inputmethod.dialog.ImageViewerDialog;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -42,7 +42,7 @@ import kotlin.UninitializedPropertyAccessException;
  * image opens a viewer dialog, and every second tap shows an interstitial first.
  */
 public final class SavedImagesActivity extends AppCompatActivity
-        implements OnItemClickListener, TranslationsListener {
+        implements OnItemClickListener, ImagesListener {
 
     private final int spanCount = 2;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
@@ -117,7 +117,7 @@ public final class SavedImagesActivity extends AppCompatActivity
     }
 
     @Override
-    public void onTranslationsReady(@NonNull ArrayList<ImageData> newList) {
+    public void onImagesReady(@NonNull ArrayList<ImageData> newList) {
         loadImages(getExternalFilesDir("Photo") + "");
     }
 

@@ -7,6 +7,6 @@ import java.util.ArrayList;
 /**
  * Receives the finished list of ImageData entries once it is ready.
  */
-public interface TranslationsListener {
-    void onTranslationsReady(ArrayList<ImageData> list);
+public interface ImagesListener {
+    void onImagesReady(ArrayList<ImageData> list);
 }
