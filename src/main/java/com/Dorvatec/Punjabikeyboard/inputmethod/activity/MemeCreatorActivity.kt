@@ -118,10 +118,10 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
 
         val bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)
         val toolbarTitle = findViewById<TextView>(R.id.toolbarTitle)
-        val adSettingButton = findViewById<ImageButton>(R.id.settingsButton)
-        adSettingButton?.setVisibility(View.GONE)
-        val MyApplication = findViewById<ImageButton>(R.id.back)
-        MyApplication?.setImageResource(R.drawable.ic_back_button)
+        val settingsButton = findViewById<ImageButton>(R.id.settingsButton)
+        settingsButton?.setVisibility(View.GONE)
+        val backButton = findViewById<ImageButton>(R.id.back)
+        backButton?.setImageResource(R.drawable.ic_back_button)
         nativeAdLayout = findViewById<ConstraintLayout>(R.id.nativeAd)
         val mShimmerViewContainer =
             nativeAdLayout?.findViewById<ShimmerFrameLayout>(R.id.shimmerContainerSetting)
@@ -130,7 +130,7 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
         toolbarTitle?.setText(R.string.meme_creator)
 
         bottomNavigationView.menu.getItem(0).setCheckable(false)
-        MyApplication?.setOnClickListener { view ->
+        backButton?.setOnClickListener { view ->
             onBackPressed()
             app?.slot6 = 1
         }

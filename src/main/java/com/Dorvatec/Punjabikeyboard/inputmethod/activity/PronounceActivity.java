@@ -61,7 +61,7 @@ public class PronounceActivity extends AppCompatActivity {
     private FrameLayout adContainer;
     private PronounceBinding binding;
     private TextView toolbarTitle;
-    private ImageButton backButton, monButton;
+    private ImageButton backButton, settingsButton;
     private FrameLayout adFrame;
     private MyApplication app;
     AnalyticsHelper analyticsHelper;
@@ -253,8 +253,8 @@ public class PronounceActivity extends AppCompatActivity {
         pronounceButton = (ImageView) findViewById(R.id.iv_pronounce);
         languageSpinner = (Spinner) findViewById(R.id.spinnerLang);
         toolbarTitle = findViewById(R.id.toolbarTitle);
-        monButton = findViewById(R.id.settingsButton);
-        monButton.setVisibility(View.GONE);
+        settingsButton = findViewById(R.id.settingsButton);
+        settingsButton.setVisibility(View.GONE);
         backButton = findViewById(R.id.back);
         backButton.setImageResource(R.drawable.ic_back_button);
         toolbarTitle.setText(R.string.pronunciation);

@@ -69,9 +69,9 @@ public final class SavedImagesActivity extends AppCompatActivity
         app = (MyApplication) getApplication();
 
         TextView toolbarTitle = findViewById(R.id.toolbarTitle);
-        ImageButton monButton = findViewById(R.id.settingsButton);
-        if (monButton != null) {
-            monButton.setVisibility(View.GONE);
+        ImageButton settingsButton = findViewById(R.id.settingsButton);
+        if (settingsButton != null) {
+            settingsButton.setVisibility(View.GONE);
         }
         backButton = findViewById(R.id.back);
         if (backButton != null) {
