@@ -6,7 +6,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 public class ImagePicker {
-    /** Where a failed pick's result (code 64) carries its reason. */
+    /** The result code of a failed pick. */
+    public static final int RESULT_ERROR = 64;
+
+    /** Where a failed pick's result (RESULT_ERROR) carries its reason. */
     private static final String EXTRA_ERROR = "extra.error";
 
     private ImagePicker() {

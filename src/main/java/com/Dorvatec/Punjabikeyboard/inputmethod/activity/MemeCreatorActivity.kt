@@ -71,10 +71,10 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
     }
 
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
-        if (i2 != -1) {
-            if (i2 == 64) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        if (resultCode != RESULT_OK) {
+            if (resultCode == com.github.dhaval2404.imagepicker.ImagePicker.RESULT_ERROR) {
                 Toast.makeText(
                     this,
                     com.github.dhaval2404.imagepicker.ImagePicker.getError(intent),
@@ -95,7 +95,7 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
         } else {
             data = intent?.data!!
         }
-        if (i == pickRequestCode) {
+        if (requestCode == pickRequestCode) {
             imageUri = data
             openEditor(imageUri!!)
         }
