@@ -105,7 +105,7 @@ public class PronounceActivity extends AppCompatActivity {
         HashMap hashMap = new HashMap();
         // Only this prompt call passes an utterance id. The engine reports progress callbacks only
         // for utterances that carry one, and the typed-text call passes null.
-        hashMap.put("utteranceId", "UniqueID");
+        hashMap.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "UniqueID");
 
         if (string.length() == 0) {
             tts.speak("You haven't typed text", TextToSpeech.QUEUE_FLUSH, hashMap);
@@ -249,9 +249,9 @@ public class PronounceActivity extends AppCompatActivity {
 
         analyticsHelper = new AnalyticsHelper(this);
         analyticsHelper.trackScreen(this, "PronounceActivity");
-        inputText = (EditText) findViewById(R.id.et_text);
-        pronounceButton = (ImageView) findViewById(R.id.iv_pronounce);
-        languageSpinner = (Spinner) findViewById(R.id.spinnerLang);
+        inputText = findViewById(R.id.et_text);
+        pronounceButton = findViewById(R.id.iv_pronounce);
+        languageSpinner = findViewById(R.id.spinnerLang);
         toolbarTitle = findViewById(R.id.toolbarTitle);
         settingsButton = findViewById(R.id.settingsButton);
         settingsButton.setVisibility(View.GONE);
@@ -260,8 +260,8 @@ public class PronounceActivity extends AppCompatActivity {
         toolbarTitle.setText(R.string.pronunciation);
 
 
-        // This list, the map keys below and the adapter array s must keep the same names in the
-        // same order. The spinner position indexes this list, and the name then looks up the
+        // This list, the map keys below and the adapter array languages must keep the same names in
+        // the same order. The spinner position indexes this list, and the name then looks up the
         // locale.
         listLanguages = new ArrayList<>();
         listLanguages.add("English UK");
@@ -287,8 +287,8 @@ public class PronounceActivity extends AppCompatActivity {
         localeHashMap.put("KOREAN", Locale.KOREAN);
         localeHashMap.put("PUNJABI", new Locale("pa", "IN"));
 
-        String s[] = {"English UK", "English USA", "JAPANESE", "CHINESE", "GERMAN", "TAIWAN", "FRENCH", "ITALIAN", "KOREAN", "PUNJABI"};
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_item, s);
+        String[] languages = {"English UK", "English USA", "JAPANESE", "CHINESE", "GERMAN", "TAIWAN", "FRENCH", "ITALIAN", "KOREAN", "PUNJABI"};
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_item, languages);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
         languageSpinner.setAdapter(arrayAdapter);
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -314,13 +314,13 @@ public class PronounceActivity extends AppCompatActivity {
         Log.d("*volume", audio + "");
         this.volume = audio;
 
-        seekBarFreq = (SeekBar) findViewById(R.id.seekBarFreq);
-        seekBarPitch = (SeekBar) findViewById(R.id.seekBarPitch);
+        seekBarFreq = findViewById(R.id.seekBarFreq);
+        seekBarPitch = findViewById(R.id.seekBarPitch);
         // A progress of 10 matches the default freq and pitch of 10, which the pronounce step
         // turns into 1.0, the normal rate and pitch.
         seekBarFreq.setProgress(10);
         seekBarPitch.setProgress(10);
-        seekBarVolume = (SeekBar) findViewById(R.id.seekBarVolume);
+        seekBarVolume = findViewById(R.id.seekBarVolume);
         // The seek bars must be looked up before these calls attach listeners to them.
         initTextToSpeech();
         setupSeekBars();
