@@ -1,5 +1,6 @@
 package com.lantavel.amharickeyboard.Firebase;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -49,14 +50,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, "channel-01");
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
-        notificationBuilder.j(message);
-        notificationBuilder.f(true);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(defaultSoundUri);
-        notificationBuilder.l(5);
-        notificationBuilder.i(pendingIntent);
-        TaskStackBuilder stackBuilder = TaskStackBuilder.r(context);
-        stackBuilder.f(intent);
-        notificationBuilder.i(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        notificationBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
+        notificationBuilder.setContentIntent(pendingIntent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addNextIntent(intent);
+        notificationBuilder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         // The cast truncates the millisecond clock to 32 bits, so each message gets its own id and
         // does not replace an earlier one. For example, 1,000,000,000,000 ms becomes -727,379,968.
@@ -70,12 +71,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, IndexScreenActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // A data-only message has no notification part; its text is then the data's "body".
-        RemoteMessage.Notification notification = remoteMessage.A();
-        showNotification(this, notification != null ? notification.a() : remoteMessage.getData().get("body"), intent);
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        showNotification(this, notification != null ? notification.getBody() : remoteMessage.getData().get("body"), intent);
     }
 
     @Override
-    public void r(String s) {
-        super.r(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 }

@@ -50,7 +50,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setContentText(message);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(defaultNotificationSound);
-        notificationBuilder.setDefaults(5);
+        notificationBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
         notificationBuilder.setContentIntent(contentIntent);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -83,8 +83,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
     }
 }
