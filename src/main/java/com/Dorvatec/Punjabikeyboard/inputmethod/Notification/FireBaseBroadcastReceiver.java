@@ -15,20 +15,18 @@ public final class FireBaseBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The flag is cleared first, so a message without a non-empty "body" extra leaves
         // Notification false.
-        final InAppPrefs ap = new InAppPrefs(context);
-        ap.putBoolean("Notification", false);
+        final InAppPrefs prefs = new InAppPrefs(context);
+        prefs.putBoolean("Notification", false);
         Intrinsics.checkNotNull(intent);
         Bundle dataBundle = intent.getExtras();
         if (dataBundle != null && dataBundle.getString("body") != null) {
-            Intrinsics.checkNotNull(dataBundle.getString("body"));
-            Intrinsics.checkNotNullExpressionValue(dataBundle.getString("body"), "dataBundle.getString(\"body\")!!");
             // Only a non-empty body stores the fields; a missing title or image is saved as "", so
             // the screen shows its fallbacks.
             if (dataBundle.getString("body").length() > 0) {
-                ap.putBoolean("Notification", true);
-                ap.putString("NotificationTitle", dataBundle.getString("title", ""));
-                ap.putString("NotificationBody", String.valueOf(dataBundle.getString("body")));
-                ap.putString("NotificationImage", dataBundle.getString("image", ""));
+                prefs.putBoolean("Notification", true);
+                prefs.putString("NotificationTitle", dataBundle.getString("title", ""));
+                prefs.putString("NotificationBody", String.valueOf(dataBundle.getString("body")));
+                prefs.putString("NotificationImage", dataBundle.getString("image", ""));
             }
         }
     }

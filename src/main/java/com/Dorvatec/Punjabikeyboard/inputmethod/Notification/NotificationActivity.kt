@@ -103,7 +103,7 @@ class NotificationActivity : AppCompatActivity() {
 
         // Clears the stored "Notification" flag as soon as this screen opens.
         prefs.putBoolean("Notification", false)
-        var Image =
+        var imageUrl =
             "https://play-lh.googleusercontent.com/zGi6cgc4rhIpLIkYazN5W0NN_zzHh6h77aZiXlr9Mzz57ujib9KisnPxX7ifBs-iWBo=s180-rw"
 
         // Uses the fixed default URL when nothing is stored. The check below keeps that default
@@ -114,7 +114,7 @@ class NotificationActivity : AppCompatActivity() {
         )
 
         if (!image.isNullOrEmpty()) {
-            Image = image
+            imageUrl = image
         }
 
         // The views show fallback labels when these are empty. Sharing sends these raw fields, so
@@ -136,7 +136,7 @@ class NotificationActivity : AppCompatActivity() {
 
         // Glide targets must be set up on the main thread, so this runs on the Main dispatcher.
         CoroutineScope(Dispatchers.Main).launch {
-            loadImage(Image)
+            loadImage(imageUrl)
         }
 
 
