@@ -93,18 +93,11 @@ public final class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGallery
         /**
          * The listener is read at click time; if it is null, the tap is ignored.
          */
-        private static final void handleItemClick(ImageGalleryAdapter this$0, ImageGalleryAdapter.GalleryViewHolder this$1, View v) {
-            OnItemClickListener listener = this$0.getListener();
+        private static final void handleItemClick(ImageGalleryAdapter adapter, ImageGalleryAdapter.GalleryViewHolder holder, View v) {
+            OnItemClickListener listener = adapter.getListener();
             if (listener != null) {
-                listener.onItemClick(this$1.getAdapterPosition());
+                listener.onItemClick(holder.getAdapterPosition());
             }
         }
-    }
-    public static final List access$getItems$p(ImageGalleryAdapter $this) {
-        return $this.items;
-    }
-
-    public static final Context access$getContext$p(ImageGalleryAdapter $this) {
-        return $this.context;
     }
 }
