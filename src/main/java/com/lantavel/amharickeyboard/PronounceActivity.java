@@ -130,10 +130,8 @@ public class PronounceActivity extends AppCompatActivity{
         languageSpinner.setAdapter(adapter);
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int id, long position) {
-                // The int argument is the adapter position, whatever its name, so it indexes
-                // languageNames directly.
-                String language=languageNames.get((int)id);
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                String language=languageNames.get(position);
                 locale=localeMap.get(language);
 
                 analytics.logEvent("adsCounterPronounceActivity", adCounter+"");
