@@ -90,7 +90,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
 
 
     public interface OnColorSelectedListener{
-        void onColorSelected(int col);
+        void onColorSelected(int color);
     }
 
     class ColorViewHolder extends RecyclerView.ViewHolder {
