@@ -29,7 +29,7 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
         if (Build.VERSION.SDK_INT in 21..24) {
             val intent = Intent()
             intent.setType("image/*")
-            intent.setAction("android.intent.action.GET_CONTENT")
+            intent.setAction(Intent.ACTION_GET_CONTENT)
             startActivityForResult(
                 Intent.createChooser(intent, "Select Picture"),
                 pickRequestCode

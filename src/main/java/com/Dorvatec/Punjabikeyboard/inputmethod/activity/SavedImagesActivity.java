@@ -55,7 +55,7 @@ public final class SavedImagesActivity extends AppCompatActivity
 
     private MyApplication app;
 
-    private final AlphaAnimation fadInOut = new AlphaAnimation(5F, 0.8F);
+    private final AlphaAnimation fadeInOut = new AlphaAnimation(5F, 0.8F);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public final class SavedImagesActivity extends AppCompatActivity
     }
 
     private static final void onBackClicked(SavedImagesActivity activity, View it) {
-        it.startAnimation(activity.fadInOut);
+        it.startAnimation(activity.fadeInOut);
         activity.onBackPressed();
         activity.finish();
     }
@@ -165,7 +165,6 @@ public final class SavedImagesActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         getGalleryAdapter().refresh();
-        String fileName = getIntent().getStringExtra("fileName");
         loadImages(getExternalFilesDir("Photo") + "");
     }
 
