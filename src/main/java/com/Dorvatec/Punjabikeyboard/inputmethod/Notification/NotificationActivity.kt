@@ -2,7 +2,6 @@ package com.Dorvatec.Punjabikeyboard.inputmethod.Notification
 
 import android.content.ClipData
 import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -26,7 +25,6 @@ import androidx.core.content.FileProvider
 import com.Dorvatec.Punjabikeyboard.inputmethod.R
 import com.Dorvatec.Punjabikeyboard.inputmethod.InAppPrefs
 import com.Dorvatec.Punjabikeyboard.inputmethod.activity.MainActivity
-import com.Dorvatec.Punjabikeyboard.inputmethod.app.MyApplication
 import com.Dorvatec.Punjabikeyboard.inputmethod.ads.refreshAd
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -58,7 +56,6 @@ class NotificationActivity : AppCompatActivity() {
 
     private var title: String = ""
     private var body: String = ""
-    private var context: Context = this
     private var imagePath: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,7 +66,6 @@ class NotificationActivity : AppCompatActivity() {
         setContentView(R.layout.notification_activity)
         supportActionBar?.hide()
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        context.applicationContext as MyApplication
         val prefs = InAppPrefs(this@NotificationActivity)
 
         backImage = findViewById(R.id.img_back)
