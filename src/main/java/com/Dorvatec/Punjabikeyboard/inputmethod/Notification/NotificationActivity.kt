@@ -2,7 +2,6 @@ package com.Dorvatec.Punjabikeyboard.inputmethod.Notification
 
 import android.content.ClipData
 import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -26,7 +25,6 @@ import androidx.core.content.FileProvider
 import com.Dorvatec.Punjabikeyboard.inputmethod.R
 import com.Dorvatec.Punjabikeyboard.inputmethod.InAppPrefs
 import com.Dorvatec.Punjabikeyboard.inputmethod.activity.MainActivity
-import com.Dorvatec.Punjabikeyboard.inputmethod.app.MyApplication
 import com.Dorvatec.Punjabikeyboard.inputmethod.ads.refreshAd
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -58,7 +56,6 @@ class NotificationActivity : AppCompatActivity() {
 
     private var title: String = ""
     private var body: String = ""
-    private var context: Context = this
     private var imagePath: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,7 +66,6 @@ class NotificationActivity : AppCompatActivity() {
         setContentView(R.layout.notification_activity)
         supportActionBar?.hide()
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        context.applicationContext as MyApplication
         val prefs = InAppPrefs(this@NotificationActivity)
 
         backImage = findViewById(R.id.img_back)
@@ -103,7 +99,7 @@ class NotificationActivity : AppCompatActivity() {
 
         // Clears the stored "Notification" flag as soon as this screen opens.
         prefs.putBoolean("Notification", false)
-        var Image =
+        var imageUrl =
             "https://play-lh.googleusercontent.com/zGi6cgc4rhIpLIkYazN5W0NN_zzHh6h77aZiXlr9Mzz57ujib9KisnPxX7ifBs-iWBo=s180-rw"
 
         // Uses the fixed default URL when nothing is stored. The check below keeps that default
@@ -114,7 +110,7 @@ class NotificationActivity : AppCompatActivity() {
         )
 
         if (!image.isNullOrEmpty()) {
-            Image = image
+            imageUrl = image
         }
 
         // The views show fallback labels when these are empty. Sharing sends these raw fields, so
@@ -136,7 +132,7 @@ class NotificationActivity : AppCompatActivity() {
 
         // Glide targets must be set up on the main thread, so this runs on the Main dispatcher.
         CoroutineScope(Dispatchers.Main).launch {
-            loadImage(Image)
+            loadImage(imageUrl)
         }
 
 

@@ -29,7 +29,7 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
         if (Build.VERSION.SDK_INT in 21..24) {
             val intent = Intent()
             intent.setType("image/*")
-            intent.setAction("android.intent.action.GET_CONTENT")
+            intent.setAction(Intent.ACTION_GET_CONTENT)
             startActivityForResult(
                 Intent.createChooser(intent, "Select Picture"),
                 pickRequestCode
@@ -71,10 +71,10 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
     }
 
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
-        if (i2 != -1) {
-            if (i2 == 64) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        if (resultCode != RESULT_OK) {
+            if (resultCode == com.github.dhaval2404.imagepicker.ImagePicker.RESULT_ERROR) {
                 Toast.makeText(
                     this,
                     com.github.dhaval2404.imagepicker.ImagePicker.getError(intent),
@@ -95,7 +95,7 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
         } else {
             data = intent?.data!!
         }
-        if (i == pickRequestCode) {
+        if (requestCode == pickRequestCode) {
             imageUri = data
             openEditor(imageUri!!)
         }
@@ -118,10 +118,10 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
 
         val bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)
         val toolbarTitle = findViewById<TextView>(R.id.toolbarTitle)
-        val adSettingButton = findViewById<ImageButton>(R.id.settingsButton)
-        adSettingButton?.setVisibility(View.GONE)
-        val MyApplication = findViewById<ImageButton>(R.id.back)
-        MyApplication?.setImageResource(R.drawable.ic_back_button)
+        val settingsButton = findViewById<ImageButton>(R.id.settingsButton)
+        settingsButton?.setVisibility(View.GONE)
+        val backButton = findViewById<ImageButton>(R.id.back)
+        backButton?.setImageResource(R.drawable.ic_back_button)
         nativeAdLayout = findViewById<ConstraintLayout>(R.id.nativeAd)
         val mShimmerViewContainer =
             nativeAdLayout?.findViewById<ShimmerFrameLayout>(R.id.shimmerContainerSetting)
@@ -130,7 +130,7 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
         toolbarTitle?.setText(R.string.meme_creator)
 
         bottomNavigationView.menu.getItem(0).setCheckable(false)
-        MyApplication?.setOnClickListener { view ->
+        backButton?.setOnClickListener { view ->
             onBackPressed()
             app?.memeCreatorAdCount = 1
         }

@@ -24,7 +24,7 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.ads.BannerAdsKt;
 import com.Dorvatec.Punjabikeyboard.inputmethod.ads.NativeAdsKt;
 import com.Dorvatec.Punjabikeyboard.inputmethod.adapter.ImageGalleryAdapter;
 import com.Dorvatec.Punjabikeyboard.inputmethod.adapter.OnItemClickListener;
-import com.Dorvatec.Punjabikeyboard.inputmethod.adapter.TranslationsListener;
+import com.Dorvatec.Punjabikeyboard.inputmethod.adapter.ImagesListener;
 import com.Dorvatec.Punjabikeyboard.inputmethod.app.MyApplication;
 import com.Dorvatec.Punjabikeyboard.inputmethod.dialog.ImageViewerDialog;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -42,7 +42,7 @@ import kotlin.UninitializedPropertyAccessException;
  * image opens a viewer dialog, and every second tap shows an interstitial first.
  */
 public final class SavedImagesActivity extends AppCompatActivity
-        implements OnItemClickListener, TranslationsListener {
+        implements OnItemClickListener, ImagesListener {
 
     private final int spanCount = 2;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
@@ -55,7 +55,7 @@ public final class SavedImagesActivity extends AppCompatActivity
 
     private MyApplication app;
 
-    private final AlphaAnimation fadInOut = new AlphaAnimation(5F, 0.8F);
+    private final AlphaAnimation fadeInOut = new AlphaAnimation(5F, 0.8F);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,9 +69,9 @@ public final class SavedImagesActivity extends AppCompatActivity
         app = (MyApplication) getApplication();
 
         TextView toolbarTitle = findViewById(R.id.toolbarTitle);
-        ImageButton monButton = findViewById(R.id.settingsButton);
-        if (monButton != null) {
-            monButton.setVisibility(View.GONE);
+        ImageButton settingsButton = findViewById(R.id.settingsButton);
+        if (settingsButton != null) {
+            settingsButton.setVisibility(View.GONE);
         }
         backButton = findViewById(R.id.back);
         if (backButton != null) {
@@ -107,7 +107,7 @@ public final class SavedImagesActivity extends AppCompatActivity
     }
 
     private static final void onBackClicked(SavedImagesActivity activity, View it) {
-        it.startAnimation(activity.fadInOut);
+        it.startAnimation(activity.fadeInOut);
         activity.onBackPressed();
         activity.finish();
     }
@@ -117,7 +117,7 @@ public final class SavedImagesActivity extends AppCompatActivity
     }
 
     @Override
-    public void onTranslationsReady(@NonNull ArrayList<ImageData> newList) {
+    public void onImagesReady(@NonNull ArrayList<ImageData> newList) {
         loadImages(getExternalFilesDir("Photo") + "");
     }
 
@@ -165,7 +165,6 @@ public final class SavedImagesActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         getGalleryAdapter().refresh();
-        String fileName = getIntent().getStringExtra("fileName");
         loadImages(getExternalFilesDir("Photo") + "");
     }
 
