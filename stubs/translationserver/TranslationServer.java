@@ -1,4 +1,4 @@
-// Stand-in for the online translation service the app's translation.AppInitializer calls (no such
+// Stand-in for the online translation service the app's translation.TranslationClient calls (no such
 // service can be had here): a small HTTP server on 127.0.0.1 that translates word by word between
 // English and Punjabi from the word list words.tsv beside it; unknown words come back as they are.
 package translationserver;

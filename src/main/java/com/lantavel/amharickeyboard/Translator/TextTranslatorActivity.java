@@ -39,7 +39,7 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.ads.AdSizeHelper;
 import com.Dorvatec.Punjabikeyboard.inputmethod.ads.BannerAdsKt;
 import com.Dorvatec.Punjabikeyboard.inputmethod.analytics.AnalyticsHelper;
 import com.Dorvatec.Punjabikeyboard.inputmethod.listeners.ResourceIds;
-import com.Dorvatec.Punjabikeyboard.inputmethod.translation.AppInitializer;
+import com.Dorvatec.Punjabikeyboard.inputmethod.translation.TranslationClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -78,7 +78,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
     private FrameLayout resultContainer;
     AnalyticsHelper eventLogger;
     TextView toolbarTitle;
-    private AppInitializer translationClient;
+    private TranslationClient translationClient;
 
     int bookmarkClickCount=0;
     int translateClickCount=0;
@@ -91,7 +91,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "poppins_regular.ttf");
 
-        translationClient = new AppInitializer(this);
+        translationClient = new TranslationClient(this);
         new ArrayList<String>();
         new ArrayList<String>();
         toolbarTitle = findViewById(R.id.tvNameToolbar);
@@ -611,7 +611,7 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         }
     }
     /**
-     * Starts a translation of the untranslated input. AppInitializer takes the target code
+     * Starts a translation of the untranslated input. TranslationClient takes the target code
      * before the source code, which is the reverse of this method's parameter order. Every call
      * sets a new listener, so only the latest method reference handles results.
      */

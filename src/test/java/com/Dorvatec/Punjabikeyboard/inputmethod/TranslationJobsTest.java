@@ -26,7 +26,7 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.Translator.SpeechToTextActivity;
 import com.Dorvatec.Punjabikeyboard.inputmethod.Translator.VoiceTranslatorActivity;
 import com.Dorvatec.Punjabikeyboard.inputmethod.listeners.ResourceIds;
 import com.Dorvatec.Punjabikeyboard.inputmethod.model.TranslationItem;
-import com.Dorvatec.Punjabikeyboard.inputmethod.translation.AppInitializer;
+import com.Dorvatec.Punjabikeyboard.inputmethod.translation.TranslationClient;
 import com.google.gson.Gson;
 import com.lantavel.amharickeyboard.Translator.TextTranslatorActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -323,7 +323,7 @@ public class TranslationJobsTest {
 
     private String translate(String text) throws InterruptedException {
         String[] result = new String[1];
-        AppInitializer translator = new AppInitializer(context);
+        TranslationClient translator = new TranslationClient(context);
         translator.setOnTranslatedListener((translated, original) -> result[0] = translated);
         translator.translate(text, "en", "pa");
         await(() -> result[0] != null);

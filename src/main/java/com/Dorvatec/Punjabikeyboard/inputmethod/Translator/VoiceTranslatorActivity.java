@@ -38,7 +38,7 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.binding.VoiceTranslatorBinding;
 import com.Dorvatec.Punjabikeyboard.inputmethod.ime.PunjabiIMEVoice;
 import com.Dorvatec.Punjabikeyboard.inputmethod.listeners.ResourceIds;
 import com.Dorvatec.Punjabikeyboard.inputmethod.model.TranslationItem;
-import com.Dorvatec.Punjabikeyboard.inputmethod.translation.AppInitializer;
+import com.Dorvatec.Punjabikeyboard.inputmethod.translation.TranslationClient;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import kotlin.Unit;
@@ -74,7 +74,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
     private TextView toolbarTitle;
     private ImageButton settingsButton;
     private ImageButton backButton;
-    private AppInitializer translatorHelper;
+    private TranslationClient translatorHelper;
     private ProgressDialog progressDialog;
     private ImageView leftMicButton, rightMicButton, switchLangButton;
 
@@ -117,7 +117,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
     }
 
     private void initViews() {
-        translatorHelper = new AppInitializer(this);
+        translatorHelper = new TranslationClient(this);
         translations = new ArrayList<>();
 
         toolbarTitle = findViewById(R.id.toolbarTitle);

@@ -57,7 +57,7 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.ads.AdSizeHelper;
 import com.Dorvatec.Punjabikeyboard.inputmethod.analytics.AnalyticsHelper;
 import com.Dorvatec.Punjabikeyboard.inputmethod.app.MyApplication;
 import com.Dorvatec.Punjabikeyboard.inputmethod.listeners.ContextItemClickListener;
-import com.Dorvatec.Punjabikeyboard.inputmethod.translation.AppInitializer;
+import com.Dorvatec.Punjabikeyboard.inputmethod.translation.TranslationClient;
 import com.Dorvatec.Punjabikeyboard.inputmethod.ui.stickers.StickersGridAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -488,13 +488,13 @@ public class PunjabiIMEVoice extends InputMethodService
         inputConnection = getCurrentInputConnection();
         stickerBuffer.delete(0, stickerBuffer.length());
         if (printTranslation) {
-            AppInitializer appInitializer = new AppInitializer(this);
-            appInitializer.translate(inputText, targetLang, sourceLang);
-            appInitializer.setOnTranslatedListener((result, sourceLang1) -> commitPlainText(result, sourceLang1));
+            TranslationClient translationClient = new TranslationClient(this);
+            translationClient.translate(inputText, targetLang, sourceLang);
+            translationClient.setOnTranslatedListener((result, sourceLang1) -> commitPlainText(result, sourceLang1));
         } else {
-            AppInitializer appInitializer = new AppInitializer(this);
-            appInitializer.translate(inputText, targetLang, sourceLang);
-            appInitializer.setOnTranslatedListener((result, sourceLang12) -> commitTranslation(result, sourceLang12));
+            TranslationClient translationClient = new TranslationClient(this);
+            translationClient.translate(inputText, targetLang, sourceLang);
+            translationClient.setOnTranslatedListener((result, sourceLang12) -> commitTranslation(result, sourceLang12));
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
  * ({base}translate?text=..&source=..&target=.., answering {"translatedText": ...}). The result is
  * handed to the listener later, on the main thread; any failure gives "".
  */
-public class AppInitializer {
+public class TranslationClient {
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final String baseUrl;
@@ -31,7 +31,7 @@ public class AppInitializer {
         void onTranslated(String translated, String original);
     }
 
-    public AppInitializer(Context context) {
+    public TranslationClient(Context context) {
         baseUrl = context.getString(R.string.translation_base_url);
     }
 
