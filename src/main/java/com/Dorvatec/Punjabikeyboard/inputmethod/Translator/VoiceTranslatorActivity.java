@@ -248,8 +248,8 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
         addTranslation(translatedText);
     }
 
-    private void onTranscribed(String translated,String original){
-        translateText(translated);
+    private void onTranslated(String translated,String original){
+        showResultOnUiThread(translated);
     }
 
 
@@ -348,18 +348,17 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
     }
 
     /**
-     * The parameter holds the translated text here, not the recognized speech. An empty result
-     * only closes the progress dialog and adds no row.
+     * An empty result only closes the progress dialog and adds no row.
      */
-    private void translateText(String spokenText) {
-        if (spokenText.isEmpty()) {
+    private void showResultOnUiThread(String translatedText) {
+        if (translatedText.isEmpty()) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
             return;
         }
 
-        runOnUiThread(() -> showTranslation(spokenText));
+        runOnUiThread(() -> showTranslation(translatedText));
 
     }
 
@@ -376,9 +375,9 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
 
     private void setupRightSpinner() {
         try {
-            ArrayAdapter<String> adp5 = new ArrayAdapter<>(this, R.layout.custom_spinner_reverse, languageNames);
-            adp5.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
-            rightSpinner.setAdapter(adp5);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.custom_spinner_reverse, languageNames);
+            adapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
+            rightSpinner.setAdapter(adapter);
             // Default right language is entry 14 of the languages list; the list must have at
             // least 15 entries.
             rightSpinner.setSelection(14);
@@ -498,9 +497,9 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
 
     public void setupLeftSpinner() {
         try {
-            ArrayAdapter<String> adp5 = new ArrayAdapter<>(this, R.layout.custom_spinner_white, languageNames);
-            adp5.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
-            leftSpinner.setAdapter(adp5);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.custom_spinner_white, languageNames);
+            adapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
+            leftSpinner.setAdapter(adapter);
             // Default left language is entry 45 of the languages list; the list must have at least
             // 46 entries.
             leftSpinner.setSelection(45);
@@ -526,9 +525,10 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
     public void translate(final String text, String fromLang,String translatedLangCode) {
 
         translatorHelper.translate(text,translatedLangCode,fromLang);
-        // The callback hands back the translated text, which then flows through onTranscribed and
-        // translateText to addTranslation, while the spokenText field keeps the recognized input.
-        translatorHelper.setOnTranslatedListener((translated,original) -> onTranscribed(translated,original));
+        // The callback hands back the translated text, which then flows through onTranslated and
+        // showResultOnUiThread to addTranslation, while the spokenText field keeps the recognized
+        // input.
+        translatorHelper.setOnTranslatedListener((translated,original) -> onTranslated(translated,original));
 
     }
 
