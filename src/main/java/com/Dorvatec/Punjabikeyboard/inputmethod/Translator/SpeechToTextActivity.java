@@ -98,8 +98,6 @@ public class SpeechToTextActivity extends androidx.appcompat.app.AppCompatActivi
 
     private void initViews() {
         BaseUtils baseUtils = new BaseUtils(SpeechToTextActivity.this);
-        ArrayList<String> languageCodes = new ArrayList<>();
-        ArrayList<String> languageNames = new ArrayList<>();
 
         toolbarTitle = findViewById(R.id.toolbarTitle);
         settingsButton = findViewById(R.id.settingsButton);
@@ -363,22 +361,22 @@ public class SpeechToTextActivity extends androidx.appcompat.app.AppCompatActivi
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or failed recognition changes nothing.
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
-            ArrayList<String> arrayList = data
+            ArrayList<String> results = data
                     .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             try {
                 imageLayout.setVisibility(View.GONE);
                 outputLayout.setVisibility(View.VISIBLE);
                 // Only the first result is used. An empty list throws and is caught, leaving the
                 // output area shown but unchanged.
-                String questiontext = arrayList.get(0);
+                String spokenText = results.get(0);
                 // FROM_HTML_MODE_LEGACY exists only from API 24, so older devices use the
                 // single-argument overload.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    outputText.setText(Html.fromHtml(questiontext, Html.FROM_HTML_MODE_LEGACY));
+                    outputText.setText(Html.fromHtml(spokenText, Html.FROM_HTML_MODE_LEGACY));
                 } else {
-                    outputText.setText(Html.fromHtml(questiontext));
+                    outputText.setText(Html.fromHtml(spokenText));
                 }
-                speakText(selectedLanguage, questiontext);
+                speakText(selectedLanguage, spokenText);
                 // From 1, slot4 goes to 2, then the next result shows an interstitial and resets
                 // it to 1, so an ad appears on every second result.
                 if (app.slot4 > 1) {
