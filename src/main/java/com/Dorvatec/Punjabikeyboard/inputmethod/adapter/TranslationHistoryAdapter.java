@@ -136,35 +136,33 @@ public class TranslationHistoryAdapter extends RecyclerView.Adapter<TranslationH
                 intent.setType("text/plain");
                 int position = holder.getAdapterPosition();
                 StringBuffer shareText = new StringBuffer();
-                String countryName ="",countryName2 ="";
+                String fromCode ="",toCode ="";
                 // languageNames and languageCodes are parallel arrays: a match at index 3 gives
                 // languageCodes[3]. No match, or no languages loaded yet (they are filled when the
                 // voice translator opens), leaves an empty code.
                 for (int i = 0; VoiceTranslatorActivity.languageNames != null && i < VoiceTranslatorActivity.languageNames.length; i++) {
                     if (VoiceTranslatorActivity.languageNames[i].equals(items.get(position).getFromLang())){
-                        countryName=VoiceTranslatorActivity.languageCodes[i];
-                        Log.d("***countryName",countryName);
+                        fromCode=VoiceTranslatorActivity.languageCodes[i];
+                        Log.d("***countryName",fromCode);
                         break;
                     }else {
-                        countryName="";
+                        fromCode="";
                     }
                 }
                 for (int i = 0; VoiceTranslatorActivity.languageNames != null && i < VoiceTranslatorActivity.languageNames.length; i++) {
                     if (VoiceTranslatorActivity.languageNames[i].equals(items.get(position).getToLang())){
-                        countryName2=VoiceTranslatorActivity.languageCodes[i];
-                        Log.d("***countryName",countryName2);
+                        toCode=VoiceTranslatorActivity.languageCodes[i];
+                        Log.d("***countryName",toCode);
                         break;
                     }else {
-                        countryName2="";
+                        toCode="";
                     }
                 }
                  // Example: "Translation From: <code>:<input>", then the target code and output,
                  // then the store link for this package.
-                 shareText.append("Translation From: " + countryName +":"+items.get(position).getInputText())
-                        .append("\n\nTranslationTo: " + countryName2 +":"+items.get(position).getOutputText())
+                 shareText.append("Translation From: " + fromCode +":"+items.get(position).getInputText())
+                        .append("\n\nTranslationTo: " + toCode +":"+items.get(position).getOutputText())
                         .append("\n\nFor Translation Using Application link is"+"\nhttps://play.google.com/store/apps/details?id="+context.getPackageName());
-
-                String title = items.get(position).getOutputText();
 
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
                 intent.putExtra(Intent.EXTRA_TEXT, shareText.toString());
@@ -212,20 +210,20 @@ public class TranslationHistoryAdapter extends RecyclerView.Adapter<TranslationH
         if (tts == null) {
             // The new engine is not ready yet: onInit speaks this item.
             itemToSpeak = items.get(position);
-            this.tts = new TextToSpeech(this.context, (TextToSpeech.OnInitListener) this);
+            this.tts = new TextToSpeech(this.context, this);
             return;
         }
         // The output text is in the stored toLang language.
         this.tts.setLanguage(localeOf(items.get(position).getToLang()));
-        // Mode 1 is TextToSpeech.QUEUE_ADD, so repeated taps queue up instead of interrupting.
-        this.tts.speak(items.get(position).getOutputText(), 1, null);
+        // Repeated taps queue up instead of interrupting.
+        this.tts.speak(items.get(position).getOutputText(), TextToSpeech.QUEUE_ADD, null);
     }
 
     @Override
     public void onInit(int status) {
         if (status != TextToSpeech.ERROR) {
             this.tts.setLanguage(localeOf(itemToSpeak.getToLang()));
-            this.tts.speak(itemToSpeak.getOutputText(), 1, null);
+            this.tts.speak(itemToSpeak.getOutputText(), TextToSpeech.QUEUE_ADD, null);
         }
     }
 
@@ -249,7 +247,7 @@ public class TranslationHistoryAdapter extends RecyclerView.Adapter<TranslationH
         Toast.makeText(context, "Text copied", Toast.LENGTH_SHORT).show();
         // Below API 11 only the legacy text clipboard exists; later versions get a ClipData
         // labelled "Copied Text".
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(str);
             return;
         }
