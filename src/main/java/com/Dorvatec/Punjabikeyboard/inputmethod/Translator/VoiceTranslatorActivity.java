@@ -62,8 +62,8 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
     private TextToSpeech textToSpeech;
     public ArrayList<TranslationItem> translations;
     public static String[] languageNames, languageCodes;
-    public int leftLangId = 0;
-    public int rightLangId = 0;
+    public int leftFlagResource = 0;
+    public int rightFlagResource = 0;
     public boolean rightMicActive = false;
     public boolean leftMicActive = false;
     private LinearLayoutManager layoutManager;
@@ -191,9 +191,9 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
                 int rightSelectedItem = rightSpinner.getSelectedItemPosition();
                 rightSpinner.setSelection(leftSelectedItem, true);
                 leftSpinner.setSelection(rightSelectedItem, true);
-                rightLangId = ResourceIds.ids[leftSelectedItem];
+                rightFlagResource = ResourceIds.ids[leftSelectedItem];
                 rightLangCode = languageCodes[leftSelectedItem];
-                leftLangId = ResourceIds.ids[rightSelectedItem];
+                leftFlagResource = ResourceIds.ids[rightSelectedItem];
                 leftLangCode = languageCodes[rightSelectedItem];
                 analytics.logEvent("ic_switch_lang", "ic_switch_lang");
                 // Stops any reading in the language that was just swapped away.
@@ -295,24 +295,24 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
                 if (leftMicActive) {
                     translationItem.setOutputText(translatedText);
                     translationItem.setInputText(spokenText);
-                    translationItem.setOutputImageRes(rightLangId);
-                    translationItem.setInputImageRes(leftLangId);
+                    translationItem.setOutputImageRes(rightFlagResource);
+                    translationItem.setInputImageRes(leftFlagResource);
                     translationItem.setBookmarked(true);
                     translationItem.setFromLang(leftLangCode);
                     responseLanguage = rightLangCode;
                 } else if (rightMicActive) {
                     translationItem.setOutputText(translatedText);
                     translationItem.setInputText(spokenText);
-                    translationItem.setOutputImageRes(leftLangId);
-                    translationItem.setInputImageRes(rightLangId);
+                    translationItem.setOutputImageRes(leftFlagResource);
+                    translationItem.setInputImageRes(rightFlagResource);
                     translationItem.setBookmarked(false);
                     translationItem.setFromLang(rightLangCode);
                     responseLanguage = leftLangCode;
                 } else {
                     translationItem.setOutputText(translatedText);
                     translationItem.setInputText(spokenText);
-                    translationItem.setOutputImageRes(rightLangId);
-                    translationItem.setInputImageRes(leftLangId);
+                    translationItem.setOutputImageRes(rightFlagResource);
+                    translationItem.setInputImageRes(leftFlagResource);
                     translationItem.setBookmarked(true);
                     translationItem.setFromLang(leftLangCode);
                     responseLanguage = rightLangCode;
@@ -387,7 +387,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
                     parent.getItemAtPosition(position);
                     // ResourceIds.ids must follow the same order as the languages file and have at
                     // least as many entries, or this lookup throws.
-                    rightLangId = ResourceIds.ids[position];
+                    rightFlagResource = ResourceIds.ids[position];
                     rightLangCode = languageCodes[position];
                 }
 
@@ -507,7 +507,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     parent.getItemAtPosition(position);
-                    leftLangId = ResourceIds.ids[position];
+                    leftFlagResource = ResourceIds.ids[position];
                     leftLangCode = languageCodes[position];
 
                 }
