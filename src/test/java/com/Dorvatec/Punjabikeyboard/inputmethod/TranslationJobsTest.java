@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 
 import translationserver.TranslationServer;
 
-/** Issue 8, jobs 2-5: voice translator, speech to text, saved translations, text translator. */
+/** Voice translator, speech to text, saved translations, text translator. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TranslationJobsTest {
