@@ -112,12 +112,11 @@ public class TranslationAdapter extends RecyclerView.Adapter<TranslationAdapter.
     @Override
     public void onBindViewHolder(TranslationViewHolder h, int pos) {
 
-        TranslationItem i = items.get(pos);
-        i.isBookmarked();
-        h.inputEdit.setText(i.getInputText());
-        h.outputEdit.setText(i.getOutputText());
-        h.leftFlag.setImageResource(i.getInputImageRes());
-        h.rightFlag.setImageResource(i.getOutputImageRes());
+        TranslationItem item = items.get(pos);
+        h.inputEdit.setText(item.getInputText());
+        h.outputEdit.setText(item.getOutputText());
+        h.leftFlag.setImageResource(item.getInputImageRes());
+        h.rightFlag.setImageResource(item.getOutputImageRes());
         h.copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
