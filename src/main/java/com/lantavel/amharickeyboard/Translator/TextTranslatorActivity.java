@@ -92,8 +92,6 @@ public class TextTranslatorActivity extends AppCompatActivity implements TextToS
         Typeface typeface = Typeface.createFromAsset(getAssets(), "poppins_regular.ttf");
 
         translationClient = new TranslationClient(this);
-        new ArrayList<String>();
-        new ArrayList<String>();
         toolbarTitle = findViewById(R.id.tvNameToolbar);
         toolbarTitle.setTypeface(typeface);
         inputText = findViewById(R.id.editxt_input);
