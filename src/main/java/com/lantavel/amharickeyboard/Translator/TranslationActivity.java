@@ -104,8 +104,8 @@ public class TranslationActivity extends AppCompatActivity implements TextToSpee
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         this.layoutManager = linearLayoutManager;
-        linearLayoutManager.G2(true);
-        this.layoutManager.H2(true);
+        linearLayoutManager.setReverseLayout(true);
+        this.layoutManager.setStackFromEnd(true);
         this.backButton = (ImageView) findViewById(R.id.ic_back_trans);
         this.bookmarkButton = (ImageView) findViewById(R.id.btnBookmark);
         this.eventLogger = new EventLogger(this);
@@ -183,7 +183,7 @@ public class TranslationActivity extends AppCompatActivity implements TextToSpee
 
     private void showResults() {
         this.adapter.refresh();
-        this.recyclerView.g1(this.adapter.getItemCount() - 1);
+        this.recyclerView.scrollToPosition(this.adapter.getItemCount() - 1);
         // 8 and 0 are GONE and VISIBLE. Once there is a result, the list takes the place of the
         // native ad.
         this.nativeAdLayout.setVisibility(8);
