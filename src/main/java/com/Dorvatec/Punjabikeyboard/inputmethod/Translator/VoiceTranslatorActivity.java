@@ -38,7 +38,7 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.binding.VoiceTranslatorBinding;
 import com.Dorvatec.Punjabikeyboard.inputmethod.ime.PunjabiIMEVoice;
 import com.Dorvatec.Punjabikeyboard.inputmethod.listeners.ResourceIds;
 import com.Dorvatec.Punjabikeyboard.inputmethod.model.TranslationItem;
-import com.Dorvatec.Punjabikeyboard.inputmethod.translation.AppInitializer;
+import com.Dorvatec.Punjabikeyboard.inputmethod.translation.TranslationClient;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import kotlin.Unit;
@@ -62,8 +62,8 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
     private TextToSpeech textToSpeech;
     public ArrayList<TranslationItem> translations;
     public static String[] languageNames, languageCodes;
-    public int leftLangId = 0;
-    public int rightLangId = 0;
+    public int leftFlagResource = 0;
+    public int rightFlagResource = 0;
     public boolean rightMicActive = false;
     public boolean leftMicActive = false;
     private LinearLayoutManager layoutManager;
@@ -74,7 +74,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
     private TextView toolbarTitle;
     private ImageButton settingsButton;
     private ImageButton backButton;
-    private AppInitializer translatorHelper;
+    private TranslationClient translatorHelper;
     private ProgressDialog progressDialog;
     private ImageView leftMicButton, rightMicButton, switchLangButton;
 
@@ -117,7 +117,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
     }
 
     private void initViews() {
-        translatorHelper = new AppInitializer(this);
+        translatorHelper = new TranslationClient(this);
         translations = new ArrayList<>();
 
         toolbarTitle = findViewById(R.id.toolbarTitle);
@@ -191,9 +191,9 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
                 int rightSelectedItem = rightSpinner.getSelectedItemPosition();
                 rightSpinner.setSelection(leftSelectedItem, true);
                 leftSpinner.setSelection(rightSelectedItem, true);
-                rightLangId = ResourceIds.ids[leftSelectedItem];
+                rightFlagResource = ResourceIds.ids[leftSelectedItem];
                 rightLangCode = languageCodes[leftSelectedItem];
-                leftLangId = ResourceIds.ids[rightSelectedItem];
+                leftFlagResource = ResourceIds.ids[rightSelectedItem];
                 leftLangCode = languageCodes[rightSelectedItem];
                 analytics.logEvent("ic_switch_lang", "ic_switch_lang");
                 // Stops any reading in the language that was just swapped away.
@@ -248,8 +248,8 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
         addTranslation(translatedText);
     }
 
-    private void onTranscribed(String translated,String original){
-        translateText(translated);
+    private void onTranslated(String translated,String original){
+        showResultOnUiThread(translated);
     }
 
 
@@ -295,24 +295,24 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
                 if (leftMicActive) {
                     translationItem.setOutputText(translatedText);
                     translationItem.setInputText(spokenText);
-                    translationItem.setOutputImageRes(rightLangId);
-                    translationItem.setInputImageRes(leftLangId);
+                    translationItem.setOutputImageRes(rightFlagResource);
+                    translationItem.setInputImageRes(leftFlagResource);
                     translationItem.setBookmarked(true);
                     translationItem.setFromLang(leftLangCode);
                     responseLanguage = rightLangCode;
                 } else if (rightMicActive) {
                     translationItem.setOutputText(translatedText);
                     translationItem.setInputText(spokenText);
-                    translationItem.setOutputImageRes(leftLangId);
-                    translationItem.setInputImageRes(rightLangId);
+                    translationItem.setOutputImageRes(leftFlagResource);
+                    translationItem.setInputImageRes(rightFlagResource);
                     translationItem.setBookmarked(false);
                     translationItem.setFromLang(rightLangCode);
                     responseLanguage = leftLangCode;
                 } else {
                     translationItem.setOutputText(translatedText);
                     translationItem.setInputText(spokenText);
-                    translationItem.setOutputImageRes(rightLangId);
-                    translationItem.setInputImageRes(leftLangId);
+                    translationItem.setOutputImageRes(rightFlagResource);
+                    translationItem.setInputImageRes(leftFlagResource);
                     translationItem.setBookmarked(true);
                     translationItem.setFromLang(leftLangCode);
                     responseLanguage = rightLangCode;
@@ -348,18 +348,17 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
     }
 
     /**
-     * The parameter holds the translated text here, not the recognized speech. An empty result
-     * only closes the progress dialog and adds no row.
+     * An empty result only closes the progress dialog and adds no row.
      */
-    private void translateText(String spokenText) {
-        if (spokenText.isEmpty()) {
+    private void showResultOnUiThread(String translatedText) {
+        if (translatedText.isEmpty()) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
             return;
         }
 
-        runOnUiThread(() -> showTranslation(spokenText));
+        runOnUiThread(() -> showTranslation(translatedText));
 
     }
 
@@ -376,9 +375,9 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
 
     private void setupRightSpinner() {
         try {
-            ArrayAdapter<String> adp5 = new ArrayAdapter<>(this, R.layout.custom_spinner_reverse, languageNames);
-            adp5.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
-            rightSpinner.setAdapter(adp5);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.custom_spinner_reverse, languageNames);
+            adapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
+            rightSpinner.setAdapter(adapter);
             // Default right language is entry 14 of the languages list; the list must have at
             // least 15 entries.
             rightSpinner.setSelection(14);
@@ -388,7 +387,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
                     parent.getItemAtPosition(position);
                     // ResourceIds.ids must follow the same order as the languages file and have at
                     // least as many entries, or this lookup throws.
-                    rightLangId = ResourceIds.ids[position];
+                    rightFlagResource = ResourceIds.ids[position];
                     rightLangCode = languageCodes[position];
                 }
 
@@ -498,9 +497,9 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
 
     public void setupLeftSpinner() {
         try {
-            ArrayAdapter<String> adp5 = new ArrayAdapter<>(this, R.layout.custom_spinner_white, languageNames);
-            adp5.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
-            leftSpinner.setAdapter(adp5);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.custom_spinner_white, languageNames);
+            adapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
+            leftSpinner.setAdapter(adapter);
             // Default left language is entry 45 of the languages list; the list must have at least
             // 46 entries.
             leftSpinner.setSelection(45);
@@ -508,7 +507,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     parent.getItemAtPosition(position);
-                    leftLangId = ResourceIds.ids[position];
+                    leftFlagResource = ResourceIds.ids[position];
                     leftLangCode = languageCodes[position];
 
                 }
@@ -526,9 +525,10 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
     public void translate(final String text, String fromLang,String translatedLangCode) {
 
         translatorHelper.translate(text,translatedLangCode,fromLang);
-        // The callback hands back the translated text, which then flows through onTranscribed and
-        // translateText to addTranslation, while the spokenText field keeps the recognized input.
-        translatorHelper.setOnTranslatedListener((translated,original) -> onTranscribed(translated,original));
+        // The callback hands back the translated text, which then flows through onTranslated and
+        // showResultOnUiThread to addTranslation, while the spokenText field keeps the recognized
+        // input.
+        translatorHelper.setOnTranslatedListener((translated,original) -> onTranslated(translated,original));
 
     }
 
