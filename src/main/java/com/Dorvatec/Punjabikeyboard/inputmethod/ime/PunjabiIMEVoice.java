@@ -49,7 +49,7 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.ContextUtilsKt;
 import com.Dorvatec.Punjabikeyboard.inputmethod.InAppPrefs;
 import com.Dorvatec.Punjabikeyboard.inputmethod.R;
 import com.Dorvatec.Punjabikeyboard.inputmethod.SpellCheckerClasses.SpellCheckerActivity;
-import com.Dorvatec.Punjabikeyboard.inputmethod.TeluguVoicePrefs;
+import com.Dorvatec.Punjabikeyboard.inputmethod.KeyboardLayoutPrefs;
 import com.Dorvatec.Punjabikeyboard.inputmethod.Translator.VoiceTranslatorActivity;
 import com.Dorvatec.Punjabikeyboard.inputmethod.activity.MainActivity;
 import com.Dorvatec.Punjabikeyboard.inputmethod.activity.SplashScreenActivity;
@@ -113,7 +113,7 @@ public class PunjabiIMEVoice extends InputMethodService
             auntyEnabled = false,
             romanticEnabled = false,
             angryEnabled = false;
-    private TeluguVoicePrefs preferences;
+    private KeyboardLayoutPrefs preferences;
     private GridView stickersGrid;
     private EmojiconsPopup emojiPopup;
     private boolean micIdle = true;
@@ -741,7 +741,7 @@ public class PunjabiIMEVoice extends InputMethodService
         keyboardSymbols = new Keyboard(this, R.xml.symbols);
         keyboardSymbolsShift = new Keyboard(this, R.xml.symbols_shift);
         keyboardEnglish = new Keyboard(this, R.xml.small_english_on);
-        preferences = new TeluguVoicePrefs(this);
+        preferences = new KeyboardLayoutPrefs(this);
     }
 
     private boolean supportsMimeType(EditorInfo editorInfo, String mimeType) {

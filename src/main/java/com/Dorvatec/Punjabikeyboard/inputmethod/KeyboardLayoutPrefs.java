@@ -5,18 +5,17 @@ import android.content.SharedPreferences;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TeluguVoicePrefs {
+public final class KeyboardLayoutPrefs {
     private Context context;
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
     private final String prefName = "telugu_voice_keyboard";
 
-    public TeluguVoicePrefs(Context context) {
+    public KeyboardLayoutPrefs(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
 
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences(prefName, 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPreferences(PREF_NAME, 0)");
         prefs = sharedPreferences;
 
@@ -26,15 +25,15 @@ public final class TeluguVoicePrefs {
         editor = edit;
     }
 
-    public final int readInt(String KEY_NAME) {
-        Intrinsics.checkNotNullParameter(KEY_NAME, "KEY_NAME");
+    public final int readInt(String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         // A key never written reads as 0, which cannot be told apart from a stored 0.
-        return prefs.getInt(KEY_NAME, 0);
+        return prefs.getInt(key, 0);
     }
 
-    public final void writeInt(String KEY_NAME, int value) {
-        Intrinsics.checkNotNullParameter(KEY_NAME, "KEY_NAME");
-        editor.putInt(KEY_NAME, value);
+    public final void writeInt(String key, int value) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        editor.putInt(key, value);
         // commit writes to disk synchronously, so callers on the main thread wait for disk I/O.
         editor.commit();
     }
