@@ -425,7 +425,7 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
         app= application as MyApplication
         // Stays true only while this screen is in front. onPause and onDestroy clear it, and
         // onResume sets it again.
-        PunjabiIMEVoice.showAdsFlagThree=true
+        PunjabiIMEVoice.spellCheckerScreenOpen=true
 
         inputDataList = ArrayList()
         actualText = ArrayList()
@@ -464,7 +464,7 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
     }
 
     override fun onDestroy() {
-        PunjabiIMEVoice.showAdsFlagThree=false
+        PunjabiIMEVoice.spellCheckerScreenOpen=false
         textToSpeech?.shutdown()
         super.onDestroy()
     }
@@ -626,7 +626,7 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
         // started before pausing may never report back.
         spellCheckerSession?.close()
         textToSpeech?.stop()
-        PunjabiIMEVoice.showAdsFlagThree=false
+        PunjabiIMEVoice.spellCheckerScreenOpen=false
         super.onPause()
     }
 
@@ -635,7 +635,7 @@ class SpellCheckerActivity : Activity(), SpellCheckerSession.SpellCheckerSession
         // silently skipped until one is turned on in settings.
         spellCheckerSession = (getSystemService(TEXT_SERVICES_MANAGER_SERVICE) as TextServicesManager?)!!.newSpellCheckerSession(
             null, Locale.ENGLISH, this, true)
-        PunjabiIMEVoice.showAdsFlagThree=true
+        PunjabiIMEVoice.spellCheckerScreenOpen=true
 
         super.onResume()
     }

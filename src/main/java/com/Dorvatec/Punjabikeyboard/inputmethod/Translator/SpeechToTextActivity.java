@@ -399,9 +399,9 @@ public class SpeechToTextActivity extends androidx.appcompat.app.AppCompatActivi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speech_to_text);
         Objects.requireNonNull(getSupportActionBar()).hide();
-        // showAdsFlagTwo is true only while this screen is in the foreground. onPause and
+        // speechToTextScreenOpen is true only while this screen is in the foreground. onPause and
         // onDestroy clear it, and onResume sets it again.
-        PunjabiIMEVoice.showAdsFlagTwo = true;
+        PunjabiIMEVoice.speechToTextScreenOpen = true;
         app = (MyApplication) getApplication();
         initViews();
         adContainer = findViewById(R.id.adContainer);
@@ -414,7 +414,7 @@ public class SpeechToTextActivity extends androidx.appcompat.app.AppCompatActivi
 
     @Override
     protected void onDestroy() {
-        PunjabiIMEVoice.showAdsFlagTwo = false;
+        PunjabiIMEVoice.speechToTextScreenOpen = false;
         if (tts != null) {
             tts.shutdown();
         }
@@ -448,13 +448,13 @@ public class SpeechToTextActivity extends androidx.appcompat.app.AppCompatActivi
         if(tts != null){
             tts.stop();
         }
-        PunjabiIMEVoice.showAdsFlagTwo = false;
+        PunjabiIMEVoice.speechToTextScreenOpen = false;
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        PunjabiIMEVoice.showAdsFlagTwo = true;
+        PunjabiIMEVoice.speechToTextScreenOpen = true;
         super.onResume();
     }
 }

@@ -95,7 +95,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
 
         // Raised while this screen is in front. onResume raises it again, and onPause and
         // onDestroy clear it.
-        PunjabiIMEVoice.showAdsFlagOne = true;
+        PunjabiIMEVoice.voiceTranslatorScreenOpen = true;
         myApplication = (MyApplication) getApplication();
 
         adContainer = findViewById(R.id.adContainer);
@@ -580,7 +580,7 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
 
     @Override
     protected void onDestroy() {
-        PunjabiIMEVoice.showAdsFlagOne = false;
+        PunjabiIMEVoice.voiceTranslatorScreenOpen = false;
         if (textToSpeech != null) {
             textToSpeech.shutdown();
         }
@@ -618,13 +618,13 @@ public class VoiceTranslatorActivity extends AppCompatActivity implements TextTo
         if (textToSpeech != null) {
             textToSpeech.stop();
         }
-        PunjabiIMEVoice.showAdsFlagOne = false;
+        PunjabiIMEVoice.voiceTranslatorScreenOpen = false;
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        PunjabiIMEVoice.showAdsFlagOne = true;
+        PunjabiIMEVoice.voiceTranslatorScreenOpen = true;
         super.onResume();
     }
 

@@ -113,7 +113,7 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
         setContentView(binding.root)
 
         supportActionBar?.hide()
-        PunjabiIMEVoice.showAdsFlagFive = true;
+        PunjabiIMEVoice.memeCreatorScreenOpen = true;
         app = application as MyApplication
 
         val bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottom_navigation)
@@ -150,17 +150,17 @@ class MemeCreatorActivity : AppCompatActivity(), BottomNavigationView.OnNavigati
     }
 
     override fun onDestroy() {
-        PunjabiIMEVoice.showAdsFlagFive = false;
+        PunjabiIMEVoice.memeCreatorScreenOpen = false;
         super.onDestroy()
     }
 
     override fun onPause() {
-        PunjabiIMEVoice.showAdsFlagFive = false;
+        PunjabiIMEVoice.memeCreatorScreenOpen = false;
         super.onPause()
     }
 
     override fun onResume() {
-        PunjabiIMEVoice.showAdsFlagFive = true;
+        PunjabiIMEVoice.memeCreatorScreenOpen = true;
         super.onResume()
     }
 

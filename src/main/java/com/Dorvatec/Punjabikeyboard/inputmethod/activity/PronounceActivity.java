@@ -236,7 +236,7 @@ public class PronounceActivity extends AppCompatActivity {
         Objects.requireNonNull(getSupportActionBar()).hide();
         // True only while this screen is in front. Cleared in onPause and onDestroy, and set again
         // in onResume.
-        PunjabiIMEVoice.showAdsFlagFour = true;
+        PunjabiIMEVoice.pronounceScreenOpen = true;
 
         app = (MyApplication) getApplication();
         adContainer = findViewById(R.id.adContainer);
@@ -441,7 +441,7 @@ public class PronounceActivity extends AppCompatActivity {
             tts.stop();
             tts.shutdown();
         }
-        PunjabiIMEVoice.showAdsFlagFour = false;
+        PunjabiIMEVoice.pronounceScreenOpen = false;
         super.onDestroy();
     }
 
@@ -467,13 +467,13 @@ public class PronounceActivity extends AppCompatActivity {
 
             }
         }
-        PunjabiIMEVoice.showAdsFlagFour = false;
+        PunjabiIMEVoice.pronounceScreenOpen = false;
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        PunjabiIMEVoice.showAdsFlagFour = true;
+        PunjabiIMEVoice.pronounceScreenOpen = true;
         super.onResume();
     }
 }

@@ -70,11 +70,11 @@ import java.util.Objects;
 
 public class PunjabiIMEVoice extends InputMethodService
         implements KeyboardView.OnKeyboardActionListener, RecognitionListener {
-    public static boolean showAdsFlagOne = false;
-    public static boolean showAdsFlagTwo = false;
-    public static boolean showAdsFlagThree = false;
-    public static boolean showAdsFlagFour = false;
-    public static boolean showAdsFlagFive = false;
+    public static boolean voiceTranslatorScreenOpen = false;
+    public static boolean speechToTextScreenOpen = false;
+    public static boolean spellCheckerScreenOpen = false;
+    public static boolean pronounceScreenOpen = false;
+    public static boolean memeCreatorScreenOpen = false;
     public static boolean showAdsFlagSix = false;
     public static boolean showAdsFlagSeven = false;
     // True while the themes screen is showing; set by ThemesFragment.
