@@ -90,7 +90,7 @@ public class PunjabiIMEVoice extends InputMethodService
     ExtractedText extractedText;
     StringBuilder textBuffer;
     View emojiView;
-    StringBuilder stickerBuffer;
+    StringBuilder wordBuffer;
 
     {
         new Handler();
@@ -202,7 +202,7 @@ public class PunjabiIMEVoice extends InputMethodService
     }
 
     private void openEmojis(View view) {
-        stickerBuffer.delete(0, stickerBuffer.length());
+        wordBuffer.delete(0, wordBuffer.length());
         showEmojiPopup();
     }
 
@@ -480,13 +480,13 @@ public class PunjabiIMEVoice extends InputMethodService
     }
 
     /**
-     * stickerBuffer is emptied before the asynchronous call, so the next word starts fresh. Voice
+     * wordBuffer is emptied before the asynchronous call, so the next word starts fresh. Voice
      * input passes true and gets the result committed at the cursor as is. Typing passes false and
      * gets it through commitTranslation, which rewrites the field text.
      */
     private void translateText(String inputText, String sourceLang, String targetLang, Boolean printTranslation) {
         inputConnection = getCurrentInputConnection();
-        stickerBuffer.delete(0, stickerBuffer.length());
+        wordBuffer.delete(0, wordBuffer.length());
         if (printTranslation) {
             AppInitializer appInitializer = new AppInitializer(this);
             appInitializer.translate(inputText, targetLang, sourceLang);
@@ -549,10 +549,10 @@ public class PunjabiIMEVoice extends InputMethodService
     /**
      * Does nothing when the buffer is empty. After committing, the buffer is cleared.
      */
-    private void commitStickerBuffer(InputConnection ic) {
-        if (stickerBuffer.length() > 0) {
-            ic.commitText(stickerBuffer, 1);
-            stickerBuffer.setLength(0);
+    private void commitWordBuffer(InputConnection ic) {
+        if (wordBuffer.length() > 0) {
+            ic.commitText(wordBuffer, 1);
+            wordBuffer.setLength(0);
         }
     }
 
@@ -865,8 +865,8 @@ public class PunjabiIMEVoice extends InputMethodService
                 public void onEmojiconClicked(github.ankushsachdeva.emojicon.emoji.Emojicon emojicon) {
                     // Each chosen emoji is committed at once and the buffer is then emptied, so it
                     // cannot be committed twice.
-                    stickerBuffer.append(emojicon.getEmoji());
-                    commitStickerBuffer(getCurrentInputConnection());
+                    wordBuffer.append(emojicon.getEmoji());
+                    commitWordBuffer(getCurrentInputConnection());
                 }
             });
             emojiPopup.setOnEmojiconBackspaceClickedListener(new EmojiconsPopup.OnEmojiconBackspaceClickedListener() {
@@ -978,7 +978,7 @@ public class PunjabiIMEVoice extends InputMethodService
         createKeyboards();
         TextView symbolsKey = new TextView(this);
         ToggleButton abcToggleButton = new ToggleButton(this);
-        stickerBuffer = new StringBuilder();
+        wordBuffer = new StringBuilder();
         textBuffer = new StringBuilder();
         themeHelper = new InAppPrefs(this);
         // Must run after createKeyboards, which creates the preferences object read here.
@@ -1108,25 +1108,25 @@ public class PunjabiIMEVoice extends InputMethodService
         Log.i("postionupdated", String.valueOf(cursorOffset));
         // Snapshot of the word typed since the last space or translation. handleSpace reads it as
         // the text to translate.
-        pendingText = stickerBuffer.toString();
+        pendingText = wordBuffer.toString();
         switch (primaryCode) {
             // A new line ends the word, as a space does.
             case 10:
                 sendKeyCode(KeyEvent.KEYCODE_ENTER);
-                stickerBuffer.setLength(0);
+                wordBuffer.setLength(0);
                 break;
             case -4:
                 textBuffer.append(System.getProperty("line.separator"));
                 sendKeyCode(KeyEvent.KEYCODE_ENTER);
-                stickerBuffer.setLength(0);
+                wordBuffer.setLength(0);
                 break;
 
             case Keyboard.KEYCODE_DELETE:
-                if (stickerBuffer.length() > 0) {
-                    String yourString = stickerBuffer.toString().substring(0, stickerBuffer.length() - 1);
-                    stickerBuffer.delete(0, stickerBuffer.length());
-                    stickerBuffer.append(yourString);
-                } else stickerBuffer.delete(0, stickerBuffer.length());
+                if (wordBuffer.length() > 0) {
+                    String yourString = wordBuffer.toString().substring(0, wordBuffer.length() - 1);
+                    wordBuffer.delete(0, wordBuffer.length());
+                    wordBuffer.append(yourString);
+                } else wordBuffer.delete(0, wordBuffer.length());
 
                 if (textBuffer.length() > 0) {
                     String yourString = textBuffer.toString().substring(0, textBuffer.length() - 1);
@@ -1214,11 +1214,11 @@ public class PunjabiIMEVoice extends InputMethodService
 
             case 32:
                 handleSpace((char) primaryCode);
-                stickerBuffer.setLength(0);
+                wordBuffer.setLength(0);
                 break;
 
             case -1122:
-                stickerBuffer.delete(0, stickerBuffer.length());
+                wordBuffer.delete(0, wordBuffer.length());
                 showEmojiPopup();
                 break;
 
@@ -1228,9 +1228,9 @@ public class PunjabiIMEVoice extends InputMethodService
                     temp = Character.toUpperCase(temp);
                 }
                 inputConnection.commitText(String.valueOf(temp), 1);
-                // Every committed character is also added to stickerBuffer, which holds the
+                // Every committed character is also added to wordBuffer, which holds the
                 // current word for translation on space.
-                stickerBuffer.append(String.valueOf(temp));
+                wordBuffer.append(String.valueOf(temp));
                 break;
         }
     }
@@ -1323,7 +1323,7 @@ public class PunjabiIMEVoice extends InputMethodService
     }
 
     /**
-     * keyboardView and stickerBuffer must already exist from the framework's earlier
+     * keyboardView and wordBuffer must already exist from the framework's earlier
      * onCreateInputView call. They are used here before the view is rebuilt.
      */
     @Override
@@ -1331,7 +1331,7 @@ public class PunjabiIMEVoice extends InputMethodService
         super.onStartInputView(editorInfo, restarting);
         dismissEmojiPopup();
         // Drops the word tracked in the previous field so it is not translated in the new one.
-        stickerBuffer.delete(0, stickerBuffer.length());
+        wordBuffer.delete(0, wordBuffer.length());
         shifted = false;
         keyboardView.setShifted(false);
         keyboardView.invalidateAllKeys();
