@@ -148,7 +148,7 @@ public class PunjabiIMEVoice extends InputMethodService
      */
     private void showStickers(View view) {
         stopVoiceInput();
-        loadThemeSettings();
+        loadStickerCategories();
         stickersLayout.setVisibility(View.VISIBLE);
         keyboardView.setVisibility(View.INVISIBLE);
         setButtonsVisible(false);
@@ -312,7 +312,7 @@ public class PunjabiIMEVoice extends InputMethodService
         }
     }
 
-    private void setSelectedIcons() {
+    private void setDefaultIcons() {
         micButton.setImageResource(R.drawable.ic_keyboard_mic);
         themeButton.setImageResource(R.drawable.ic_themes_selected);
         spellCheckerButton.setImageResource(R.drawable.keyboard_spell_checker);
@@ -340,15 +340,15 @@ public class PunjabiIMEVoice extends InputMethodService
      * 3 matches are requested, and onResults uses only the first. When offline, nothing is created
      * and the mic icon is reset.
      */
-    private void createSpeechRecognizer(String val) {
+    private void createSpeechRecognizer(String language) {
         if (isNetworkAvailable()) {
             if (speechRecognizer != null) speechRecognizer.destroy();
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
             speechRecognizer.setRecognitionListener(this);
             recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, val);
+            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
             recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
-            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, val);
+            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
             recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
         } else {
@@ -363,7 +363,7 @@ public class PunjabiIMEVoice extends InputMethodService
      * Targets the editor's own package only. If that app has no ACTION_SEND handler, the user gets
      * a toast.
      */
-    private void shareImage(String whichin, String extras, Uri contentUri) {
+    private void shareImage(String mimeType, String extras, Uri contentUri) {
         final String packageName = getCurrentInputEditorInfo().packageName;
         if (packageName == null) return;
         final Intent intent = new Intent();
@@ -374,7 +374,7 @@ public class PunjabiIMEVoice extends InputMethodService
         // content URI.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(Intent.EXTRA_STREAM, contentUri);
-        intent.setType(whichin);
+        intent.setType(mimeType);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             this.getApplicationContext().startActivity(intent);
@@ -592,7 +592,7 @@ public class PunjabiIMEVoice extends InputMethodService
         }
     }
 
-    private void commitImage(String jpegFilename, String mimeType, Uri uri) {
+    private void commitImage(String description, String mimeType, Uri uri) {
         final EditorInfo editorInfo = getCurrentInputEditorInfo();
         if (!isInputAllowed(editorInfo)) {
             return;
@@ -613,7 +613,7 @@ public class PunjabiIMEVoice extends InputMethodService
             }
         }
         final InputContentInfoCompat inputContentInfoCompat =
-                new InputContentInfoCompat(uri, new ClipDescription(jpegFilename, new String[]{mimeType}), null);
+                new InputContentInfoCompat(uri, new ClipDescription(description, new String[]{mimeType}), null);
 
         try {
             InputConnectionCompat.commitContent(getCurrentInputConnection(), getCurrentInputEditorInfo(),
@@ -680,7 +680,7 @@ public class PunjabiIMEVoice extends InputMethodService
     /**
      * Reads the category flags again before each grid build. With no flag set, the grid is empty.
      */
-    private void loadThemeSettings() {
+    private void loadStickerCategories() {
         comedyEnabled = themeHelper.getBoolean("Comedy", false);
         desiEnabled = themeHelper.getBoolean("Desi", false);
         loveEnabled = themeHelper.getBoolean("Love", false);
@@ -778,16 +778,16 @@ public class PunjabiIMEVoice extends InputMethodService
     private void onStickerClick(View view, int i, Context mContext) {
         String sticker = stickerPaths.get(i);
         String stickerName = extractStickerName(sticker);
-        int sticker1 = getDrawableId(stickerName, mContext);
+        int stickerResId = getDrawableId(stickerName, mContext);
         BitmapFileHelper bitmapFileHelper = BitmapFileHelper.getInstance(mContext);
-        Uri stickerUri = bitmapFileHelper.saveBitmapAsUri(sticker1, stickerName + ".png");
+        Uri stickerUri = bitmapFileHelper.saveBitmapAsUri(stickerResId, stickerName + ".png");
         if (stickerUri == null) return;
-        String fileNameWithoutExtension = "A GIF Image";
+        String description = "A GIF Image";
         String mimeType = "image/png";
         if (!supportsMimeType(getCurrentInputEditorInfo(), mimeType)) {
             shareImage(mimeType, "", stickerUri);
         } else {
-            commitImage(fileNameWithoutExtension, mimeType, stickerUri);
+            commitImage(description, mimeType, stickerUri);
         }
     }
 
@@ -991,7 +991,7 @@ public class PunjabiIMEVoice extends InputMethodService
             case 0:
                 this.rootView = (ConstraintLayout) this.getLayoutInflater().inflate(R.layout.keyboard, null);
                 this.findViews();
-                this.setSelectedIcons();
+                this.setDefaultIcons();
                 break;
             case 2:
                 this.rootView = (ConstraintLayout) this.getLayoutInflater().inflate(R.layout.keyboard1, null);
@@ -1115,7 +1115,7 @@ public class PunjabiIMEVoice extends InputMethodService
                 sendKeyCode(KeyEvent.KEYCODE_ENTER);
                 wordBuffer.setLength(0);
                 break;
-            case -4:
+            case Keyboard.KEYCODE_DONE:
                 textBuffer.append(System.getProperty("line.separator"));
                 sendKeyCode(KeyEvent.KEYCODE_ENTER);
                 wordBuffer.setLength(0);
@@ -1163,7 +1163,7 @@ public class PunjabiIMEVoice extends InputMethodService
                 break;
 
 
-            case -2:
+            case Keyboard.KEYCODE_MODE_CHANGE:
                 keyboardView.setKeyboard(keyboardSymbols);
                 preferences.writeInt("activeKb", 2);
                 break;
