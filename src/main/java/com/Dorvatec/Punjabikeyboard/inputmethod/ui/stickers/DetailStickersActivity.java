@@ -124,12 +124,10 @@ public final class DetailStickersActivity extends AppCompatActivity {
         boolean status = getIntent().getBooleanExtra("status", false);
         // The grid adapter calls size() on this list, so the caller must supply it.
         ArrayList list = getIntent().getStringArrayListExtra("list");
-        new ArrayList<>();
         this.titleView = (TextView) findViewById(com.Dorvatec.Punjabikeyboard.inputmethod.R.id.toolbarTitle);
         ImageButton imageButton = (ImageButton) findViewById(com.Dorvatec.Punjabikeyboard.inputmethod.R.id.settingsButton);
         if (imageButton != null) {
-            // 8 is View.GONE, so the settings button takes no space.
-            imageButton.setVisibility(8);
+            imageButton.setVisibility(View.GONE);
         }
         this.backButton = (ImageButton) findViewById(com.Dorvatec.Punjabikeyboard.inputmethod.R.id.back);
         ImageButton imageButton2 = this.backButton;

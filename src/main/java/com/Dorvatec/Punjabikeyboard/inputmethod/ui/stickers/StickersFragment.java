@@ -346,7 +346,7 @@ public final class StickersFragment extends Fragment {
         TextView textView = (TextView) root.findViewById(com.Dorvatec.Punjabikeyboard.inputmethod.R.id.toolbarTitle);
         ImageButton imageButton = (ImageButton) root.findViewById(com.Dorvatec.Punjabikeyboard.inputmethod.R.id.settingsButton);
         if (imageButton != null) {
-            imageButton.setVisibility(8);
+            imageButton.setVisibility(View.GONE);
         }
         ImageButton imageButton2 = (ImageButton) root.findViewById(com.Dorvatec.Punjabikeyboard.inputmethod.R.id.back);
         if (imageButton2 != null) {
@@ -358,8 +358,8 @@ public final class StickersFragment extends Fragment {
         Activity activity = MainActivity.Companion.getActivity();
         View viewFindViewById = activity == null ? null : activity.findViewById(ViewIds.mainActivityPanel);
         if (viewFindViewById != null) {
-            // 8 is View.GONE, which hides the main activity's panel while this screen is shown.
-            viewFindViewById.setVisibility(8);
+            // Hides the main activity's panel while this screen is shown.
+            viewFindViewById.setVisibility(View.GONE);
         }
         if (imageButton2 != null) {
             imageButton2.setOnClickListener(new View.OnClickListener() {
