@@ -47,9 +47,9 @@ import com.lantavel.amharickeyboard.ads.AdSizeHelper;
 import com.lantavel.amharickeyboard.analytics.EventLogger;
 import com.lantavel.amharickeyboard.translation.TranslationClient;
 
-import github.ankushsachdeva.emojicon.b_2;
-import github.ankushsachdeva.emojicon.h;
-import github.ankushsachdeva.emojicon.n.a_2;
+import github.ankushsachdeva.emojicon.EmojiconGridView;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
+import github.ankushsachdeva.emojicon.emoji.Emojicon;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
     boolean punjabiVoiceEnabled;
     boolean punjabiShiftVoiceEnabled;
 
-    private h emojiPopup;
+    private EmojiconsPopup emojiPopup;
     private FrameLayout adContainer;
     View emojiView;
 
@@ -1138,47 +1138,48 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
 
         emojiView = inflater.inflate(R.layout.emoji_listview_layout, null);
 
-        emojiPopup = new h(emojiView, this);
+        emojiPopup = new EmojiconsPopup(emojiView, this);
 
 
         if (inflater != null) {
-            emojiPopup.s();
+            emojiPopup.setSizeForSoftKeyboard();
 
             // keyboardRoot.getHeight() is 0 until the view has been laid out.
-            emojiPopup.r(WindowManager.LayoutParams.MATCH_PARENT, keyboardRoot.getHeight());
+            emojiPopup.setSize(WindowManager.LayoutParams.MATCH_PARENT, keyboardRoot.getHeight());
             emojiPopup.showAtLocation(keyboardView, Gravity.BOTTOM, 0, 0);
 
 
-            emojiPopup.q(new h.g() {
+            emojiPopup.setOnSoftKeyboardOpenCloseListener(new EmojiconsPopup.OnSoftKeyboardOpenCloseListener() {
                 @Override
-                public void a(int keyboardSoftId) {
+                public void onKeyboardOpen(int keyboardSoftId) {
                     Log.d("keyBOARDHEIGHT", "" + keyboardSoftId);
 
                 }
 
                 @Override
-                public void b() {
+                public void onKeyboardClose() {
                     if (emojiPopup.isShowing()) {
                         emojiPopup.dismiss();
                     }
                 }
             });
 
-            emojiPopup.p(new b_2.b_3() {
+            emojiPopup.setOnEmojiconClickedListener(new EmojiconGridView.OnEmojiconClickedListener() {
                 @Override
-                public void a(a_2 emoji) {
+                public void onEmojiconClicked(Emojicon emoji) {
                     // The emoji passes through wordBuffer and is committed at once, so it never
                     // stays part of a typed word.
-                    wordBuffer.append(emoji.d());
+                    wordBuffer.append(emoji.getEmoji());
                     commitWordBuffer(getCurrentInputConnection());
                 }
             });
 
 
-            emojiPopup.o(new h.f_2() {
+            emojiPopup.setOnEmojiconBackspaceClickedListener(new EmojiconsPopup.OnEmojiconBackspaceClickedListener() {
                 @Override
-                public void a(View v) {
-                    KeyEvent event = new KeyEvent(0L, 0L, 0, 67, 0, 0, 0, 0, 6);
+                public void onEmojiconBackspaceClicked(View v) {
+                    KeyEvent event = new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+                            KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                     // Delete in the emoji panel goes through handleBackspace, which sends DEL to
                     // the editor when composingBuffer is empty.
                     handleBackspace();
