@@ -818,7 +818,7 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
         // up to the space.
         currentWord = wordBuffer.toString();
         switch (primaryCode) {
-            case -5: // DELETE KEY
+            case Keyboard.KEYCODE_DELETE:
                 if (wordBuffer.length() > 0) {
                     String newString = wordBuffer.toString().substring(0, wordBuffer.length() - 1);
                     wordBuffer.delete(0, wordBuffer.length());
@@ -866,7 +866,7 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
 
                 break;
 
-            case -4: // KEYCODE_DONE
+            case Keyboard.KEYCODE_DONE:
                 textBuffer.append(System.getProperty("line.separator"));
                 sendKeyCode(KeyEvent.KEYCODE_ENTER);
                 // A new line ends the word, as a space does.
@@ -912,7 +912,7 @@ public class PunjabiIMEVoice extends InputMethodService implements KeyboardView.
                 }
                 break;
 
-            case -2: // KEYCODE_MODE_CHANGE
+            case Keyboard.KEYCODE_MODE_CHANGE:
                 keyboardView.setKeyboard(symbolsKeyboard);
                 break;
 

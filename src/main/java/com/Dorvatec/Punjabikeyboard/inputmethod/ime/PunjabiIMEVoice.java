@@ -775,8 +775,8 @@ public class PunjabiIMEVoice extends InputMethodService
      * when the file could not be written. When the editor does not accept image/png, the image is
      * sent to the editor's app with ACTION_SEND. Otherwise it is committed as content.
      */
-    private void onStickerClick(View view, int i, Context mContext) {
-        String sticker = stickerPaths.get(i);
+    private void onStickerClick(View view, int position, Context mContext) {
+        String sticker = stickerPaths.get(position);
         String stickerName = extractStickerName(sticker);
         int stickerResId = getDrawableId(stickerName, mContext);
         BitmapFileHelper bitmapFileHelper = BitmapFileHelper.getInstance(mContext);
@@ -885,20 +885,20 @@ public class PunjabiIMEVoice extends InputMethodService
      * Key index 30 is the translate key on the English layout. The index depends on the key order
      * in the keyboard XML, so adding or moving a key there shifts it.
      */
-    public void toggleTranslateEnglishIcon(KeyboardView keyboardView, int res1, int res2) {
+    public void toggleTranslateEnglishIcon(KeyboardView keyboardView, int iconOnResId, int iconOffResId) {
         Keyboard keyboard = keyboardView.getKeyboard();
         List<Keyboard.Key> keys = keyboard.getKeys();
         Keyboard.Key key = keys.get(30);
         if (this.translateEnglishEnabled) {
             this.translateEnglishEnabled = false;
-            key.icon = getResources().getDrawable(res2);
+            key.icon = getResources().getDrawable(iconOffResId);
         } else {
             this.translateEnglishEnabled = true;
-            key.icon = getResources().getDrawable(res1);
+            key.icon = getResources().getDrawable(iconOnResId);
         }
     }
 
-    public void toggleTranslatePunjabiIcon(KeyboardView keyboardView, int res1, int res2) {
+    public void toggleTranslatePunjabiIcon(KeyboardView keyboardView, int iconOnResId, int iconOffResId) {
         Keyboard keyboard = keyboardView.getKeyboard();
         List<Keyboard.Key> keys = keyboard.getKeys();
         // Index 37 is the translate key on the Punjabi layouts. It must stay in step with
@@ -906,14 +906,14 @@ public class PunjabiIMEVoice extends InputMethodService
         Keyboard.Key key = keys.get(37);
         if (this.translatePunjabiEnabled) {
             this.translatePunjabiEnabled = false;
-            key.icon = getResources().getDrawable(res2);
+            key.icon = getResources().getDrawable(iconOffResId);
         } else {
             this.translatePunjabiEnabled = true;
-            key.icon = getResources().getDrawable(res1);
+            key.icon = getResources().getDrawable(iconOnResId);
         }
     }
 
-    public void toggleTranslateShiftIcon(KeyboardView keyboardView, int res1, int res2) {
+    public void toggleTranslateShiftIcon(KeyboardView keyboardView, int iconOnResId, int iconOffResId) {
         Keyboard keyboard = keyboardView.getKeyboard();
         List<Keyboard.Key> keys = keyboard.getKeys();
         Keyboard.Key key = keys.get(37);
@@ -923,11 +923,11 @@ public class PunjabiIMEVoice extends InputMethodService
         if (this.translateShiftEnabled) {
             this.translatePunjabiEnabled = false;
             this.translateShiftEnabled = false;
-            key.icon = getResources().getDrawable(res2);
+            key.icon = getResources().getDrawable(iconOffResId);
         } else {
             this.translatePunjabiEnabled = true;
             this.translateShiftEnabled = true;
-            key.icon = getResources().getDrawable(res1);
+            key.icon = getResources().getDrawable(iconOnResId);
         }
     }
 
@@ -1097,9 +1097,7 @@ public class PunjabiIMEVoice extends InputMethodService
         // An editor may supply no extracted text; the field then counts as empty here and the
         // cursor offset keeps its last value.
         CharSequence ics = extractedText != null ? extractedText.text : "";
-        String checkLen = ics.toString();
-        int checkLengthValueis = checkLen.length();
-        if (checkLengthValueis == 0) {
+        if (ics.length() == 0) {
             textBuffer.delete(0, textBuffer.length());
         }
         // Absolute cursor position in the field. With startOffset 100 and selectionStart 5 it is
