@@ -34,12 +34,8 @@ import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
-import android.widget.ToggleButton;
 
-import androidx.constraintlayout.helper.widget.Flow;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.inputmethod.EditorInfoCompat;
 import androidx.core.view.inputmethod.InputConnectionCompat;
@@ -91,11 +87,6 @@ public class PunjabiIMEVoice extends InputMethodService
     StringBuilder textBuffer;
     View emojiView;
     StringBuilder wordBuffer;
-
-    {
-        new Handler();
-        new ArrayList<>();
-    }
 
     ArrayList<String> stickerPaths = new ArrayList<>();
     int themeIndex;
@@ -731,8 +722,6 @@ public class PunjabiIMEVoice extends InputMethodService
         emojiButton = rootView.findViewById(R.id.btn_emoji);
         switchButton = rootView.findViewById(R.id.btn_switch);
         fullView = rootView.findViewById(R.id.fullView);
-        ConstraintLayout topBar = rootView.findViewById(R.id.topBar);
-        Flow flow = rootView.findViewById(R.id.flow);
     }
 
     private void createKeyboards() {
@@ -872,8 +861,6 @@ public class PunjabiIMEVoice extends InputMethodService
             emojiPopup.setOnEmojiconBackspaceClickedListener(new EmojiconsPopup.OnEmojiconBackspaceClickedListener() {
                 @Override
                 public void onEmojiconBackspaceClicked(View v) {
-                    KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
-                            KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                     handleDelete();
                 }
             });
@@ -976,8 +963,6 @@ public class PunjabiIMEVoice extends InputMethodService
         translatePunjabiEnabled = false;
         translateShiftEnabled = false;
         createKeyboards();
-        TextView symbolsKey = new TextView(this);
-        ToggleButton abcToggleButton = new ToggleButton(this);
         wordBuffer = new StringBuilder();
         textBuffer = new StringBuilder();
         themeHelper = new InAppPrefs(this);
@@ -1334,9 +1319,6 @@ public class PunjabiIMEVoice extends InputMethodService
         keyboardView.setShifted(false);
         keyboardView.invalidateAllKeys();
         keyboardView.setPreviewEnabled(false);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-        params.gravity = Gravity.CENTER;
-        float padding = getResources().getDimension(R.dimen._5sdp);
         AnalyticsHelper analyticsHelper = new AnalyticsHelper(this);
         // Counts how many times the keyboard has been shown in this service instance. The count is
         // sent with the analytics event.
