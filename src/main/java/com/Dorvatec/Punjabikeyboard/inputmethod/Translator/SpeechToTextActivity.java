@@ -397,9 +397,9 @@ public class SpeechToTextActivity extends androidx.appcompat.app.AppCompatActivi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speech_to_text);
         Objects.requireNonNull(getSupportActionBar()).hide();
-        // showAdsFlagTwo is true only while this screen is in the foreground. onPause and
+        // speechToTextScreenOpen is true only while this screen is in the foreground. onPause and
         // onDestroy clear it, and onResume sets it again.
-        PunjabiIMEVoice.showAdsFlagTwo = true;
+        PunjabiIMEVoice.speechToTextScreenOpen = true;
         app = (MyApplication) getApplication();
         initViews();
         adContainer = findViewById(R.id.adContainer);
@@ -412,7 +412,7 @@ public class SpeechToTextActivity extends androidx.appcompat.app.AppCompatActivi
 
     @Override
     protected void onDestroy() {
-        PunjabiIMEVoice.showAdsFlagTwo = false;
+        PunjabiIMEVoice.speechToTextScreenOpen = false;
         if (tts != null) {
             tts.shutdown();
         }
@@ -446,13 +446,13 @@ public class SpeechToTextActivity extends androidx.appcompat.app.AppCompatActivi
         if(tts != null){
             tts.stop();
         }
-        PunjabiIMEVoice.showAdsFlagTwo = false;
+        PunjabiIMEVoice.speechToTextScreenOpen = false;
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        PunjabiIMEVoice.showAdsFlagTwo = true;
+        PunjabiIMEVoice.speechToTextScreenOpen = true;
         super.onResume();
     }
 }

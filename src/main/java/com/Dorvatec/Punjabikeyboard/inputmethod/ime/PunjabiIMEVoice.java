@@ -34,12 +34,8 @@ import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
-import android.widget.ToggleButton;
 
-import androidx.constraintlayout.helper.widget.Flow;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.inputmethod.EditorInfoCompat;
 import androidx.core.view.inputmethod.InputConnectionCompat;
@@ -49,7 +45,7 @@ import com.Dorvatec.Punjabikeyboard.inputmethod.ContextUtilsKt;
 import com.Dorvatec.Punjabikeyboard.inputmethod.InAppPrefs;
 import com.Dorvatec.Punjabikeyboard.inputmethod.R;
 import com.Dorvatec.Punjabikeyboard.inputmethod.SpellCheckerClasses.SpellCheckerActivity;
-import com.Dorvatec.Punjabikeyboard.inputmethod.TeluguVoicePrefs;
+import com.Dorvatec.Punjabikeyboard.inputmethod.KeyboardLayoutPrefs;
 import com.Dorvatec.Punjabikeyboard.inputmethod.Translator.VoiceTranslatorActivity;
 import com.Dorvatec.Punjabikeyboard.inputmethod.activity.MainActivity;
 import com.Dorvatec.Punjabikeyboard.inputmethod.activity.SplashScreenActivity;
@@ -70,11 +66,11 @@ import java.util.Objects;
 
 public class PunjabiIMEVoice extends InputMethodService
         implements KeyboardView.OnKeyboardActionListener, RecognitionListener {
-    public static boolean showAdsFlagOne = false;
-    public static boolean showAdsFlagTwo = false;
-    public static boolean showAdsFlagThree = false;
-    public static boolean showAdsFlagFour = false;
-    public static boolean showAdsFlagFive = false;
+    public static boolean voiceTranslatorScreenOpen = false;
+    public static boolean speechToTextScreenOpen = false;
+    public static boolean spellCheckerScreenOpen = false;
+    public static boolean pronounceScreenOpen = false;
+    public static boolean memeCreatorScreenOpen = false;
     public static boolean showAdsFlagSix = false;
     public static boolean showAdsFlagSeven = false;
     // True while the themes screen is showing; set by ThemesFragment.
@@ -90,12 +86,7 @@ public class PunjabiIMEVoice extends InputMethodService
     ExtractedText extractedText;
     StringBuilder textBuffer;
     View emojiView;
-    StringBuilder stickerBuffer;
-
-    {
-        new Handler();
-        new ArrayList<>();
-    }
+    StringBuilder wordBuffer;
 
     ArrayList<String> stickerPaths = new ArrayList<>();
     int themeIndex;
@@ -113,7 +104,7 @@ public class PunjabiIMEVoice extends InputMethodService
             auntyEnabled = false,
             romanticEnabled = false,
             angryEnabled = false;
-    private TeluguVoicePrefs preferences;
+    private KeyboardLayoutPrefs preferences;
     private GridView stickersGrid;
     private EmojiconsPopup emojiPopup;
     private boolean micIdle = true;
@@ -148,7 +139,7 @@ public class PunjabiIMEVoice extends InputMethodService
      */
     private void showStickers(View view) {
         stopVoiceInput();
-        loadThemeSettings();
+        loadStickerCategories();
         stickersLayout.setVisibility(View.VISIBLE);
         keyboardView.setVisibility(View.INVISIBLE);
         setButtonsVisible(false);
@@ -202,7 +193,7 @@ public class PunjabiIMEVoice extends InputMethodService
     }
 
     private void openEmojis(View view) {
-        stickerBuffer.delete(0, stickerBuffer.length());
+        wordBuffer.delete(0, wordBuffer.length());
         showEmojiPopup();
     }
 
@@ -312,7 +303,7 @@ public class PunjabiIMEVoice extends InputMethodService
         }
     }
 
-    private void setSelectedIcons() {
+    private void setDefaultIcons() {
         micButton.setImageResource(R.drawable.ic_keyboard_mic);
         themeButton.setImageResource(R.drawable.ic_themes_selected);
         spellCheckerButton.setImageResource(R.drawable.keyboard_spell_checker);
@@ -340,15 +331,15 @@ public class PunjabiIMEVoice extends InputMethodService
      * 3 matches are requested, and onResults uses only the first. When offline, nothing is created
      * and the mic icon is reset.
      */
-    private void createSpeechRecognizer(String val) {
+    private void createSpeechRecognizer(String language) {
         if (isNetworkAvailable()) {
             if (speechRecognizer != null) speechRecognizer.destroy();
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
             speechRecognizer.setRecognitionListener(this);
             recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, val);
+            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
             recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
-            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, val);
+            recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
             recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
         } else {
@@ -363,7 +354,7 @@ public class PunjabiIMEVoice extends InputMethodService
      * Targets the editor's own package only. If that app has no ACTION_SEND handler, the user gets
      * a toast.
      */
-    private void shareImage(String whichin, String extras, Uri contentUri) {
+    private void shareImage(String mimeType, String extras, Uri contentUri) {
         final String packageName = getCurrentInputEditorInfo().packageName;
         if (packageName == null) return;
         final Intent intent = new Intent();
@@ -374,7 +365,7 @@ public class PunjabiIMEVoice extends InputMethodService
         // content URI.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(Intent.EXTRA_STREAM, contentUri);
-        intent.setType(whichin);
+        intent.setType(mimeType);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             this.getApplicationContext().startActivity(intent);
@@ -480,13 +471,13 @@ public class PunjabiIMEVoice extends InputMethodService
     }
 
     /**
-     * stickerBuffer is emptied before the asynchronous call, so the next word starts fresh. Voice
+     * wordBuffer is emptied before the asynchronous call, so the next word starts fresh. Voice
      * input passes true and gets the result committed at the cursor as is. Typing passes false and
      * gets it through commitTranslation, which rewrites the field text.
      */
     private void translateText(String inputText, String sourceLang, String targetLang, Boolean printTranslation) {
         inputConnection = getCurrentInputConnection();
-        stickerBuffer.delete(0, stickerBuffer.length());
+        wordBuffer.delete(0, wordBuffer.length());
         if (printTranslation) {
             TranslationClient translationClient = new TranslationClient(this);
             translationClient.translate(inputText, targetLang, sourceLang);
@@ -549,10 +540,10 @@ public class PunjabiIMEVoice extends InputMethodService
     /**
      * Does nothing when the buffer is empty. After committing, the buffer is cleared.
      */
-    private void commitStickerBuffer(InputConnection ic) {
-        if (stickerBuffer.length() > 0) {
-            ic.commitText(stickerBuffer, 1);
-            stickerBuffer.setLength(0);
+    private void commitWordBuffer(InputConnection ic) {
+        if (wordBuffer.length() > 0) {
+            ic.commitText(wordBuffer, 1);
+            wordBuffer.setLength(0);
         }
     }
 
@@ -592,7 +583,7 @@ public class PunjabiIMEVoice extends InputMethodService
         }
     }
 
-    private void commitImage(String jpegFilename, String mimeType, Uri uri) {
+    private void commitImage(String description, String mimeType, Uri uri) {
         final EditorInfo editorInfo = getCurrentInputEditorInfo();
         if (!isInputAllowed(editorInfo)) {
             return;
@@ -613,7 +604,7 @@ public class PunjabiIMEVoice extends InputMethodService
             }
         }
         final InputContentInfoCompat inputContentInfoCompat =
-                new InputContentInfoCompat(uri, new ClipDescription(jpegFilename, new String[]{mimeType}), null);
+                new InputContentInfoCompat(uri, new ClipDescription(description, new String[]{mimeType}), null);
 
         try {
             InputConnectionCompat.commitContent(getCurrentInputConnection(), getCurrentInputEditorInfo(),
@@ -680,7 +671,7 @@ public class PunjabiIMEVoice extends InputMethodService
     /**
      * Reads the category flags again before each grid build. With no flag set, the grid is empty.
      */
-    private void loadThemeSettings() {
+    private void loadStickerCategories() {
         comedyEnabled = themeHelper.getBoolean("Comedy", false);
         desiEnabled = themeHelper.getBoolean("Desi", false);
         loveEnabled = themeHelper.getBoolean("Love", false);
@@ -731,8 +722,6 @@ public class PunjabiIMEVoice extends InputMethodService
         emojiButton = rootView.findViewById(R.id.btn_emoji);
         switchButton = rootView.findViewById(R.id.btn_switch);
         fullView = rootView.findViewById(R.id.fullView);
-        ConstraintLayout topBar = rootView.findViewById(R.id.topBar);
-        Flow flow = rootView.findViewById(R.id.flow);
     }
 
     private void createKeyboards() {
@@ -741,7 +730,7 @@ public class PunjabiIMEVoice extends InputMethodService
         keyboardSymbols = new Keyboard(this, R.xml.symbols);
         keyboardSymbolsShift = new Keyboard(this, R.xml.symbols_shift);
         keyboardEnglish = new Keyboard(this, R.xml.small_english_on);
-        preferences = new TeluguVoicePrefs(this);
+        preferences = new KeyboardLayoutPrefs(this);
     }
 
     private boolean supportsMimeType(EditorInfo editorInfo, String mimeType) {
@@ -775,19 +764,19 @@ public class PunjabiIMEVoice extends InputMethodService
      * when the file could not be written. When the editor does not accept image/png, the image is
      * sent to the editor's app with ACTION_SEND. Otherwise it is committed as content.
      */
-    private void onStickerClick(View view, int i, Context mContext) {
-        String sticker = stickerPaths.get(i);
+    private void onStickerClick(View view, int position, Context mContext) {
+        String sticker = stickerPaths.get(position);
         String stickerName = extractStickerName(sticker);
-        int sticker1 = getDrawableId(stickerName, mContext);
+        int stickerResId = getDrawableId(stickerName, mContext);
         BitmapFileHelper bitmapFileHelper = BitmapFileHelper.getInstance(mContext);
-        Uri stickerUri = bitmapFileHelper.saveBitmapAsUri(sticker1, stickerName + ".png");
+        Uri stickerUri = bitmapFileHelper.saveBitmapAsUri(stickerResId, stickerName + ".png");
         if (stickerUri == null) return;
-        String fileNameWithoutExtension = "A GIF Image";
+        String description = "A GIF Image";
         String mimeType = "image/png";
         if (!supportsMimeType(getCurrentInputEditorInfo(), mimeType)) {
             shareImage(mimeType, "", stickerUri);
         } else {
-            commitImage(fileNameWithoutExtension, mimeType, stickerUri);
+            commitImage(description, mimeType, stickerUri);
         }
     }
 
@@ -865,15 +854,13 @@ public class PunjabiIMEVoice extends InputMethodService
                 public void onEmojiconClicked(github.ankushsachdeva.emojicon.emoji.Emojicon emojicon) {
                     // Each chosen emoji is committed at once and the buffer is then emptied, so it
                     // cannot be committed twice.
-                    stickerBuffer.append(emojicon.getEmoji());
-                    commitStickerBuffer(getCurrentInputConnection());
+                    wordBuffer.append(emojicon.getEmoji());
+                    commitWordBuffer(getCurrentInputConnection());
                 }
             });
             emojiPopup.setOnEmojiconBackspaceClickedListener(new EmojiconsPopup.OnEmojiconBackspaceClickedListener() {
                 @Override
                 public void onEmojiconBackspaceClicked(View v) {
-                    KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
-                            KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                     handleDelete();
                 }
             });
@@ -885,20 +872,20 @@ public class PunjabiIMEVoice extends InputMethodService
      * Key index 30 is the translate key on the English layout. The index depends on the key order
      * in the keyboard XML, so adding or moving a key there shifts it.
      */
-    public void toggleTranslateEnglishIcon(KeyboardView keyboardView, int res1, int res2) {
+    public void toggleTranslateEnglishIcon(KeyboardView keyboardView, int iconOnResId, int iconOffResId) {
         Keyboard keyboard = keyboardView.getKeyboard();
         List<Keyboard.Key> keys = keyboard.getKeys();
         Keyboard.Key key = keys.get(30);
         if (this.translateEnglishEnabled) {
             this.translateEnglishEnabled = false;
-            key.icon = getResources().getDrawable(res2);
+            key.icon = getResources().getDrawable(iconOffResId);
         } else {
             this.translateEnglishEnabled = true;
-            key.icon = getResources().getDrawable(res1);
+            key.icon = getResources().getDrawable(iconOnResId);
         }
     }
 
-    public void toggleTranslatePunjabiIcon(KeyboardView keyboardView, int res1, int res2) {
+    public void toggleTranslatePunjabiIcon(KeyboardView keyboardView, int iconOnResId, int iconOffResId) {
         Keyboard keyboard = keyboardView.getKeyboard();
         List<Keyboard.Key> keys = keyboard.getKeys();
         // Index 37 is the translate key on the Punjabi layouts. It must stay in step with
@@ -906,14 +893,14 @@ public class PunjabiIMEVoice extends InputMethodService
         Keyboard.Key key = keys.get(37);
         if (this.translatePunjabiEnabled) {
             this.translatePunjabiEnabled = false;
-            key.icon = getResources().getDrawable(res2);
+            key.icon = getResources().getDrawable(iconOffResId);
         } else {
             this.translatePunjabiEnabled = true;
-            key.icon = getResources().getDrawable(res1);
+            key.icon = getResources().getDrawable(iconOnResId);
         }
     }
 
-    public void toggleTranslateShiftIcon(KeyboardView keyboardView, int res1, int res2) {
+    public void toggleTranslateShiftIcon(KeyboardView keyboardView, int iconOnResId, int iconOffResId) {
         Keyboard keyboard = keyboardView.getKeyboard();
         List<Keyboard.Key> keys = keyboard.getKeys();
         Keyboard.Key key = keys.get(37);
@@ -923,11 +910,11 @@ public class PunjabiIMEVoice extends InputMethodService
         if (this.translateShiftEnabled) {
             this.translatePunjabiEnabled = false;
             this.translateShiftEnabled = false;
-            key.icon = getResources().getDrawable(res2);
+            key.icon = getResources().getDrawable(iconOffResId);
         } else {
             this.translatePunjabiEnabled = true;
             this.translateShiftEnabled = true;
-            key.icon = getResources().getDrawable(res1);
+            key.icon = getResources().getDrawable(iconOnResId);
         }
     }
 
@@ -976,9 +963,7 @@ public class PunjabiIMEVoice extends InputMethodService
         translatePunjabiEnabled = false;
         translateShiftEnabled = false;
         createKeyboards();
-        TextView symbolsKey = new TextView(this);
-        ToggleButton abcToggleButton = new ToggleButton(this);
-        stickerBuffer = new StringBuilder();
+        wordBuffer = new StringBuilder();
         textBuffer = new StringBuilder();
         themeHelper = new InAppPrefs(this);
         // Must run after createKeyboards, which creates the preferences object read here.
@@ -991,7 +976,7 @@ public class PunjabiIMEVoice extends InputMethodService
             case 0:
                 this.rootView = (ConstraintLayout) this.getLayoutInflater().inflate(R.layout.keyboard, null);
                 this.findViews();
-                this.setSelectedIcons();
+                this.setDefaultIcons();
                 break;
             case 2:
                 this.rootView = (ConstraintLayout) this.getLayoutInflater().inflate(R.layout.keyboard1, null);
@@ -1097,9 +1082,7 @@ public class PunjabiIMEVoice extends InputMethodService
         // An editor may supply no extracted text; the field then counts as empty here and the
         // cursor offset keeps its last value.
         CharSequence ics = extractedText != null ? extractedText.text : "";
-        String checkLen = ics.toString();
-        int checkLengthValueis = checkLen.length();
-        if (checkLengthValueis == 0) {
+        if (ics.length() == 0) {
             textBuffer.delete(0, textBuffer.length());
         }
         // Absolute cursor position in the field. With startOffset 100 and selectionStart 5 it is
@@ -1108,25 +1091,25 @@ public class PunjabiIMEVoice extends InputMethodService
         Log.i("postionupdated", String.valueOf(cursorOffset));
         // Snapshot of the word typed since the last space or translation. handleSpace reads it as
         // the text to translate.
-        pendingText = stickerBuffer.toString();
+        pendingText = wordBuffer.toString();
         switch (primaryCode) {
             // A new line ends the word, as a space does.
             case 10:
                 sendKeyCode(KeyEvent.KEYCODE_ENTER);
-                stickerBuffer.setLength(0);
+                wordBuffer.setLength(0);
                 break;
-            case -4:
+            case Keyboard.KEYCODE_DONE:
                 textBuffer.append(System.getProperty("line.separator"));
                 sendKeyCode(KeyEvent.KEYCODE_ENTER);
-                stickerBuffer.setLength(0);
+                wordBuffer.setLength(0);
                 break;
 
             case Keyboard.KEYCODE_DELETE:
-                if (stickerBuffer.length() > 0) {
-                    String yourString = stickerBuffer.toString().substring(0, stickerBuffer.length() - 1);
-                    stickerBuffer.delete(0, stickerBuffer.length());
-                    stickerBuffer.append(yourString);
-                } else stickerBuffer.delete(0, stickerBuffer.length());
+                if (wordBuffer.length() > 0) {
+                    String yourString = wordBuffer.toString().substring(0, wordBuffer.length() - 1);
+                    wordBuffer.delete(0, wordBuffer.length());
+                    wordBuffer.append(yourString);
+                } else wordBuffer.delete(0, wordBuffer.length());
 
                 if (textBuffer.length() > 0) {
                     String yourString = textBuffer.toString().substring(0, textBuffer.length() - 1);
@@ -1163,7 +1146,7 @@ public class PunjabiIMEVoice extends InputMethodService
                 break;
 
 
-            case -2:
+            case Keyboard.KEYCODE_MODE_CHANGE:
                 keyboardView.setKeyboard(keyboardSymbols);
                 preferences.writeInt("activeKb", 2);
                 break;
@@ -1214,11 +1197,11 @@ public class PunjabiIMEVoice extends InputMethodService
 
             case 32:
                 handleSpace((char) primaryCode);
-                stickerBuffer.setLength(0);
+                wordBuffer.setLength(0);
                 break;
 
             case -1122:
-                stickerBuffer.delete(0, stickerBuffer.length());
+                wordBuffer.delete(0, wordBuffer.length());
                 showEmojiPopup();
                 break;
 
@@ -1228,9 +1211,9 @@ public class PunjabiIMEVoice extends InputMethodService
                     temp = Character.toUpperCase(temp);
                 }
                 inputConnection.commitText(String.valueOf(temp), 1);
-                // Every committed character is also added to stickerBuffer, which holds the
+                // Every committed character is also added to wordBuffer, which holds the
                 // current word for translation on space.
-                stickerBuffer.append(String.valueOf(temp));
+                wordBuffer.append(String.valueOf(temp));
                 break;
         }
     }
@@ -1323,7 +1306,7 @@ public class PunjabiIMEVoice extends InputMethodService
     }
 
     /**
-     * keyboardView and stickerBuffer must already exist from the framework's earlier
+     * keyboardView and wordBuffer must already exist from the framework's earlier
      * onCreateInputView call. They are used here before the view is rebuilt.
      */
     @Override
@@ -1331,14 +1314,11 @@ public class PunjabiIMEVoice extends InputMethodService
         super.onStartInputView(editorInfo, restarting);
         dismissEmojiPopup();
         // Drops the word tracked in the previous field so it is not translated in the new one.
-        stickerBuffer.delete(0, stickerBuffer.length());
+        wordBuffer.delete(0, wordBuffer.length());
         shifted = false;
         keyboardView.setShifted(false);
         keyboardView.invalidateAllKeys();
         keyboardView.setPreviewEnabled(false);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-        params.gravity = Gravity.CENTER;
-        float padding = getResources().getDimension(R.dimen._5sdp);
         AnalyticsHelper analyticsHelper = new AnalyticsHelper(this);
         // Counts how many times the keyboard has been shown in this service instance. The count is
         // sent with the analytics event.
